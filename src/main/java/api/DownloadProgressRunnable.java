@@ -1,0 +1,31 @@
+package api;
+
+import android.annotation.SuppressLint;
+
+import k.DownloadCallback;
+
+/**
+ * The type Download progress runnable.
+ */
+public final class DownloadProgressRunnable implements Runnable {
+    public final DownloadCallback callback;
+    public final long contentLength;
+    public final long currentLength;
+
+    /**
+     * Instantiates a new Download progress runnable.
+     */
+    public DownloadProgressRunnable(DownloadCallback callback, long contentLength, long currentLength) {
+        this.callback = callback;
+        this.contentLength = contentLength;
+        this.currentLength = currentLength;
+    }
+
+    @SuppressLint("DefaultLocale")
+    @Override
+    public void run() {
+        if (null != callback) {
+            callback.onProgress((int) (currentLength * 100 / contentLength));
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.talrator.main.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+public final class VerifyCodeActivity_ViewBinding$NextClickListener extends DebouncingOnClickListener {
+  public final VerifyCodeActivity activity;
+  
+  public VerifyCodeActivity_ViewBinding$NextClickListener(VerifyCodeActivity activity) {
+    this.activity = activity;
+  }
+  
+  @Override
+  public void doClick(View view) {
+    this.activity.OnClick(view);
+  }
+}

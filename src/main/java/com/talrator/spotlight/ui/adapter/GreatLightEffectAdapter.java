@@ -1,0 +1,113 @@
+package com.talrator.spotlight.ui.adapter;
+
+import android.annotation.SuppressLint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.talrator.spotlight.R;
+import com.talrator.spotlight.ui.fragment.GreatFXSelectionListener;
+
+/**
+ * Shows twenty numbered effects.
+ */
+public class GreatLightEffectAdapter extends RecyclerView.Adapter
+{
+    public GreatEffectSelectionListener listener;
+    public View selectedView;
+    /**
+     * This is a one-time request. The matching row is marked and reported when bound, then reset
+     * to -1.
+     */
+    public int selectedPosition;
+    public int[] effectNameIds = new int[]{
+            R.string.great_model_1,
+            R.string.great_model_2,
+            R.string.great_model_3,
+            R.string.great_model_4,
+            R.string.great_model_5,
+            R.string.great_model_6,
+            R.string.great_model_7,
+            R.string.great_model_8,
+            R.string.great_model_9,
+            R.string.great_model_10,
+            R.string.great_model_11,
+            R.string.great_model_12,
+            R.string.great_model_13,
+            R.string.great_model_14,
+            R.string.great_model_15,
+            R.string.great_model_16,
+            R.string.great_model_17,
+            R.string.great_model_18,
+            R.string.great_model_19,
+            R.string.great_model_20
+    };
+
+    @Override
+    @SuppressLint("RecyclerView")
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position)
+    {
+        ViewHolder viewHolder = (ViewHolder) holder;
+        viewHolder.tvEffect.setText(effectNameIds[position]);
+        // The shown number is 1-based, so position 0 shows "1".
+        viewHolder.tvNum.setText((position+1)+"");
+        if (position == selectedPosition)
+        {
+            viewHolder.tvEffect.setSelected(true);
+            // The reset means the listener hears about this position only once, however often the
+            // row is rebound.
+            selectedPosition = -1;
+            selectedView = viewHolder.tvEffect;
+            ((GreatFXSelectionListener) listener).onEffectSelected(position);
+        } else
+        {
+            // Cleared explicitly because a reused view may still carry the selected state from
+            // another row.
+            viewHolder.tvEffect.setSelected(false);
+        }
+        // A new listener is attached on every bind, carrying this position.
+        viewHolder.tvEffect.setOnClickListener(new GreatLightEffectClickListener(this, position));
+    }
+
+    @NonNull
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
+    {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_light_effect_great, parent, false);
+        ViewHolder viewHolder = new ViewHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public final int getItemCount()
+    {
+        // Always 20, the length of effectNameIds.
+        return effectNameIds.length;
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder
+    {
+        @BindView(R.id.tv_effect)
+        public TextView tvEffect;
+        @BindView(R.id.tv_num)
+        public TextView tvNum;
+
+        public ViewHolder(@NonNull View itemView)
+        {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+
+    /**
+     * onBindViewHolder casts listener to GreatFXSelectionListener, so it must be that type.
+     */
+    public interface GreatEffectSelectionListener{} ;
+}

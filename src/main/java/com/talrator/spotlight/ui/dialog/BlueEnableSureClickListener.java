@@ -1,0 +1,22 @@
+package com.talrator.spotlight.ui.dialog;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards confirm taps to onClick. A second tap before the main thread re-enables clicks is
+ * ignored.
+ */
+public final class BlueEnableSureClickListener extends DebouncingOnClickListener {
+    private final BlueEnableDialogFragment fragment;
+
+    public BlueEnableSureClickListener(BlueEnableDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+        fragment.onClick(view);
+    }
+}

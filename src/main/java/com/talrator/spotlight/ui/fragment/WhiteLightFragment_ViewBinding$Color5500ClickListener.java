@@ -1,0 +1,23 @@
+package com.talrator.spotlight.ui.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards debounced clicks on the 5500 color temperature view to the fragment.
+ */
+public final class WhiteLightFragment_ViewBinding$Color5500ClickListener extends DebouncingOnClickListener {
+  public final WhiteLightFragment fragment;
+
+  public WhiteLightFragment_ViewBinding$Color5500ClickListener(WhiteLightFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void doClick(View p0) {
+    // This runs only for clicks the debouncing base lets through, and the fragment identifies the
+    // 5500 option by this view.
+    fragment.onClick(p0);
+  }
+}

@@ -1,0 +1,81 @@
+package device.ota;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.caltemex.le.mesh.meshframework.OtaClient;
+import com.talrator.spotlight.R;
+
+import java.io.File;
+
+import app.dialogs.OtaDialogController;
+import download.DownloadListener;
+
+public final class OtaDownloadListener implements DownloadListener {
+    public final String fileName;
+    public final String deviceAddress;
+    public final Context context;
+
+    public OtaDownloadListener(FirmwareUpdateState state, Context context, String fileName, String deviceAddress) {
+        this.state = state;
+        this.context = context;
+        this.fileName = fileName;
+        this.deviceAddress = deviceAddress;
+    }
+
+    @Override
+    public final void onStart() {
+        ToastUtils.showShort(context.getResources().getString(R.string.begin_download));
+        FirmwareUpdateState.progressDialog = new ProgressDialog(context);
+        FirmwareUpdateState.progressDialog.setTitle(context.getResources().getString(R.string.downloading));
+        FirmwareUpdateState.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        FirmwareUpdateState.progressDialog.setMax(100);
+        FirmwareUpdateState.progressDialog.setCanceledOnTouchOutside(false);
+        FirmwareUpdateState.progressDialog.show();
+    }
+
+    @Override
+    public final void onProgress(int progress) {
+        LogUtils.d("onProgress " + progress);
+        FirmwareUpdateState.progressDialog.setProgress(progress);
+    }
+
+    @Override
+    public final void onFinish(File file) {
+        LogUtils.d("apk download finish path :" + file.getAbsolutePath());
+        ToastUtils.showShort(context.getResources().getString(R.string.ota_update));
+        FirmwareUpdateState.progressDialog.dismiss();
+
+        state.fileName = fileName;
+        Log.i("DOWNLOAD_OTA", "startOta===" + fileName);
+        OtaDialogController controller = OtaDialogController.SingletonHolder.instance;
+        controller.context = context;
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        View view = View.inflate(context, R.layout.ota_dialog_layout, null);
+        TextView hexNameView = (TextView) view.findViewById(R.id.tvHexName);
+        controller.otaStateView = (TextView) view.findViewById(R.id.tvOtaState);
+        controller.firmwareVersionView = (TextView) view.findViewById(R.id.tvFirmwareVersion);
+        controller.sendPacketsView = (TextView) view.findViewById(R.id.tvSendPackets);
+        controller.totalPacketsView = (TextView) view.findViewById(R.id.tvTotalPackets);
+        controller.otaProgressBar = (ProgressBar) view.findViewById(R.id.progressbarOta);
+        controller.otaProgressBar.setProgress(0);
+        hexNameView.setText("in your heart");
+        controller.firmwareVersionView.setText("");
+        controller.dialog = builder.setView(view).setTitle(R.string.ota_upgrade).setCancelable(false).create();
+        controller.dialog.show();
+        new OtaClient(false).startOta(deviceAddress, context.getExternalFilesDir(fileName).getAbsolutePath(), 120, controller.otaCallback);
+    }
+
+    @Override
+    public final void onError(String e) {
+        LogUtils.d("onError " + e);
+    }
+    public final FirmwareUpdateState state;
+}
