@@ -1,6 +1,6 @@
 package api;
 
-import a0.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 import com.talrator.common.bean.RegistBean;
 import com.talrator.common.bean.VersionBean;
@@ -13,7 +13,7 @@ import retrofit2.http.Query;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
-import w1.ResponseBody;
+import okhttp3.ResponseBody;
 
 public interface ApiService {
 

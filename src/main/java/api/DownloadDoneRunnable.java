@@ -2,15 +2,15 @@ package api;
 
 import java.io.File;
 
-import k.DownloadCallback;
+import download.DownloadListener;
 
 public final class DownloadDoneRunnable implements Runnable {
 
-    public final DownloadCallback callback;
+    public final DownloadListener callback;
     public final boolean success;
     public final String path;
 
-    public DownloadDoneRunnable(DownloadCallback callback, boolean success, String path) {
+    public DownloadDoneRunnable(DownloadListener callback, boolean success, String path) {
         this.callback = callback;
         this.success = success;
         this.path = path;
@@ -19,7 +19,7 @@ public final class DownloadDoneRunnable implements Runnable {
     @Override
     public void run() {
         if (null != callback && success) {
-            callback.onDone(new File(path));
+            callback.onFinish(new File(path));
         }
     }
 }

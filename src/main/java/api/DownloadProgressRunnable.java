@@ -2,20 +2,20 @@ package api;
 
 import android.annotation.SuppressLint;
 
-import k.DownloadCallback;
+import download.DownloadListener;
 
 /**
  * The type Download progress runnable.
  */
 public final class DownloadProgressRunnable implements Runnable {
-    public final DownloadCallback callback;
+    public final DownloadListener callback;
     public final long contentLength;
     public final long currentLength;
 
     /**
      * Instantiates a new Download progress runnable.
      */
-    public DownloadProgressRunnable(DownloadCallback callback, long contentLength, long currentLength) {
+    public DownloadProgressRunnable(DownloadListener callback, long contentLength, long currentLength) {
         this.callback = callback;
         this.contentLength = contentLength;
         this.currentLength = currentLength;

@@ -4,16 +4,9 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import b2.RealInterceptorChain;
-
 import java.io.IOException;
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
-
-import o1.Intrinsics;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -21,18 +14,12 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import w1.Headers;
-import w1.HttpUrl;
-import w1.Interceptor;
-import w1.OkHttpClient;
-import w1.Request;
-import w1.RequestBody;
-import w1.Response;
-
-import x0.EmptyMap;
-import x0.g;
-
-import x1.Util;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public final class RetrofitClient {
 
@@ -43,57 +30,37 @@ public final class RetrofitClient {
         // 请求的查询参数中含有密码，不记录请求内容
         HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.NONE;
         Objects.requireNonNull(level, "level == null. Use Level.NONE instead.");
-        loggingInterceptor.level = level;
+        loggingInterceptor.setLevel(level);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.interceptors.add(loggingInterceptor);
+        builder.addInterceptor(loggingInterceptor);
         Interceptor interceptor = new Interceptor() {
             @NonNull
             @Override
             public Response intercept(@NonNull Chain chain) throws IOException {
-                RealInterceptorChain realInterceptorChain = (RealInterceptorChain) chain;
-                Request request = realInterceptorChain.request;
-                Intrinsics.checkNotNullParameter(request, "request");
-                new LinkedHashMap<>();
-                HttpUrl url = request.url;
-                String method = request.method;
-                RequestBody body = request.body;
-                Map tags;
-                if (request.tags.isEmpty()) {
-                    tags = new LinkedHashMap<>();
-                } else {
-                    tags = g.p1(request.tags);
-                }
+                Request request = chain.request();
+                HttpUrl url = request.url();
                 // 替换 User-Agent 请求头
-                Headers.Builder headersBuilder = request.headers.newBuilder();
+                Headers.Builder headersBuilder = request.headers().newBuilder();
                 headersBuilder.removeAll("User-Agent");
                 headersBuilder.add("User-Agent", "smart_light_1.1.0" + "_EXAMPLEBRAND");
                 if (url == null) {
                     throw new IllegalStateException("url == null".toString());
                 }
                 Headers headers = headersBuilder.build();
-                byte[] emptyBytes = Util.EMPTY_BYTE_ARRAY;
-                Map immutableTags;
-                if (tags.isEmpty()) {
-                    immutableTags = EmptyMap.INSTANCE;
-                } else {
-                    immutableTags = Collections.unmodifiableMap(new LinkedHashMap<>(tags));
-                    Intrinsics.checkNotNullExpressionValue(immutableTags, "Collections.unmodifiableMap(LinkedHashMap(this))");
-                }
-                return realInterceptorChain.proceed(new Request(url, method, headers, body, immutableTags));
+                return chain.proceed(request.newBuilder().headers(headers).build());
             }
         };
-        builder.interceptors.add(interceptor);
+        builder.addInterceptor(interceptor);
 
 
         // 添加连接超时、读取超时和写入超时
-        Intrinsics.checkNotNullParameter(TimeUnit.SECONDS, "unit");
-        builder.connectTimeout = Util.b(10L);//连接超时时间
-        builder.readTimeout = Util.b(20L);//读取超时时间
-        builder.writeTimeout = Util.b(20L); //写入超时时间
-        builder.f_2 = true;
+        builder.connectTimeout(10L, TimeUnit.SECONDS);//连接超时时间
+        builder.readTimeout(20L, TimeUnit.SECONDS);//读取超时时间
+        builder.writeTimeout(20L, TimeUnit.SECONDS); //写入超时时间
+        builder.retryOnConnectionFailure(true);
 
 
-        OkHttpClient client = new OkHttpClient(builder);
+        OkHttpClient client = builder.build();
 
         // 创建Retrofit实例
         Retrofit retrofit = new Retrofit.Builder()

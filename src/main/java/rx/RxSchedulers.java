@@ -2,17 +2,16 @@ package rx;
 
 import java.util.Objects;
 
-import rxutil.ErrorHelper;
-import schedulers.ComputationScheduler;
-import schedulers.IoScheduler;
-import schedulers.SingleScheduler;
-import schedulers.SingleThreadScheduler;
-import schedulers.TrampolineScheduler;
+import io.reactivex.rxjava3.internal.schedulers.ComputationScheduler;
+import io.reactivex.rxjava3.internal.schedulers.IoScheduler;
+import io.reactivex.rxjava3.internal.schedulers.SingleScheduler;
+import io.reactivex.rxjava3.internal.schedulers.TrampolineScheduler;
+import io.reactivex.rxjava3.internal.util.ExceptionHelper;
 
 /**
  * Schedulers are obtained in a fixed order: trampoline, computation, I/O, single. Any failure,
  * including one thrown while a holder creates its instance, is rethrown through
- * ErrorHelper.propagate, so RxSchedulers fails to initialize.
+ * ExceptionHelper.wrapOrThrow, so RxSchedulers fails to initialize.
  */
 public final class RxSchedulers {
     public static final SingleScheduler singleScheduler;
@@ -24,14 +23,14 @@ public final class RxSchedulers {
             // This only forces TrampolineHolder to initialize; the result is not kept.
             Objects.requireNonNull(TrampolineHolder.INSTANCE, "Scheduler Supplier result can't be null");
         } catch (Throwable error) {
-            throw ErrorHelper.propagate(error);
+            throw ExceptionHelper.wrapOrThrow(error);
         }
         ComputationScheduler computation;
         try {
             computation = ComputationHolder.INSTANCE;
             Objects.requireNonNull(computation, "Scheduler Supplier result can't be null");
         } catch (Throwable error) {
-            throw ErrorHelper.propagate(error);
+            throw ExceptionHelper.wrapOrThrow(error);
         }
         computationScheduler = computation;
         IoScheduler io;
@@ -39,21 +38,21 @@ public final class RxSchedulers {
             io = IoHolder.INSTANCE;
             Objects.requireNonNull(io, "Scheduler Supplier result can't be null");
         } catch (Throwable error) {
-            throw ErrorHelper.propagate(error);
+            throw ExceptionHelper.wrapOrThrow(error);
         }
         ioScheduler = io;
-        // singleScheduler is SingleScheduler.INSTANCE, not the SingleThreadScheduler from
-        // SingleHolder, which is only checked below.
-        singleScheduler = SingleScheduler.INSTANCE;
+        // singleScheduler is a SingleScheduler of its own, not the one from SingleHolder, which
+        // is only checked below.
+        singleScheduler = new SingleScheduler();
         try {
             Objects.requireNonNull(SingleHolder.INSTANCE, "Scheduler Supplier result can't be null");
         } catch (Throwable error) {
-            throw ErrorHelper.propagate(error);
+            throw ExceptionHelper.wrapOrThrow(error);
         }
     }
 
     public static final class SingleHolder {
-        public static final SingleThreadScheduler INSTANCE = new SingleThreadScheduler();
+        public static final SingleScheduler INSTANCE = new SingleScheduler();
     }
 
     public static final class IoHolder {
@@ -65,6 +64,6 @@ public final class RxSchedulers {
     }
 
     public static final class TrampolineHolder {
-        public static final TrampolineScheduler INSTANCE = new TrampolineScheduler();
+        public static final TrampolineScheduler INSTANCE = TrampolineScheduler.instance();
     }
 }

@@ -1,8 +1,8 @@
 package rxadapter;
 
-import a0.Maybe;
-import a0.MaybeObserver;
-import a0.MaybeSource;
+import io.reactivex.rxjava3.core.Maybe;
+import io.reactivex.rxjava3.core.MaybeObserver;
+import io.reactivex.rxjava3.core.MaybeSource;
 
 public final class FlowableFromSource<T> extends Maybe<T> {
     public final MaybeSource<T> source;

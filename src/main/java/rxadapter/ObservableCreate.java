@@ -1,11 +1,11 @@
 package rxadapter;
 
-import a0.MaybeObserver;
-import a0.MaybeSource;
-import a0.Observable;
-import a0.Observer;
+import io.reactivex.rxjava3.core.MaybeObserver;
+import io.reactivex.rxjava3.core.MaybeSource;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
 
-import b0.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.internal.observers.DeferredScalarDisposable;

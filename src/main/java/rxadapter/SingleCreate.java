@@ -1,15 +1,15 @@
 package rxadapter;
 
-import a0.Flowable;
-import a0.MaybeObserver;
-import a0.MaybeSource;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.MaybeObserver;
+import io.reactivex.rxjava3.core.MaybeSource;
 
-import b0.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.internal.subscriptions.DeferredScalarSubscription;
 
-import r2.Subscriber;
+import org.reactivestreams.Subscriber;
 
 public final class SingleCreate<T> extends Flowable<T> {
     public final MaybeSource<T> source;

@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.exceptions.MissingBackpressureException;
 import io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException;
 import io.reactivex.rxjava3.exceptions.UndeliverableException;
 
-import rxutil.ErrorHelper;
+import io.reactivex.rxjava3.internal.util.ExceptionHelper;
 
 public final class RxErrorReporter {
     /**
@@ -17,7 +17,7 @@ public final class RxErrorReporter {
         boolean known;
         Throwable reported;
         if (error == null) {
-            reported = ErrorHelper.newError("onError called with a null Throwable.");
+            reported = ExceptionHelper.createNullPointerException("onError called with a null Throwable.");
         } else {
             // Errors of these types are passed on as they are; any other is wrapped
             if (error instanceof OnErrorNotImplementedException)

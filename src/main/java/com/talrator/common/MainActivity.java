@@ -12,6 +12,6 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_main);
+        setContentView(R.layout.activity_main);
     }
 }
