@@ -6,7 +6,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.talrator.spotlight.SpotApplication;
 import com.talrator.spotlight.ui.adapter.MTGroupAdapter;
 
-import model.GroupItem;
+import entity.GroupItem;
 
 public final class DeleteGroupClickListener implements View.OnClickListener {
     public final MTGroupAdapter adapter;

@@ -7,7 +7,7 @@ import com.talrator.spotlight.SpotApplication;
 import com.talrator.spotlight.ui.adapter.MTGroupAdapter;
 import com.talrator.spotlight.ui.dialog.RenameDialogFragment;
 
-import model.GroupItem;
+import entity.GroupItem;
 
 /**
  * Opens a rename dialog for the group at the position fixed when this listener was built. If the
@@ -26,7 +26,7 @@ public final class RenameGroupClickListener implements View.OnClickListener {
         bottomSheetDialog.dismiss();
         GroupItem group = mTGroupAdapter.groups.get(index);
         RenameDialogFragment renameDialogFragment = new RenameDialogFragment();
-        renameDialogFragment.currentName = group.name;
+        renameDialogFragment.currentName = group.groupName;
         renameDialogFragment.show(mTGroupAdapter.activity.getSupportFragmentManager(), "");
         renameDialogFragment.listener = new RenameDialogFragment.RenameListener() {
             @Override
@@ -34,7 +34,7 @@ public final class RenameGroupClickListener implements View.OnClickListener {
                 GroupItem item = group;
                 // This is the same GroupItem object the adapter list holds, so it is changed in
                 // place and only needs notifyItemChanged, not a reload.
-                item.name = newName;
+                item.groupName = newName;
                 SpotApplication.instance.daoSession.groupDao.update(item);
                 adapter.notifyItemChanged(position);
                 renameDialogFragment.dismiss();

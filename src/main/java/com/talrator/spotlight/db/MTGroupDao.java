@@ -6,17 +6,18 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
 import java.util.List;
 
-import m2.AbstractDao;
-import m2.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import n.Device;
-import n.GroupItem;
+import entity.Device;
+import entity.GroupItem;
 
-import n2.DatabaseStatement;
-import p2.DaoConfig;
-import q.DaoSession;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import dao.DaoSession;
 
 import r.Converter;
 import r.DeviceListTypeToken;
@@ -99,15 +100,17 @@ import r.DeviceListTypeToken;
     }
 
     /**
-     * Builds a GroupItem from a row. A NULL column and an empty string both give a null device
-     * list, so a group saved with an empty list comes back with null, not an empty list.
+     * Builds a GroupItem from a row. A NULL column gives a null device list; the empty string a
+     * group with an empty list was saved as gives an empty list.
      */
     @Override
-    public GroupItem q(Cursor cursor) {
+    public GroupItem readEntity(Cursor cursor, int offset) {
         List<Device> mMTDevices = null;
         if (!cursor.isNull(2)) {
             String json = cursor.getString(2);
-            if (!TextUtils.isEmpty(json)) {
+            if (TextUtils.isEmpty(json)) {
+                mMTDevices = new ArrayList<>();
+            } else {
                 TypeToken<List<Device>> token = new DeviceListTypeToken();
                 mMTDevices = converter.gson.fromJson(json, token.getType());
             }
@@ -118,6 +121,14 @@ import r.DeviceListTypeToken;
             mMTDevices // mMTDevices
         );
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, GroupItem entity, int offset) {
+        GroupItem read = readEntity(cursor, offset);
+        entity.id = read.id;
+        entity.groupName = read.groupName;
+        entity.mMTDevices = read.mMTDevices;
     }
      
     /**
@@ -134,7 +145,17 @@ import r.DeviceListTypeToken;
      * The key is read from column 0, the _id column.
      */
     @Override
-    public Long r(Cursor cursor) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(0) ? null : cursor.getLong(0);
+    }
+
+    @Override
+    public boolean hasKey(GroupItem entity) {
+        return entity.id != null;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 }

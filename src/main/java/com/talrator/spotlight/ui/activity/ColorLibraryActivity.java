@@ -55,7 +55,7 @@ public class ColorLibraryActivity extends BaseActivity {
     public final void initViews() {
         mIvBack.setVisibility(View.VISIBLE);
         mTvTitle.setText(getResources().getString(R.string.great_colors));
-        List<ColorLibrary> l = SpotApplication.instance.daoSession.colorLibraryDao.m();
+        List<ColorLibrary> l = SpotApplication.instance.daoSession.colorLibraryDao.loadAll();
         // With an empty list no adapter is set, so the grid stays blank and no color can be
         // picked.
         if (l.size() > 0) {

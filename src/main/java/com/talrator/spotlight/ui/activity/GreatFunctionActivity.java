@@ -29,7 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import entity.BgmState;
-import q2.e_2;
+
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Per-device control screen with five tabs; the last used tab is remembered per MAC in a BgmState
@@ -103,7 +104,7 @@ public class GreatFunctionActivity extends BaseActivity {
         fxFragment = new GreatFXFragment();
         bgmFragment = new BGMFragment();
         // The add order fixes tab positions (0 CCT, 1 HSI, 2 FX, 3 BGM, 4 Life assistant); the
-        // titles and the stored tabIndex both rely on it.
+        // titles and the stored mode both rely on it.
         fragments.add(cctFragment);
         fragments.add(hsiFragment);
         fragments.add(fxFragment);
@@ -124,24 +125,24 @@ public class GreatFunctionActivity extends BaseActivity {
 
 
         // Looks up stored BgmState rows for this device's MAC.
-        e_2<BgmState> queryBuilder = new e_2<>(SpotApplication.instance.daoSession.mtControlDao);
-        queryBuilder.b(MTControlDao.Properties.Mac.a(bleDevice.getMac()));
-        List<BgmState> lightSettings = queryBuilder.a();
+        QueryBuilder<BgmState> queryBuilder = SpotApplication.instance.daoSession.mtControlDao.queryBuilder();
+        queryBuilder.where(MTControlDao.Properties.Mac.eq(bleDevice.getMac()));
+        List<BgmState> lightSettings = queryBuilder.list();
 
         // No row yet: a new BgmState for this MAC is created and passed to the DAO, so
         // lightSetting is set before onDestroy uses it.
         if (lightSettings.isEmpty()) {
             lightSetting = new BgmState();
             lightSetting.mac = bleDevice.getMac();
-            SpotApplication.instance.daoSession.mtControlDao.j(lightSetting);
+            SpotApplication.instance.daoSession.mtControlDao.insert(lightSetting);
         } else {
             // restore the tab last used with this device
             for (BgmState l : lightSettings) {
                 // If several rows match, the last one wins for both the restored tab and the state
                 // saved on exit.
                 lightSetting = l;
-                // A tabIndex outside 0 to 4 selects nothing, leaving the first tab.
-                switch (l.tabIndex) {
+                // A mode outside 0 to 4 selects nothing, leaving the first tab.
+                switch (l.mode) {
                     case 0:
                         mTabLayout.selectTab(mTabLayout.getTabAt(0));
                         break;
@@ -166,7 +167,7 @@ public class GreatFunctionActivity extends BaseActivity {
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public final void onTabSelected(TabLayout.Tab tab) {
-                lightSetting.tabIndex = tab.getPosition();
+                lightSetting.mode = tab.getPosition();
             }
 
             @Override
@@ -194,6 +195,6 @@ public class GreatFunctionActivity extends BaseActivity {
         // The device is disconnected whenever this screen is destroyed, and the tab choice is
         // persisted only here.
         BleManager.getInstance().disconnect(bleDevice);
-        SpotApplication.instance.daoSession.mtControlDao.s(lightSetting);
+        SpotApplication.instance.daoSession.mtControlDao.update(lightSetting);
     }
 }

@@ -32,10 +32,10 @@ import device.ota.HexUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.GroupDeviceInfo;
-import model.LightState;
+import entity.GroupDeviceInfo;
+import entity.LightState;
 
-import q2.e_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Per-device screen with white light, effect and quick adjust tabs. It mirrors vendor replies into
@@ -217,13 +217,13 @@ public class GroupSettingActivity extends BaseActivity {
                 // above. Selecting white light sends a fixed command and stores power state 0.
                 if(tab.getText().toString().equals(getResources().getString(R.string.white_light))){
                     app.lightingService.sendData(HexUtils.spacedHexToBytes("0203030000000000"), deviceId);
-                    e_2<GroupDeviceInfo> queryBuilder = new e_2<>(SpotApplication.instance.getDaoSession().getLightSettingDao());
-                    queryBuilder.b(LightSettingDao.Properties.GroupId.a(groupId), LightSettingDao.Properties.Mac.a(mac));
-                    List<GroupDeviceInfo> deviceInfos = queryBuilder.a();
+                    QueryBuilder<GroupDeviceInfo> queryBuilder = SpotApplication.instance.getDaoSession().getLightSettingDao().queryBuilder();
+                    queryBuilder.where(LightSettingDao.Properties.GroupId.eq(groupId), LightSettingDao.Properties.Mac.eq(mac));
+                    List<GroupDeviceInfo> deviceInfos = queryBuilder.list();
                     if(deviceInfos.size() > 0){
                         GroupDeviceInfo deviceInfo = deviceInfos.get(0);
-                        deviceInfo.setPowerState(0);
-                        SpotApplication.instance.getDaoSession().getLightSettingDao().s(deviceInfo);
+                        deviceInfo.lightModel = 0;
+                        SpotApplication.instance.getDaoSession().getLightSettingDao().update(deviceInfo);
                     }
                 }
             }
@@ -293,26 +293,26 @@ public class GroupSettingActivity extends BaseActivity {
      * exists. colorTemperature is in kelvin.
      */
     public final void saveLightSettings(int brightness, int colorTemperature, int effect) {
-        e_2<GroupDeviceInfo> queryBuilder = new e_2<>(SpotApplication.instance.getDaoSession().getLightSettingDao());
-        queryBuilder.b(LightSettingDao.Properties.GroupId.a(groupId), LightSettingDao.Properties.Mac.a(mac));
-        List<GroupDeviceInfo> deviceInfos = queryBuilder.a();
+        QueryBuilder<GroupDeviceInfo> queryBuilder = SpotApplication.instance.getDaoSession().getLightSettingDao().queryBuilder();
+        queryBuilder.where(LightSettingDao.Properties.GroupId.eq(groupId), LightSettingDao.Properties.Mac.eq(mac));
+        List<GroupDeviceInfo> deviceInfos = queryBuilder.list();
         if(deviceInfos.size() > 0){
             GroupDeviceInfo deviceInfo = deviceInfos.get(0);
-            deviceInfo.setBrightness(brightness);
-            deviceInfo.setColorTemperature(colorTemperature);
-            deviceInfo.setEffect(effect);
-            SpotApplication.instance.getDaoSession().getLightSettingDao().s(deviceInfo);
+            deviceInfo.lightBrightness = brightness;
+            deviceInfo.lightColorTemperature = colorTemperature;
+            deviceInfo.lightModel = effect;
+            SpotApplication.instance.getDaoSession().getLightSettingDao().update(deviceInfo);
         }
     }
 
     public final void saveBrightness(int brightness) {
-        e_2<GroupDeviceInfo> queryBuilder = new e_2<>(SpotApplication.instance.getDaoSession().getLightSettingDao());
-        queryBuilder.b(LightSettingDao.Properties.GroupId.a(groupId), LightSettingDao.Properties.Mac.a(mac));
-        List<GroupDeviceInfo> deviceInfos = queryBuilder.a();
+        QueryBuilder<GroupDeviceInfo> queryBuilder = SpotApplication.instance.getDaoSession().getLightSettingDao().queryBuilder();
+        queryBuilder.where(LightSettingDao.Properties.GroupId.eq(groupId), LightSettingDao.Properties.Mac.eq(mac));
+        List<GroupDeviceInfo> deviceInfos = queryBuilder.list();
         if(deviceInfos.size() > 0){
             GroupDeviceInfo deviceInfo = deviceInfos.get(0);
-            deviceInfo.setBrightness(brightness);
-            SpotApplication.instance.getDaoSession().getLightSettingDao().s(deviceInfo);
+            deviceInfo.lightBrightness = brightness;
+            SpotApplication.instance.getDaoSession().getLightSettingDao().update(deviceInfo);
         }
     }
 
@@ -322,24 +322,24 @@ public class GroupSettingActivity extends BaseActivity {
         // 295 becomes 29 * 10 * 10 + 2700 = 5600. This undoes the (temperature - 27) * 10 mapping
         // used in the receiver.
         int ct = 2700 + (int)(Math.ceil(colorTemperature / 10) * 10) * 10;
-        e_2<GroupDeviceInfo> queryBuilder = new e_2<>(SpotApplication.instance.getDaoSession().getLightSettingDao());
-        queryBuilder.b(LightSettingDao.Properties.GroupId.a(groupId), LightSettingDao.Properties.Mac.a(mac));
-        List<GroupDeviceInfo> deviceInfos = queryBuilder.a();
+        QueryBuilder<GroupDeviceInfo> queryBuilder = SpotApplication.instance.getDaoSession().getLightSettingDao().queryBuilder();
+        queryBuilder.where(LightSettingDao.Properties.GroupId.eq(groupId), LightSettingDao.Properties.Mac.eq(mac));
+        List<GroupDeviceInfo> deviceInfos = queryBuilder.list();
         if(deviceInfos.size() > 0){
             GroupDeviceInfo deviceInfo = deviceInfos.get(0);
-            deviceInfo.setColorTemperature(ct);
-            SpotApplication.instance.getDaoSession().getLightSettingDao().s(deviceInfo);
+            deviceInfo.lightColorTemperature = ct;
+            SpotApplication.instance.getDaoSession().getLightSettingDao().update(deviceInfo);
         }
     }
 
     public final void saveEffect(int effect){
-        e_2<GroupDeviceInfo> queryBuilder = new e_2<>(SpotApplication.instance.getDaoSession().getLightSettingDao());
-        queryBuilder.b(LightSettingDao.Properties.GroupId.a(groupId), LightSettingDao.Properties.Mac.a(mac));
-        List<GroupDeviceInfo> deviceInfos = queryBuilder.a();
+        QueryBuilder<GroupDeviceInfo> queryBuilder = SpotApplication.instance.getDaoSession().getLightSettingDao().queryBuilder();
+        queryBuilder.where(LightSettingDao.Properties.GroupId.eq(groupId), LightSettingDao.Properties.Mac.eq(mac));
+        List<GroupDeviceInfo> deviceInfos = queryBuilder.list();
         if(deviceInfos.size() > 0){
             GroupDeviceInfo deviceInfo = deviceInfos.get(0);
-            deviceInfo.setEffect(effect);
-            SpotApplication.instance.getDaoSession().getLightSettingDao().s(deviceInfo);
+            deviceInfo.lightModel = effect;
+            SpotApplication.instance.getDaoSession().getLightSettingDao().update(deviceInfo);
         }
     }
     /**

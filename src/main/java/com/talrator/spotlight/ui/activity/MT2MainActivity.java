@@ -37,7 +37,7 @@ import com.talrator.spotlight.ui.fragment.MtGroupFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.GroupItem;
+import entity.GroupItem;
 
 import device.ota.BluetoothHelper2;
 

@@ -23,7 +23,7 @@ public final class AddLightClickListener implements View.OnClickListener {
 
             AddLightDialogFragment addLightFragment = new AddLightDialogFragment();
             // position must still index adapter.groups, or get() throws.
-            addLightFragment.groupName = adapter.groups.get(position).name;
+            addLightFragment.groupName = adapter.groups.get(position).groupName;
             addLightFragment.lightType = 1;
             addLightFragment.show(adapter.activity.getSupportFragmentManager(), "");
             // Assigned after show(). show() only commits a transaction, so the callback is in

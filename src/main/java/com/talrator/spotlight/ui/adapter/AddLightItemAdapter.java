@@ -134,18 +134,18 @@ public final class AddLightItemAdapter extends BaseAdapter {
             device.addToGroup(group);
 
             // Only the first matching record is used when several share the device id.
-            List<DeviceInfo> deviceInfos = SpotApplication.instance.dao.deviceInfoDao.queryBuilder()
+            List<DeviceInfo> deviceInfos = SpotApplication.instance.daoSession.deviceInfoDao.queryBuilder()
                     .where(DeviceInfoDao.Properties.DeviceId.eq(device.getId()))
                     .list();
 
             // Record the group membership only for models whose prefix contains "FL"
-            if (deviceInfos.size() > 0 && deviceInfos.get(0).model.split("-")[0].contains("FL")) {
+            if (deviceInfos.size() > 0 && deviceInfos.get(0).deviceName.split("-")[0].contains("FL")) {
 
                 GroupDeviceInfo groupDeviceInfo = new GroupDeviceInfo();
                 groupDeviceInfo.groupId = group.getId();
-                groupDeviceInfo.deviceAddress = device.getBleAddress();
+                groupDeviceInfo.mac = device.getBleAddress();
 
-                SpotApplication.instance.dao.groupDeviceInfoDao.insert(groupDeviceInfo);
+                SpotApplication.instance.daoSession.lightSettingDao.insert(groupDeviceInfo);
             }
 
             // Called after any successful add, whether or not a membership row was stored.

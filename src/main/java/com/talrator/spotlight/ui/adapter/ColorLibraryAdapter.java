@@ -25,7 +25,7 @@ import com.talrator.spotlight.ui.dialog.RenameDialogFragment;
 
 import java.util.List;
 
-import entity.ColorEntry;
+import entity.ColorLibrary;
 
 /**
  * Backs the color library list. The caller fills colors, listener and activity before the list is
@@ -33,7 +33,7 @@ import entity.ColorEntry;
  */
 public final class ColorLibraryAdapter extends BaseAdapter
 {
-    public List<ColorEntry> colors;
+    public List<ColorLibrary> colors;
     public ColorSelectionListener listener;
     public FragmentActivity activity;
     /**
@@ -77,7 +77,7 @@ public final class ColorLibraryAdapter extends BaseAdapter
             holder = (ViewHolder) convertView.getTag();
         }
 
-        ColorEntry colorEntry = colors.get(i);
+        ColorLibrary colorEntry = colors.get(i);
         // The swatch background must be a StateListDrawable. Every GradientDrawable state gets the
         // entry color, so the swatch shows the same color whether selected or not.
         StateListDrawable colorDrawable = (StateListDrawable) holder.mViewColor.getBackground();
@@ -91,7 +91,7 @@ public final class ColorLibraryAdapter extends BaseAdapter
             }
         }
 
-        String name = colorEntry.name;
+        String name = colorEntry.colorName;
         // An empty or null name falls back to the id as text, so id 7 shows "7".
         if (TextUtils.isEmpty(name))
         {
@@ -165,13 +165,13 @@ public final class ColorLibraryAdapter extends BaseAdapter
         @OnClick(R.id.iv_delete)
         public void onDelete(View view)
         {
-            ColorEntry colorEntry = (ColorEntry) view.getTag();
+            ColorLibrary colorEntry = (ColorLibrary) view.getTag();
             // The button is hidden first, then the id goes to the DAO, and only then does the list
             // change and redraw.
             view.setVisibility(View.GONE);
             SpotApplication.instance.daoSession
                     .colorLibraryDao
-                    .f(new Long(colorEntry.id));
+                    .deleteByKey(new Long(colorEntry.id));
             // The tag holds the same object that sits in colors, so remove() finds it.
             colors.remove(colorEntry);
             notifyDataSetChanged();

@@ -9,7 +9,8 @@ import com.talrator.spotlight.ui.dialog.RenameDialogFragment;
 
 import java.util.List;
 
-import entity.ColorEntry;
+import entity.ColorLibrary;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Applies a name from the rename dialog to the shown label and to the stored entry, then closes
@@ -36,17 +37,17 @@ public final class ColorRenameCallback implements RenameDialogFragment.RenameCal
         ColorLibraryDao dao =
                 SpotApplication.instance.daoSession
                         .colorLibraryDao;
-        q2.e_2<ColorEntry> queryBuilder = new q2.e_2<>(dao);
-        queryBuilder.b(new q2.g.b_2(ColorLibraryDao.Properties.Id, colorId));
-        List<ColorEntry> colorEntries = queryBuilder.a();
+        QueryBuilder<ColorLibrary> queryBuilder = dao.queryBuilder();
+        queryBuilder.where(ColorLibraryDao.Properties.Id.eq(colorId));
+        List<ColorLibrary> colorEntries = queryBuilder.list();
         // Only the first entry returned is changed. An empty result skips the store.
         if (colorEntries.size() > 0)
         {
-            ColorEntry colorEntry = colorEntries.get(0);
-            colorEntry.name = name;
+            ColorLibrary colorEntry = colorEntries.get(0);
+            colorEntry.colorName = name;
             SpotApplication.instance.daoSession
                     .colorLibraryDao
-                    .s(colorEntry);
+                    .update(colorEntry);
         }
         // Runs in every case, after the update.
         fragment.dismiss();

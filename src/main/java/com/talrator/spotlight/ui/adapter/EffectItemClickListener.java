@@ -8,7 +8,7 @@ import com.talrator.spotlight.SpotApplication;
 import com.talrator.spotlight.db.LightSettingDao;
 
 import entity.GroupDeviceInfo;
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 import device.ota.HexUtils;
 
 import java.util.ArrayList;
@@ -43,15 +43,15 @@ public final class EffectItemClickListener implements View.OnClickListener {
       adapter.lightingService.sendThrottledCustomData(cmd, adapter.effectType);
       int index = position + 1;
       LightSettingDao dao = SpotApplication.instance.daoSession.lightSettingDao;
-      QueryBuilder qb = new QueryBuilder<>(dao);
+      QueryBuilder qb = dao.queryBuilder();
       // Only the first stored row for this group and MAC is updated, with the effect number kept
-      // in brightness.
+      // in lightModel.
       qb.where(LightSettingDao.Properties.GroupId.eq(adapter.position),
               LightSettingDao.Properties.Mac.eq(adapter.label));
       ArrayList<GroupDeviceInfo> infos = (ArrayList<GroupDeviceInfo>) qb.list();
       if (infos.size() > 0) {
         GroupDeviceInfo info = infos.get(0);
-        info.brightness = index;
+        info.lightModel = index;
         SpotApplication.instance.daoSession.lightSettingDao.update(info);
       }
 

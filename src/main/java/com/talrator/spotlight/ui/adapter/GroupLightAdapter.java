@@ -21,7 +21,7 @@ import com.talrator.spotlight.service.LightingService;
 import java.util.HashMap;
 import java.util.List;
 
-import data.LightState;
+import entity.LightState;
 
 /**
  * Lists the lights of a group. Each row shows the name, a brightness bar with a percent label, and

@@ -24,7 +24,7 @@ import com.talrator.spotlight.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import data.GroupDeviceInfo;
+import entity.GroupDeviceInfo;
 
 /**
  * Lists the devices of a group. Each name gets an online or offline suffix and a mode summary
@@ -92,12 +92,12 @@ public class LightGroupListAdapter extends RecyclerView.Adapter<LightGroupListAd
             for(GroupDeviceInfo info:modelInfos){
                 // Entries are matched by BLE address. If several match, the text of the last one
                 // remains.
-                if(info.bleAddress.equals(item.getBleAddress())){
+                if(info.mac.equals(item.getBleAddress())){
                     StringBuilder sb = new StringBuilder();
                     String modelName = "";
                     // Mode 3 maps to model_4 and mode 4 maps to model_3. A mode outside 0 to 10
                     // leaves the name empty, so only the appended values show.
-                    switch (info.mode){
+                    switch (info.lightModel){
                         case 0:
                             modelName = context.getResources().getString(R.string.model_0);
                             break;
@@ -135,25 +135,25 @@ public class LightGroupListAdapter extends RecyclerView.Adapter<LightGroupListAd
                     sb.append(modelName);
                     // Zero brightness or zero CCT is left out. Example: mode 1, brightness 80, cct
                     // 5600 and frequency 0 give "model_1 text - br:80 - cct:5600K".
-                    if(info.brightness != 0){
+                    if(info.lightBrightness != 0){
                         sb.append(" - ");
                         sb.append(context.getResources().getString(R.string.br));
                         sb.append(":");
-                        sb.append(info.brightness);
+                        sb.append(info.lightBrightness);
                     }
-                    if(info.cct != 0){
+                    if(info.lightColorTemperature != 0){
                         sb.append(" - ");
                         sb.append(context.getResources().getString(R.string.cct));
                         sb.append(":");
-                        sb.append(info.cct);
+                        sb.append(info.lightColorTemperature);
                         sb.append("K");
                     }
                     // Frequency is shown only for modes above 0, and only when it is nonzero.
-                    if(info.mode>0 && info.frequency != 0){
+                    if(info.lightModel>0 && info.lightFrequency != 0){
                         sb.append(" - ");
                         sb.append(context.getResources().getString(R.string.hz));
                         sb.append(":");
-                        sb.append(info.frequency);
+                        sb.append(info.lightFrequency);
                         sb.append("Hz");
                     }
                     holder.tvGroupModel.setText(sb.toString());

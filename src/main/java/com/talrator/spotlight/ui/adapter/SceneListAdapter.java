@@ -37,7 +37,7 @@ import com.talrator.spotlight.ui.widget.InRecyclerView;
 
 import entity.DeviceInfo;
 import entity.GroupDeviceInfo;
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 import swipe.OnItemClickListener;
 import swipe.SwipeMenu;
 import swipe.SwipeMenuBridge;
@@ -119,7 +119,7 @@ public class SceneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // After leaving the mesh group, every stored setting for this group and MAC is
             // deleted, so no setting is kept for a device outside the group.
             LightSettingDao dao = SpotApplication.instance.daoSession.lightSettingDao;;
-            QueryBuilder qb = new QueryBuilder<>(dao);
+            QueryBuilder qb = dao.queryBuilder();
             qb.where(LightSettingDao.Properties.GroupId.eq(group.getId()),
                     LightSettingDao.Properties.Mac.eq(device.getBleAddress()));
             ArrayList<GroupDeviceInfo> infos = (ArrayList<GroupDeviceInfo>) qb.list();
@@ -248,7 +248,7 @@ public class SceneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Expects the tapped view's tag to be its BLEMeshDevice.
                 BLEMeshDevice device = (BLEMeshDevice) v.getTag();
                 DeviceInfoDao dao = SpotApplication.instance.daoSession.deviceInfoDao;
-                QueryBuilder queryBuilder = new QueryBuilder<>(dao);
+                QueryBuilder queryBuilder = dao.queryBuilder();
                 queryBuilder.where(DeviceInfoDao.Properties.DeviceId.eq(device.getId()));
                 ArrayList<DeviceInfo> list = (ArrayList<DeviceInfo>) queryBuilder.list();
                 // A device with no stored DeviceInfo opens nothing.
@@ -256,7 +256,7 @@ public class SceneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // The text before the first "-" in the stored name picks the screen. If it
                 // contains "FL", GroupSettingActivity opens with group details; otherwise
                 // GreatFunctionActivity opens.
-                String[] infos = list.get(0).name.split("-");
+                String[] infos = list.get(0).deviceName.split("-");
                 if(infos[0].contains("FL")){
                     Intent intent = new Intent(context, GroupSettingActivity.class);
                     // The real id is passed only when the brightnessLevels entry is 1, the same
@@ -308,7 +308,7 @@ public class SceneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         //设备在组内的信息
         LightSettingDao lightSettingDao = SpotApplication.instance.daoSession.lightSettingDao;
-        QueryBuilder qb = new QueryBuilder<>(lightSettingDao);
+        QueryBuilder qb = lightSettingDao.queryBuilder();
         qb.where(LightSettingDao.Properties.GroupId.eq(group.getId()));
         // Stored settings for the whole group are loaded once per bind and handed to the nested
         // adapter.
@@ -332,7 +332,7 @@ public class SceneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 String brightness = "00";
                 int index = 0;
                 LightSettingDao lightSettingDao = SpotApplication.instance.daoSession.lightSettingDao;
-                QueryBuilder qb = new QueryBuilder<>(lightSettingDao);
+                QueryBuilder qb = lightSettingDao.queryBuilder();
                 qb.where(LightSettingDao.Properties.GroupId.eq(group.getId()));
                 List<GroupDeviceInfo> infos = qb.list();
                 // Each stored row whose MAC matches a group device is sent. A device with no row
@@ -354,8 +354,8 @@ public class SceneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // brightness, saturation and whiteMode must be in 0..255. A single
                             // digit gets a leading zero, e.g. 5 gives "05" and 200 gives "c8".
                             saturation = Integer.toHexString(info.saturation);
-                            brightness = Integer.toHexString(info.brightness);
-                            index = info.whiteMode;
+                            brightness = Integer.toHexString(info.lightBrightness);
+                            index = info.lightModel;
                             String ind = Integer.toHexString(index);
                             if(brightness.length()==1){
                                 brightness = "0"+brightness;

@@ -29,7 +29,7 @@ import com.talrator.spotlight.service.LightingService;
 
 import java.util.List;
 
-import model.GroupItem;
+import entity.GroupItem;
 
 /**
  * Creates a scene by name. Mode 0 adds a group to the current mesh network, and any other mode
@@ -83,7 +83,7 @@ public class CreateSceneDialogFragment extends DialogFragment {
             }
         } else {
             GroupItem group = new GroupItem();
-            group.name = sceneName;
+            group.groupName = sceneName;
             SpotApplication.instance.daoSession.groupDao.insert(group);
             sceneListener.onSceneCreated(group);
         }

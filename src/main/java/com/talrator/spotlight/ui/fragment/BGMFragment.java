@@ -14,7 +14,7 @@ import com.talrator.spotlight.ui.activity.GreatFunctionActivity;
 
 import ble.BleCommandSender;
 import app.controls.BgmBrightnessListener;
-import model.BgmState;
+import entity.BgmState;
 import device.ota.HexUtils;
 
 /**
@@ -119,8 +119,8 @@ public class BGMFragment extends BaseFragment {
         super.onPause();
         // Saves the mode and brightness on the activity so that onResume can restore them.
         BgmState bgmChc = ((GreatFunctionActivity) getActivity()).lightSetting;
-        bgmChc.brightness = brightness;
-        bgmChc.mode = bgmMode;
+        bgmChc.bgmLight = brightness;
+        bgmChc.bgmMode = bgmMode;
     }
 
     @Override
@@ -128,7 +128,7 @@ public class BGMFragment extends BaseFragment {
         super.onResume();
         BgmState bgmChc = ((GreatFunctionActivity) getActivity()).lightSetting;
         // A stored mode outside 1–4 selects no tab and keeps the current bgmMode.
-        switch (bgmChc.mode) {
+        switch (bgmChc.bgmMode) {
             case 1:
                 mTvBgm1.setSelected(true);
                 bgmMode = 1;
@@ -150,7 +150,7 @@ public class BGMFragment extends BaseFragment {
                 selectedBgmView = mTvBgm4;
                 break;
         }
-        brightness = bgmChc.brightness;
+        brightness = bgmChc.bgmLight;
         mTvBrightnessValue.setText(brightness + "");
         mSbBrightness.setProgress(brightness);
         // Resends the restored mode and brightness on every resume.

@@ -18,7 +18,7 @@ import device.ota.HexUtils;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import model.BgmState;
+import entity.BgmState;
 
 import ble.BleCommandSender;
 
@@ -149,20 +149,20 @@ public class CCTFragment extends BaseFragment {
         super.onPause();
         // Keeps the values in the activity so they survive switching away from this fragment.
         BgmState lightSetting = ((GreatFunctionActivity) getActivity()).lightSetting;
-        lightSetting.brightness = brightness;
-        lightSetting.colorTemperature = colorTemp;
+        lightSetting.cctLight = brightness;
+        lightSetting.cctColorTemp = colorTemp;
     }
 
     @Override
     public final void onResume() {
         super.onResume();
         BgmState lightSetting = ((GreatFunctionActivity) getActivity()).lightSetting;
-        mCCTVerticalSeekBar.setSeekbarProgree(lightSetting.colorTemperature);
+        mCCTVerticalSeekBar.setSeekbarProgree(lightSetting.cctColorTemp);
         // Brightness is restored before setColorTemperature so the resent packet carries the saved
         // brightness.
-        brightness = lightSetting.brightness;
+        brightness = lightSetting.cctLight;
         mTvLightValue.setText(brightness + "%");
-        setColorTemperature(lightSetting.colorTemperature);
+        setColorTemperature(lightSetting.cctColorTemp);
     }
 
 

@@ -38,7 +38,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import model.ColorLibrary;
+import entity.ColorLibrary;
 
 /**
  * Picks a colour from a camera or gallery photo, or from the saved colour library, and sends it to

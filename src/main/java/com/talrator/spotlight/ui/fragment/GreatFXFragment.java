@@ -136,19 +136,19 @@ public class GreatFXFragment extends BaseFragment {
     @Override
     public final void onPause() {
         super.onPause();
-        ((GreatFunctionActivity) getActivity()).lightSetting.effectIndex = effectIndex;//特效索引
-        ((GreatFunctionActivity) getActivity()).lightSetting.effectSpeed = speed;//特效速度
-        ((GreatFunctionActivity) getActivity()).lightSetting.effectBrightness = brightness;//特效亮度
+        ((GreatFunctionActivity) getActivity()).lightSetting.fxMode = effectIndex;//特效索引
+        ((GreatFunctionActivity) getActivity()).lightSetting.fxSpeed = speed;//特效速度
+        ((GreatFunctionActivity) getActivity()).lightSetting.fxLight = brightness;//特效亮度
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        int effect_brightness = ((GreatFunctionActivity) getActivity()).lightSetting.effectBrightness;//特效亮度
+        int effect_brightness = ((GreatFunctionActivity) getActivity()).lightSetting.fxLight;//特效亮度
         brightness = effect_brightness;
-        int effect_speed = ((GreatFunctionActivity) getActivity()).lightSetting.effectSpeed;//特效速度
+        int effect_speed = ((GreatFunctionActivity) getActivity()).lightSetting.fxSpeed;//特效速度
         speed = effect_speed;
-        int effect_index = ((GreatFunctionActivity) getActivity()).lightSetting.effectIndex;
+        int effect_index = ((GreatFunctionActivity) getActivity()).lightSetting.fxMode;
         effectIndex = effect_index;
         // selectedPosition is 0-based, so a stored effect 1 highlights tile 0.
         effectAdapter.selectedPosition = effect_index-1;

@@ -67,19 +67,19 @@ public class HSIFragment extends BaseFragment {
     @Override
     public final void onPause() {
         super.onPause();
-        ((GreatFunctionActivity) getActivity()).lightSetting.hue = hue;
-        ((GreatFunctionActivity) getActivity()).lightSetting.saturation = saturation;
-        ((GreatFunctionActivity) getActivity()).lightSetting.intensity = intensity;
+        ((GreatFunctionActivity) getActivity()).lightSetting.hsiH = hue;
+        ((GreatFunctionActivity) getActivity()).lightSetting.hsiS = saturation;
+        ((GreatFunctionActivity) getActivity()).lightSetting.hsiLight = intensity;
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        hue = ((GreatFunctionActivity) getActivity()).lightSetting.hue;
+        hue = ((GreatFunctionActivity) getActivity()).lightSetting.hsiH;
         mTvHValue.setText(hue + "°");
-        saturation = ((GreatFunctionActivity) getActivity()).lightSetting.saturation;
+        saturation = ((GreatFunctionActivity) getActivity()).lightSetting.hsiS;
         mTvSValue.setText(saturation + "%");
-        intensity = ((GreatFunctionActivity) getActivity()).lightSetting.intensity;
+        intensity = ((GreatFunctionActivity) getActivity()).lightSetting.hsiLight;
         mTvIValue.setText(intensity + "%");
         // Resends the restored values so the light matches the labels whenever the fragment is
         // shown.

@@ -12,7 +12,7 @@ import com.talrator.common.widget.ScrollableSeekbar;
 import com.talrator.spotlight.R;
 import com.talrator.spotlight.ui.activity.GreatFunctionActivity;
 
-import model.BgmState;
+import entity.BgmState;
 
 import ble.BleCommandSender;
 
@@ -151,10 +151,10 @@ public class LifeAssistantFragment extends BaseFragment {
         super.onPause();
         // All four fields are written back, including the inactive mode's value.
         BgmState lightSetting = ((GreatFunctionActivity) getActivity()).lightSetting;
-        lightSetting.brightness = brightness;
-        lightSetting.lightMode = lightMode;
-        lightSetting.eyeMode = eyeMode;
-        lightSetting.sleepColorIndex = sleepColorIndex;
+        lightSetting.assiLight = brightness;
+        lightSetting.assiMode = lightMode;
+        lightSetting.assiEye = eyeMode;
+        lightSetting.assiSleep = sleepColorIndex;
     }
 
     @Override
@@ -164,12 +164,12 @@ public class LifeAssistantFragment extends BaseFragment {
         // the switch cases marks no button but is still sent.
         super.onResume();
         BgmState lightSetting = ((GreatFunctionActivity) getActivity()).lightSetting;
-        brightness = lightSetting.brightness;
+        brightness = lightSetting.assiLight;
         mSbBrightness.setProgress(brightness);
         mTvBrightnessValue.setText("" + brightness);
-        lightMode = lightSetting.lightMode;
+        lightMode = lightSetting.assiMode;
         if (lightMode == 1) {
-            eyeMode = lightSetting.eyeMode;
+            eyeMode = lightSetting.assiEye;
             switch (eyeMode) {
                 case 1:
                     mTvGame.setSelected(true);
@@ -186,7 +186,7 @@ public class LifeAssistantFragment extends BaseFragment {
             }
             BleCommandSender.send(((GreatFunctionActivity) getActivity()).bleDevice, buildPacket5(lightMode, brightness, eyeMode, 0xff));
         } else {
-            sleepColorIndex = lightSetting.sleepColorIndex;
+            sleepColorIndex = lightSetting.assiSleep;
             switch (sleepColorIndex) {
                 case 1:
                     mTvRed.setSelected(true);

@@ -69,7 +69,7 @@ import java.util.Timer;
 
 import entity.GroupDeviceInfo;
 
-import q2.e_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Light list for the first group of the current mesh network. It gets mesh service events through
@@ -588,16 +588,16 @@ public class LightFragment extends BaseFragment implements SpotMainActivity.Mesh
 
             // Remember the node's group membership unless it is already stored
             LightSettingDao lightSettingDao = SpotApplication.instance.daoSession.lightSettingDao;
-            e_2<GroupDeviceInfo> queryBuilder = new e_2<>(lightSettingDao);
-            queryBuilder.b(LightSettingDao.Properties.GroupId.a(group.getId()), LightSettingDao.Properties.Mac.a(bleMeshDevice.getBleAddress()));
-            List<?> infos = (List<?>) queryBuilder.a();
+            QueryBuilder<GroupDeviceInfo> queryBuilder = lightSettingDao.queryBuilder();
+            queryBuilder.where(LightSettingDao.Properties.GroupId.eq(group.getId()), LightSettingDao.Properties.Mac.eq(bleMeshDevice.getBleAddress()));
+            List<?> infos = (List<?>) queryBuilder.list();
             // A row matches only when both the group id and the MAC match, so repeated results for
             // a node add no duplicate rows.
             if (infos.size() == 0) {
                 GroupDeviceInfo deviceInfo = new GroupDeviceInfo();
                 deviceInfo.groupId = group.getId();
                 deviceInfo.mac = bleMeshDevice.getBleAddress();
-                SpotApplication.instance.daoSession.lightSettingDao.j(deviceInfo);
+                SpotApplication.instance.daoSession.lightSettingDao.insert(deviceInfo);
             }
         }
     };

@@ -24,8 +24,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import model.Device;
-import model.GroupItem;
+import entity.Device;
+import entity.GroupItem;
 
 import event.BleConnectEvent;
 
@@ -97,8 +97,8 @@ public class MtDeviceFragment extends BaseFragment {
                 startActivity(intent);
             } else {
                 Device device = new Device();
-                device.setMac(mac);
-                device.setName(event.device.getName());
+                device.deviceMac = mac;
+                device.deviceName = event.device.getName();
                 SpotApplication.getInstance().getDaoSession().getDeviceDao().insert(device);
                 adapter.addDevice(device);
                 // 本地列表为空时同步加入新设备
@@ -139,13 +139,13 @@ public class MtDeviceFragment extends BaseFragment {
         // Only the first group that holds the MAC is changed and saved; the outer break stops the
         // search there.
         for (GroupItem groupItem : groupItems) {
-            List<Device> deviceList = groupItem.getDevices();
+            List<Device> deviceList = groupItem.mMTDevices;
             if (deviceList == null) {
                 continue;
             }
             boolean contains = false;
             for (Device innerDevice : deviceList) {
-                if (innerDevice.getMac().equals(device.getMac())) {
+                if (innerDevice.deviceMac.equals(device.deviceMac)) {
                     deviceList.remove(innerDevice);
                     contains = true;
                     // The break after removing is needed, because going on with the for-each after

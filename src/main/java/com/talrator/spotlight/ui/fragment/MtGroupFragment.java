@@ -14,7 +14,7 @@ import com.talrator.spotlight.ui.adapter.MTGroupAdapter;
 
 import java.util.List;
 
-import model.GroupItem;
+import entity.GroupItem;
 
 /**
  * Shows the saved groups, read once in init; later changes only appear when the view is built

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import model.GroupItem;
+import entity.GroupItem;
 
 import device.ota.BluetoothHelper2;
 
