@@ -351,7 +351,7 @@ public class SceneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     hue = "0"+ hue;
                                 }
                             }
-                            // brightness, saturation and whiteMode must be in 0..255. A single
+                            // brightness, saturation and lightModel must be in 0..255. A single
                             // digit gets a leading zero, e.g. 5 gives "05" and 200 gives "c8".
                             saturation = Integer.toHexString(info.saturation);
                             brightness = Integer.toHexString(info.lightBrightness);
@@ -366,7 +366,7 @@ public class SceneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if(ind.length()==1){
                                 ind ="0"+ind;
                             }
-                            // Example: brightness 100, saturation 255, hue 300 and whiteMode 1
+                            // Example: brightness 100, saturation 255, hue 300 and lightModel 1
                             // give "010164ff012c01", which is 7 bytes.
                             framePacketHexBytes = HexUtils.hexToBytes("0101" + brightness + saturation + hue+ind);
                             lightingService.sendCustomData(framePacketHexBytes, device.getId());
