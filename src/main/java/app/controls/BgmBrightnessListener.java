@@ -23,7 +23,7 @@ public final class BgmBrightnessListener implements SeekBar.OnSeekBarChangeListe
     public final void onStopTrackingTouch(SeekBar seekBar) {
         this.fragment.brightness = seekBar.getProgress();
         this.fragment.mTvBrightnessValue.setText(this.fragment.brightness + "");
-        BleCommandSender.send(((GreatFunctionActivity) this.fragment.getActivity()).bleDevice, HexUtils.buildBgmPacket(this.fragment.bgmMode, this.fragment.brightness));
+        BleCommandSender.send(((GreatFunctionActivity) this.fragment.getActivity()).bleDevice, HexUtils.buildPacket4(this.fragment.bgmMode, this.fragment.brightness));
     }
 
     public BgmBrightnessListener(BGMFragment bgmFragment) {

@@ -37,7 +37,7 @@ public final class CctLightTimerTask extends TimerTask {
                         CctLightTimerTask.this.fragment.brightness = 100;
                     }
                     // warmChannel and coolChannel are resent unchanged with the new brightness.
-                    BleCommandSender.send(((GreatFunctionActivity) CctLightTimerTask.this.fragment.getActivity()).bleDevice, HexUtils.buildCctPacket(CctLightTimerTask.this.fragment.brightness, CctLightTimerTask.this.fragment.warmChannel, CctLightTimerTask.this.fragment.coolChannel));
+                    BleCommandSender.send(((GreatFunctionActivity) CctLightTimerTask.this.fragment.getActivity()).bleDevice, HexUtils.buildPacket1(CctLightTimerTask.this.fragment.brightness, CctLightTimerTask.this.fragment.warmChannel, CctLightTimerTask.this.fragment.coolChannel));
                     CctLightTimerTask.this.fragment.mTvLightValue.setText(CctLightTimerTask.this.fragment.brightness + "%");
                 }
             });
@@ -52,7 +52,7 @@ public final class CctLightTimerTask extends TimerTask {
                 if (CctLightTimerTask.this.fragment.brightness < 0) {
                     CctLightTimerTask.this.fragment.brightness = 0;
                 }
-                BleCommandSender.send(((GreatFunctionActivity) CctLightTimerTask.this.fragment.getActivity()).bleDevice, HexUtils.buildCctPacket(CctLightTimerTask.this.fragment.brightness, CctLightTimerTask.this.fragment.warmChannel, CctLightTimerTask.this.fragment.coolChannel));
+                BleCommandSender.send(((GreatFunctionActivity) CctLightTimerTask.this.fragment.getActivity()).bleDevice, HexUtils.buildPacket1(CctLightTimerTask.this.fragment.brightness, CctLightTimerTask.this.fragment.warmChannel, CctLightTimerTask.this.fragment.coolChannel));
                 CctLightTimerTask.this.fragment.mTvLightValue.setText(CctLightTimerTask.this.fragment.brightness + "%");
             }
         });

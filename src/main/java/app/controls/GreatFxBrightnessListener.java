@@ -23,7 +23,7 @@ public final class GreatFxBrightnessListener implements SeekBar.OnSeekBarChangeL
     public final void onStopTrackingTouch(SeekBar seekBar) {
         this.fragment.brightness = seekBar.getProgress();
         this.fragment.tvBrightnessValue.setText(this.fragment.brightness + "");
-        BleCommandSender.send(((GreatFunctionActivity) this.fragment.getActivity()).bleDevice, HexUtils.buildFxPacket(this.fragment.effectIndex, this.fragment.brightness, this.fragment.speed));
+        BleCommandSender.send(((GreatFunctionActivity) this.fragment.getActivity()).bleDevice, HexUtils.buildPacket3(this.fragment.effectIndex, this.fragment.brightness, this.fragment.speed));
     }
 
     public GreatFxBrightnessListener(GreatFXFragment greatFXFragment) {

@@ -23,7 +23,7 @@ public final class GreatFxSpeedListener implements SeekBar.OnSeekBarChangeListen
     public final void onStopTrackingTouch(SeekBar seekBar) {
         this.fragment.speed = seekBar.getProgress();
         this.fragment.tvSpeedValue.setText(this.fragment.speed + "");
-        BleCommandSender.send(((GreatFunctionActivity) this.fragment.getActivity()).bleDevice, HexUtils.buildFxPacket(this.fragment.effectIndex, this.fragment.brightness, this.fragment.speed));
+        BleCommandSender.send(((GreatFunctionActivity) this.fragment.getActivity()).bleDevice, HexUtils.buildPacket3(this.fragment.effectIndex, this.fragment.brightness, this.fragment.speed));
     }
 
     public GreatFxSpeedListener(GreatFXFragment greatFXFragment) {

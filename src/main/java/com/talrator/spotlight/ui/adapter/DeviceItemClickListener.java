@@ -10,6 +10,6 @@ public final class DeviceItemClickListener implements listener.OnItemClickListen
         public void onItemClick(View view, int position) {
             // The device comes from the view's tag; position is ignored.
             Device device = (Device) view.getTag();
-            BleCommandSender.send(device.address, false);
+            BleCommandSender.connect(device.address, false);
         }
 }

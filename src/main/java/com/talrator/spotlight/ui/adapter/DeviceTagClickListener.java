@@ -10,6 +10,6 @@ public final class DeviceTagClickListener implements View.OnClickListener {
             public void onClick(View v) {
                 // The view's tag must hold a Device, or this cast throws.
                 Device device = (Device) v.getTag();
-                BleCommandSender.send(device.address, false);
+                BleCommandSender.connect(device.address, false);
             }
 }

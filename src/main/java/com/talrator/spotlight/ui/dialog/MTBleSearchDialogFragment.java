@@ -35,8 +35,8 @@ import com.talrator.spotlight.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import k2.c_2;
-import k2.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.BleConnectEvent;
 import event.BleSearchEvent;
@@ -90,7 +90,7 @@ public class MTBleSearchDialogFragment extends DialogFragment {
     }
 
     // 搜索到设备
-    @j_2
+    @Subscribe
     public void onSearchBleDevice(BleSearchEvent event) {
         List<BleDevice> searchResults = event.bleDevices;
         for (BleDevice searchResult : searchResults) {
@@ -125,11 +125,11 @@ public class MTBleSearchDialogFragment extends DialogFragment {
         }
     }
 
-    @j_2
+    @Subscribe
     public void onConnectedBleDevice(BleConnectEvent event) {
         // Status 200 closes the dialog. Status 400 shows a toast and keeps the dialog open. Other
         // codes are ignored.
-        int status = event.status;
+        int status = event.code;
         switch (status) {
             case 200:
                 dismiss();
@@ -152,8 +152,8 @@ public class MTBleSearchDialogFragment extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Paired with c_2.c().k(this) in onViewCreated.
-        c_2.c().m(this);
+        // Paired with the register call in onViewCreated.
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class MTBleSearchDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        c_2.c().k(this);
+        EventBus.getDefault().register(this);
         ivLoading.setVisibility(View.VISIBLE);
         final Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.rotate);// 设置动画
         animation.setInterpolator(new LinearInterpolator());

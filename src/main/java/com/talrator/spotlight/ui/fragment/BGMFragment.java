@@ -54,7 +54,7 @@ public class BGMFragment extends BaseFragment {
         } else {
             bgmMode = 4;
         }
-        byte[] packet = HexUtils.buildPacket4(bgmMode, brightness);
+        int[] packet = HexUtils.buildPacket4(bgmMode, brightness);
         // The host must be GreatFunctionActivity, because its bleDevice receives every packet.
         BleCommandSender.send(((GreatFunctionActivity) getActivity()).bleDevice, packet);
 
@@ -95,7 +95,7 @@ public class BGMFragment extends BaseFragment {
             brightness = progress;
             mTvBrightnessValue.setText(progress + "");
             mSbBrightness.setProgress(progress);
-            byte[] packet = HexUtils.buildPacket4(bgmMode, brightness);
+            int[] packet = HexUtils.buildPacket4(bgmMode, brightness);
             BleCommandSender.send(((GreatFunctionActivity) getActivity()).bleDevice, packet);
         }
     }
@@ -109,7 +109,7 @@ public class BGMFragment extends BaseFragment {
             mTvBrightnessValue.setText(progress + "");
             brightness = progress;
             mSbBrightness.setProgress(progress);
-            byte[] packet = HexUtils.buildPacket4(bgmMode, brightness);
+            int[] packet = HexUtils.buildPacket4(bgmMode, brightness);
             BleCommandSender.send(((GreatFunctionActivity) getActivity()).bleDevice, packet);
         }
     }
@@ -154,7 +154,7 @@ public class BGMFragment extends BaseFragment {
         mTvBrightnessValue.setText(brightness + "");
         mSbBrightness.setProgress(brightness);
         // Resends the restored mode and brightness on every resume.
-        byte[] packet = HexUtils.buildPacket4(bgmMode, brightness);
+        int[] packet = HexUtils.buildPacket4(bgmMode, brightness);
         BleCommandSender.send(((GreatFunctionActivity) getActivity()).bleDevice, packet);
     }
 }

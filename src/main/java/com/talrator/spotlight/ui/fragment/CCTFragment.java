@@ -138,7 +138,7 @@ public class CCTFragment extends BaseFragment {
         String coolHex = temHex.substring(2, 4);
         warmChannel = Integer.parseInt(warmHex, 16);
         coolChannel = Integer.parseInt(coolHex, 16);
-        int[] bytes = HexUtils.buildCctPacket(brightness, warmChannel, coolChannel);
+        int[] bytes = HexUtils.buildPacket1(brightness, warmChannel, coolChannel);
         // The hosting activity must be a GreatFunctionActivity. The packet uses the current
         // brightness field.
         BleCommandSender.send(((GreatFunctionActivity) getActivity()).bleDevice, bytes);
