@@ -1,5 +1,6 @@
 package ble;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,9 +109,7 @@ public class BleCommandSenderTest {
         lamp.switchOn();
         BleCommandSender.connect(lamp.address, false);
         idle(0);
-        assertEquals(2, connects.size());
-        assertEquals(100, connects.get(0).code);
-        assertEquals(200, connects.get(1).code);
+        assertArrayEquals(new int[]{100, 200}, codes(connects));
         BleDevice device = connects.get(1).device;
         assertEquals(lamp.address, device.getMac());
 
@@ -122,7 +121,7 @@ public class BleCommandSenderTest {
 
         lamp.switchOff();
         idle(0);
-        assertEquals(201, connects.get(2).code);
+        assertArrayEquals(new int[]{100, 200, 201}, codes(connects));
         assertEquals(lamp.address, connects.get(2).device.getMac());
     }
 
@@ -130,8 +129,8 @@ public class BleCommandSenderTest {
     public void connectToAnAddressWithNoLampFailsAfterTheRetry() {
         BleCommandSender.connect("C4:7F:51:00:99:99", true);
         idle(10000 + 5000 + 9999);
-        assertEquals(1, connects.size());
+        assertArrayEquals(new int[]{100}, codes(connects));
         idle(1);
-        org.junit.Assert.assertArrayEquals(new int[]{100, 400}, codes(connects));
+        assertArrayEquals(new int[]{100, 400}, codes(connects));
     }
 }
