@@ -43,17 +43,17 @@ public class BLEMeshDevice {
         private int id;
         private String uuid;
 
-        public BLEMeshDeviceBuilder setElementCount(int count) {
+        public BLEMeshDeviceBuilder withElementCount(int count) {
             elementCount = count;
             return this;
         }
 
-        public BLEMeshDeviceBuilder setBleAddress(String address) {
+        public BLEMeshDeviceBuilder withBleAddress(String address) {
             bleAddress = address;
             return this;
         }
 
-        public BLEMeshDeviceBuilder setData(byte[] data) {
+        public BLEMeshDeviceBuilder withData(byte[] data) {
             this.data = data;
             return this;
         }
@@ -62,22 +62,22 @@ public class BLEMeshDevice {
             return new BLEMeshDevice(name, id, data, elementCount, networkName, bleAddress, uuid);
         }
 
-        public BLEMeshDeviceBuilder setId(int id) {
+        public BLEMeshDeviceBuilder withId(int id) {
             this.id = id;
             return this;
         }
 
-        public BLEMeshDeviceBuilder setNetworkName(String name) {
+        public BLEMeshDeviceBuilder withNetworkName(String name) {
             networkName = name;
             return this;
         }
 
-        public BLEMeshDeviceBuilder setName(String name) {
+        public BLEMeshDeviceBuilder withName(String name) {
             this.name = name;
             return this;
         }
 
-        public BLEMeshDeviceBuilder setUuid(String uuid) {
+        public BLEMeshDeviceBuilder withUuid(String uuid) {
             this.uuid = uuid;
             return this;
         }
@@ -167,6 +167,11 @@ public class BLEMeshDevice {
         // Same remove-then-add rule as addGroup, except a null model is ignored without logging.
         this.models.remove(model);
         this.models.add(model);
+    }
+
+    public void setId(int id) {
+        this.id = id;
+        rebuildElements();
     }
 
     public void setBleAddress(String address) {

@@ -28,12 +28,12 @@ public class BLEMeshGroup {
          */
         public String name = "";
 
-        public BLEMeshGroupBuilder setId(int id) {
+        public BLEMeshGroupBuilder withId(int id) {
             this.id = id;
             return this;
         }
 
-        public BLEMeshGroupBuilder setName(String name) {
+        public BLEMeshGroupBuilder withName(String name) {
             this.name = name;
             return this;
         }
@@ -42,7 +42,7 @@ public class BLEMeshGroup {
             return new BLEMeshGroup(this.name, this.id, this.networkName);
         }
 
-        public BLEMeshGroupBuilder setNetworkName(String networkName) {
+        public BLEMeshGroupBuilder withNetworkName(String networkName) {
             this.networkName = networkName;
             return this;
         }

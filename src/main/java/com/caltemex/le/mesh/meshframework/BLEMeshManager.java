@@ -60,7 +60,7 @@ public class BLEMeshManager {
      * Returns null while the service is not bound.
      */
     public BLEMeshNetwork openNetwork(String name, IBLEMeshNetworkCallback callback) {
-        logInfo(StringUtil.MeshLogFormatter.concat("openNetwork ", name));
+        logInfo(MeshLogFormatter.concat("openNetwork ", name));
         return checkService() ? meshService.openNetwork(name, callback) : null;
     }
 

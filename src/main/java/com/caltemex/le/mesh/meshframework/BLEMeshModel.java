@@ -43,7 +43,7 @@ public class BLEMeshModel {
 
     @Override
     public String toString() {
-        return StringUtil.MeshLogFormatter.newBuilder("ModelType: ")
+        return MeshLogFormatter.newBuilder("ModelType: ")
                 .append(Integer.toHexString(modelType))
                 .append("  ElementAddr: ")
                 .append(elementAddress).toString();
@@ -261,7 +261,7 @@ public class BLEMeshModel {
         }
 
         public BLEMeshModel build() {
-            return new BLEMeshModel(name, modelType, elementAddress, nodeAddress, sigFlag);
+            return new BLEMeshModel(name, nodeAddress, elementAddress, modelType, sigFlag);
         }
 
         public BLEMeshModelBuilder withSigFlag(int flag) {

@@ -44,7 +44,7 @@ public class BLEMeshNetwork {
 
     @Override
     public String toString() {
-        return StringUtil.MeshLogFormatter.newBuilder("[")
+        return MeshLogFormatter.newBuilder("[")
                 .append(networkIndex)
                 .append("] ")
                 .append(getName()).toString();

@@ -123,7 +123,7 @@ class ConfigurationHelper implements MeshStatusListener {
         if (model == null) {
             // Falls back to the active network, looked up by element address and subscription
             // address.
-            model = getNetwork().getModel(elementAddress, address);
+            model = getNetwork().getModel(elementAddress, modelId);
         }
 
         Log.d(TAG, "onModelSubscriptionStatus " + model);

@@ -64,7 +64,7 @@ class LocalConfigurationHelper implements MeshStatusListener {
                 e.printStackTrace();
             }
             Log.d(TAG, "calling model app bind");
-            nativeHelper.modelAppBindMsg((short) deviceId, (short) 0, modelType, (short) application.getId());
+            nativeHelper.modelAppBindMsg((short) deviceId, (short) deviceId, modelType, (short) application.getId());
         } else {
 
             Log.d(TAG, "calling app cb");

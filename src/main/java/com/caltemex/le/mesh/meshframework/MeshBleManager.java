@@ -26,7 +26,7 @@ import no.nordicsemi.android.ble.data.Data;
  * </ul>
  * </p>
  */
-class MeshBleManager extends BleManager<MeshBleManagerCallbacks> {
+class MeshBleManager extends BleManager {
     /**
      * Operating mode of the BLE connection.
      * <ul>
@@ -49,6 +49,8 @@ class MeshBleManager extends BleManager<MeshBleManagerCallbacks> {
     private BluetoothGattCharacteristic proxyNotifyCharacteristic;
 
     private boolean largeMtuEnabled;    //true if MTU is 247 else 168
+
+    private MeshBleManagerCallbacks mCallbacks;
 
     /**
      * Callback for provisioning notifications.
@@ -75,6 +77,11 @@ class MeshBleManager extends BleManager<MeshBleManagerCallbacks> {
      *
      * @param type The connection mode constant.
      */
+    public void setGattCallbacks(@NonNull final MeshBleManagerCallbacks callbacks) {
+        super.setGattCallbacks(callbacks);
+        mCallbacks = callbacks;
+    }
+
     public void setConnectionMode(int type){
         connectionMode = type;
     }
@@ -130,12 +137,12 @@ class MeshBleManager extends BleManager<MeshBleManagerCallbacks> {
     }
 
     private void onProxyDataReceived(final BluetoothDevice device, final Data data) {
-        mCallbacks.onProxyDataReceived(device, data.getValue());
+        mCallbacks.sendProxyPacket(device, data.getValue());
     }
 
     private void notifyTargetInitialized(BluetoothDevice device){
         log(Log.INFO,"Target initialized proxy");
-        mCallbacks.onProxyTargetInitialized(device,getMtu());
+        mCallbacks.onConnectionStatus(device,getMtu());
     }
 
     private void logMtuSet(final BluetoothDevice device, final int mtu){
@@ -155,12 +162,12 @@ class MeshBleManager extends BleManager<MeshBleManagerCallbacks> {
             @Override
             public boolean isRequiredServiceSupported(@NonNull final BluetoothGatt gatt) {
                 // Check if device supports Mesh Provisioning Service
-                final BluetoothGattService service = gatt.getService(MeshServiceUuids.MESH_PROV_SERVICE);
+                final BluetoothGattService service = gatt.getService(MeshUuids.meshProvisioningService);
                 // The fields are assigned only when the service exists. They start null because
                 // onDeviceDisconnected clears them after every connection.
                 if (service != null) {
-                    provisionNotifyCharacteristic = service.getCharacteristic(MeshServiceUuids.MESH_PROV_DATA_OUT);
-                    provisionWriteCharacteristic = service.getCharacteristic(MeshServiceUuids.MESH_PROV_DATA_IN);
+                    provisionNotifyCharacteristic = service.getCharacteristic(MeshUuids.meshProvisioningDataOut);
+                    provisionWriteCharacteristic = service.getCharacteristic(MeshUuids.meshProvisioningDataIn);
                 }else
                     log(Log.ERROR,"provision service null");
 
@@ -194,10 +201,10 @@ class MeshBleManager extends BleManager<MeshBleManagerCallbacks> {
             @Override
             public boolean isOptionalServiceSupported(@NonNull final BluetoothGatt gatt) {
                 // Check if device supports Mesh Proxy Service
-                final BluetoothGattService optService = gatt.getService(MeshServiceUuids.MESH_PROXY_SERVICE);
+                final BluetoothGattService optService = gatt.getService(MeshUuids.meshProxyService);
                 if (optService != null) {
-                    proxyNotifyCharacteristic = optService.getCharacteristic(MeshServiceUuids.MESH_PROXY_DATA_OUT);
-                    proxyWriteCharacteristic = optService.getCharacteristic(MeshServiceUuids.MESH_PROXY_DATA_IN);
+                    proxyNotifyCharacteristic = optService.getCharacteristic(MeshUuids.meshProxyDataOut);
+                    proxyWriteCharacteristic = optService.getCharacteristic(MeshUuids.meshProxyDataIn);
                 }
 
                 int rxProperties = 0;
@@ -251,7 +258,7 @@ class MeshBleManager extends BleManager<MeshBleManagerCallbacks> {
             }
 
             @Override
-            public void onDeviceDisconnected() {
+            public void onServicesInvalidated() {
                 // Clearing the characteristics forces the next connection to rediscover them
                 // instead of using handles from this connection.
                 provisionNotifyCharacteristic = null;
@@ -264,7 +271,7 @@ class MeshBleManager extends BleManager<MeshBleManagerCallbacks> {
 
             private void notifyProvisionTargetInitialized(BluetoothDevice device){
                 log(Log.INFO,"Target initialized provision");
-                mCallbacks.onProvisionTargetInitialized(device,getMtu());
+                mCallbacks.onDeviceStatus(device,getMtu());
             }
 
             private void logProvisionMtuSet(final BluetoothDevice device, final int mtu) {

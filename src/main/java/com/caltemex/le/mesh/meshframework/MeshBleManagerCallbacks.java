@@ -5,14 +5,15 @@ import android.bluetooth.BluetoothDevice;
 import no.nordicsemi.android.ble.BleManagerCallbacks;
 
 /**
- * Adds OTA progress and state reports, plus raw data sent and received events, to
- * BleManagerCallbacks.
+ * Adds the provisioning and proxy data events and the link status reports to BleManagerCallbacks.
  */
 interface MeshBleManagerCallbacks extends BleManagerCallbacks {
-    void onOtaProgress(final BluetoothDevice device, final int progress);
-    void onOtaState(final BluetoothDevice device, int state);
 
-    void onDataReceived(BluetoothDevice mBluetoothDevice, byte[] data);
+    void onProvisionDataReceived(BluetoothDevice device, byte[] data);
 
-    void onDataSent(BluetoothDevice mBluetoothDevice, byte[] data);
+    void sendProxyPacket(BluetoothDevice device, byte[] data);
+
+    void onConnectionStatus(BluetoothDevice device, int status);
+
+    void onDeviceStatus(BluetoothDevice device, int status);
 }

@@ -153,7 +153,7 @@ class MeshGattClient implements MeshBleManagerCallbacks {
                     return;
                 byte[] serviceData = null;
                 for (ParcelUuid uuid : serviceUuids) {
-                    if (uuid.getUuid().equals(MeshUuids.PROVISIONING_SERVICE_UUID)) {
+                    if (uuid.getUuid().equals(MeshUuids.meshProvisioningService)) {
                         serviceData = scanRecord.getServiceData(uuid);
                         break;
                     }
@@ -246,7 +246,7 @@ class MeshGattClient implements MeshBleManagerCallbacks {
     public boolean scanMeshProxyDevices(boolean enable, ScanCallback callback) {
         Log.e("MeshGattClient", "scanMeshProxyDevices , start =" + enable);
         if (enable) {
-            return startScanWithFilter(MeshUuids.PROXY_SERVICE_UUID, callback);
+            return startScanWithFilter(MeshUuids.meshProxyService, callback);
         } else {
             return stopScan(callback);
         }
@@ -260,7 +260,7 @@ class MeshGattClient implements MeshBleManagerCallbacks {
      */
     public boolean startScan(boolean enable) {
         if (enable) {
-            return startScanWithFilter(MeshUuids.PROVISIONING_SERVICE_UUID, scanCallback);
+            return startScanWithFilter(MeshUuids.meshProvisioningService, scanCallback);
         } else {
             handler.removeMessages(3);
             foundDevices.clear();
@@ -514,11 +514,11 @@ class MeshGattClient implements MeshBleManagerCallbacks {
     }
 
     public void writeProxyPacket(byte[] data, int len) {
-        gattManager.writeProvisionData(data);
+        gattManager.writeProxyData(data);
     }
 
     public void writeProvisionPacket(byte[] data, int len) {
-        gattManager.writeProxyData(data);
+        gattManager.writeProvisionData(data);
     }
 
     /**

@@ -39,8 +39,9 @@ interface MeshStatusListener {
      * @param type        the element/model identifier
      * @param schedulerId the scheduler instance ID
      * @param status      the scheduler status code
+     * @param modelId     the model identifier
      */
-    void onSchedulerStatus(int resource,int nodeAddress, int type, int schedulerId, int status);
+    void onSchedulerStatus(int resource,int nodeAddress, int type, int schedulerId, int status, int modelId);
     /**
      * Called when a mesh model list is received.
      *
@@ -59,9 +60,8 @@ interface MeshStatusListener {
      * @param type        the element/model identifier
      * @param sceneIndex  the index of the scene in the node
      * @param status      the scene status code
-     * @param sceneId     the scene identifier
      */
-    void onSceneStatus(int resource, int nodeAddress, int type, int sceneIndex, int status, int sceneId);
+    void onSceneStatus(int resource, int nodeAddress, int type, int sceneIndex, int status);
 
     /**
      * Called when a vendor-specific status response is received.

@@ -211,6 +211,10 @@ class MeshStorage {
         removeDeviceFromScenes(device);
     }
 
+    public void addApplication(BLEMeshApplication application) {
+        this.applications.put(application.getId(), application);
+    }
+
     public void addElement(BLEMeshElement element) {
         this.elements.put(element.getId(), element);
     }
@@ -239,7 +243,7 @@ class MeshStorage {
     /**
      * A provisioner with an existing id replaces the stored one.
      */
-    public void addEntry(NetworkManager.Provisioner provisioner){ this.entries.put(provisioner.id, provisioner); }
+    public void addEntry(NetworkManager.Provisioner provisioner){ this.entries.put(provisioner.index, provisioner); }
 
     public void setBearer(DataSlice slice){this.bearer = slice;}
 

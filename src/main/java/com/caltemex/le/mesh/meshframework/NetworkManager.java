@@ -580,7 +580,7 @@ class NetworkManager {
     }
 
     private void removeDevicesWithAddress(final MeshStorage storage, final String bleAddress) {
-        for (BLEMeshDevice device : storage.getDevices()) {
+        for (BLEMeshDevice device : storage.getDevices(false)) {
             if (device.getBleAddress().equals(bleAddress)) {
                 logInfo("remove same node");
                 storage.removeDevice(device, true);
@@ -688,7 +688,7 @@ class NetworkManager {
         // With no active network the name is empty, so no network is skipped. The loop stops at
         // the first failure and returns true when there is nothing to remove.
         final String currentName = database.getNetwork() != null ? database.getNetwork().getName() : "";
-        final List<String> networkNames = database.getNetworkNames();
+        final List<String> networkNames = database.getNetworkIds();
         boolean success = true;
         for (String networkName : networkNames) {
             if (networkName.equals(currentName)) {
@@ -723,7 +723,7 @@ class NetworkManager {
             // sequence number as 0.
             slice = new DataSlice(new byte[]{0, 0, 0, 0}, 0, seqNum);
         }
-        database.setBearer(slice);
+        database.setListener(slice);
 
         saveExtraInfo(networkId);
     }
@@ -750,7 +750,7 @@ class NetworkManager {
     }
 
     public void clearCurrent() {
-        database.clear();
+        database.reset();
     }
 
     public MeshStorage getNetwork(final String name) {
@@ -1480,7 +1480,7 @@ class NetworkManager {
 
             final List<BleMeshScene> scenes = storage.getScenes();
 
-            final JSONArray jsonArray = new JSONArray();
+            final JSONArray scenesJsonArray = new JSONArray();
             for (final BleMeshScene scene : scenes) {
                 final JSONObject jsonObject = new JSONObject();
                 jsonObject.put("sceneId", scene.getId());
@@ -1502,10 +1502,10 @@ class NetworkManager {
                 }
                 jsonObject.put("nodes", nodesJsonArray);
 
-                jsonArray.put(jsonObject);
+                scenesJsonArray.put(jsonObject);
             }
 
-            root.put("scenes", jsonArray);
+            root.put("scenes", scenesJsonArray);
 
             final List<BleMeshScheduler> schedulers = storage.getSchedulers();
             final JSONArray schedulersJsonObject = new JSONArray();
