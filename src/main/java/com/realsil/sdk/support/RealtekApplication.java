@@ -18,8 +18,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import util.TextBuilder;
-
 /**
  * Application base that keeps its context in a static field, installs a process-wide uncaught
  * exception handler and tracks whether any activity is started.
@@ -187,17 +185,17 @@ public class RealtekApplication extends Application {
                 Build.MANUFACTURER,
                 Build.MODEL
         ));
-        sb.append(TextBuilder.e("\nsupportedABIS: ").append(Arrays.toString(Build.SUPPORTED_ABIS)).toString());
+        sb.append(new StringBuilder("\nsupportedABIS: ").append(Arrays.toString(Build.SUPPORTED_ABIS)).toString());
 
         //检测手机是否已经root
-        sb.append(TextBuilder.e("\nisRooted:").append(RootHelper.isRooted()).toString());
+        sb.append(new StringBuilder("\nisRooted:").append(RootHelper.isRooted()).toString());
 
         // WebView.getCurrentWebViewPackage exists from API 26. It can return null when no WebView
         // provider is available.
         if (Build.VERSION.SDK_INT >= 26) {
             PackageInfo webViewPackage = WebView.getCurrentWebViewPackage();
             if (webViewPackage != null) {
-                sb.append(TextBuilder.e("\nWebView version: ").append(webViewPackage.versionName).toString());
+                sb.append(new StringBuilder("\nWebView version: ").append(webViewPackage.versionName).toString());
             }
         }
         return sb.toString();

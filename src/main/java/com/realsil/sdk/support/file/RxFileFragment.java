@@ -25,7 +25,7 @@ import com.realsil.sdk.core.logger.ZLogger;
 import com.realsil.sdk.core.utility.FileUtils;
 import com.realsil.sdk.support.R;
 
-import io.reactivex.subjects.PublishSubject;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 import java.io.File;
 import java.util.Locale;

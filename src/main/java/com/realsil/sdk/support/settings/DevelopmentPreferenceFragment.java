@@ -17,11 +17,10 @@ import com.realsil.sdk.core.logger.ZLogger;
 import com.realsil.sdk.support.R;
 import com.realsil.sdk.support.utilities.IntentUtils;
 
-import h1.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
-
-import o1.TextBuilder;
 
 /**
  * Developer settings: debug switch, log level, automatic log clearing and HCI dump through an
@@ -45,7 +44,7 @@ public final class DevelopmentPreferenceFragment extends BasePreferenceFragment 
                 final SharedPreferences preferences,
                 final String key) {
 
-            if (TextBuilder.o("rtk_switch_debug", key)) {
+            if (Intrinsics.areEqual("rtk_switch_debug", key)) {
                 // Mirrors the debug switch into RtkCore.DEBUG; the log level and auto-clear
                 // preferences can be changed only while it is on.
                 final boolean isEnable = RtkSettings.getInstance().isDebugEnabled();
@@ -62,10 +61,10 @@ public final class DevelopmentPreferenceFragment extends BasePreferenceFragment 
                 } else {
                     ZLogger.v("not find : rtk_switch_log_auto_clear");
                 }
-            } else if (TextBuilder.o("rtk_debug_log_level", key)) {
+            } else if (Intrinsics.areEqual("rtk_debug_log_level", key)) {
                 // A new level applies to all logging at once through ZLogger.GLOBAL_LOG_LEVEL.
                 ZLogger.GLOBAL_LOG_LEVEL = RtkSettings.getInstance().getDebugLevel();
-            } else if (TextBuilder.o("rtk_switch_dump_hci", key)) {
+            } else if (Intrinsics.areEqual("rtk_switch_dump_hci", key)) {
                 Preference switchPreference = findPreference("rtk_switch_dump_hci");
                 if (switchPreference != null) {
                     if (RtkSettings.getInstance().isDumpHciEnabled()) {
@@ -124,8 +123,8 @@ public final class DevelopmentPreferenceFragment extends BasePreferenceFragment 
 
     @Override
     public boolean onPreferenceTreeClick(Preference preference) {
-        TextBuilder.x(preference, "preference");
-        if (TextBuilder.o("rtk_switch_log_auto_clear", preference.getKey())) {
+        Intrinsics.checkNotNullParameter(preference, "preference");
+        if (Intrinsics.areEqual("rtk_switch_log_auto_clear", preference.getKey())) {
             SwitchPreference switchPreference = (SwitchPreference) findPreference("rtk_switch_log_auto_clear");
             if (switchPreference != null) {
                 // Nothing happens on these clicks when no WriteLog instance exists.
@@ -138,7 +137,7 @@ public final class DevelopmentPreferenceFragment extends BasePreferenceFragment 
                     }
                 }
             }
-        } else if (TextBuilder.o("rtk_switch_dump_hci", preference.getKey())) {
+        } else if (Intrinsics.areEqual("rtk_switch_dump_hci", preference.getKey())) {
             SwitchPreference switchPreference = (SwitchPreference) findPreference("rtk_switch_dump_hci");
             if (switchPreference != null) {
                 if (WriteLog.getInstance() != null) {
@@ -161,7 +160,7 @@ public final class DevelopmentPreferenceFragment extends BasePreferenceFragment 
     }
 
     public final void go2Market(String uriString) {
-        TextBuilder.x(uriString, "uriString");
+        Intrinsics.checkNotNullParameter(uriString, "uriString");
         // Parse errors, or no activity able to open the link, are caught and printed, not thrown.
         try {
             Uri uri = Uri.parse(uriString);
@@ -270,7 +269,7 @@ public final class DevelopmentPreferenceFragment extends BasePreferenceFragment 
         public Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -278,7 +277,7 @@ public final class DevelopmentPreferenceFragment extends BasePreferenceFragment 
     static {
         // The getters read the static fields at call time, so creating Companion before the
         // strings are assigned is harmless.
-        Companion = new Companion((ConstructorMarker) null);
+        Companion = new Companion((DefaultConstructorMarker) null);
         logTag = "DevelopmentPreferenceFragment";
         devAssistantPackage = "com.realsil.devassistant";
         devAssistantUrl = "https://www.pgyer.com/devassistant_a";

@@ -1,0 +1,5 @@
+// Stand-in for the Realtek DFU SDK model type com.realsil.sdk.dfu.model.OtaDeviceInfo (BaseDfuAdapter names the type only).
+package com.realsil.sdk.dfu.model;
+
+public class OtaDeviceInfo {
+}
