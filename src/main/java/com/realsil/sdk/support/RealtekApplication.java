@@ -48,7 +48,7 @@ public class RealtekApplication extends Application {
                 }
                 setForeground(true);
             } else {
-                if (!isInForeground()) {
+                if (isInForeground()) {
                     onEnterBankground();
                 }
                 setForeground(false);
@@ -75,7 +75,7 @@ public class RealtekApplication extends Application {
                 }
                 setForeground(true);
             } else {
-                if (!isInForeground()) {
+                if (isInForeground()) {
                     onEnterBankground();
                 }
                 setForeground(false);

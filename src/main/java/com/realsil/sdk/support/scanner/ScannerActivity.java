@@ -301,7 +301,7 @@ public class ScannerActivity extends BaseActivity {
         if (mScannerParams == null) {
             return;
         }
-        mScannerParams.setNameNullable(RtkSettings.getInstance().isConnectable());
+        mScannerParams.setConnectable(RtkSettings.getInstance().isConnectable());
         mScannerParams.setNameNullable(RtkSettings.getInstance().isNameNullable());
         mScannerParams.setNameFilter(RtkSettings.getInstance().getNameFilter());
         mScannerParams.setAddressFilter(RtkSettings.getInstance().getAddressFilter());
@@ -324,6 +324,7 @@ public class ScannerActivity extends BaseActivity {
         } catch (Exception e) {
             ZLogger.e(e.toString());
         }
+        mScannerParams.setScanFilters(filters);
     }
 
     /**

@@ -33,10 +33,14 @@ public class ScannerDialogFragment$2 extends ScannerCallback {
     public void onScanStateChanged(int state) {
         super.onScanStateChanged(state);
         // state 2: scanning
-        if (state == 2) {
-            ScannerDialogFragment.getActionButton(fragment).setText(R.string.rtksdk_action_cancel);
-        } else {
-            ScannerDialogFragment.getActionButton(fragment).setText(R.string.rtksdk_action_scan);
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(() -> {
+                if (state == 2) {
+                    ScannerDialogFragment.getActionButton(fragment).setText(R.string.rtksdk_action_cancel);
+                } else {
+                    ScannerDialogFragment.getActionButton(fragment).setText(R.string.rtksdk_action_scan);
+                }
+            });
         }
     }
 

@@ -33,13 +33,7 @@ public class RtkSettings {
     }
 
     public static void initialize(Context context) {
-        if (instance == null) {
-            synchronized (RtkSettings.class) {
-                if (instance == null) {
-                    instance = new RtkSettings(context.getApplicationContext());
-                }
-            }
-        }
+        instance = new RtkSettings(context.getApplicationContext());
     }
 
     /**

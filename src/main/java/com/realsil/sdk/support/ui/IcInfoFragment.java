@@ -46,9 +46,9 @@ public class IcInfoFragment extends BaseFragment {
 		status.append("<body><table>");
 		status.append("<tr><th align='left'>IC</th></tr>");
 
-		status.append(getString(R.string.rtk_td_device_info_item,"Bee1","RTL8762A"));
-		status.append(getString(R.string.rtk_td_device_info_item,"Bee2","RTL8762C"));
-		status.append(getString(R.string.rtk_td_device_info_item,"BBPro","RTL8763B"));
+		status.append(getString(R.string.rtk_td_device_info_item,"Bee1","","RTL8762A"));
+		status.append(getString(R.string.rtk_td_device_info_item,"Bee2","","RTL8762C"));
+		status.append(getString(R.string.rtk_td_device_info_item,"BBPro","","RTL8763B"));
 
 		status.append("</table></body>");
 		// The page is built from constants, so it is the same on every device.

@@ -71,7 +71,7 @@ public class TimeoutDialog extends AlertDialog {
         // messageFormat must take one integer argument, for example "%d", since onTick formats it
         // with a long.
         if (!TextUtils.isEmpty(messageFormat)) {
-            messageView.setText(String.format(messageFormat, 20000));
+            messageView.setText(String.format(messageFormat, 20));
         } else {
             messageView.setText(null);
         }
