@@ -416,6 +416,20 @@ public class MeshNativeHelper {
                 callback.saturationStatus(src, dst, remaining, present, target, 0);
                 break;
             }
+            case 0x827C: { // Light HSL Default Status: (src, dst, 0, lightness, hue, saturation)
+                short lightness = (short) r.u16();
+                short hue = (short) r.u16();
+                callback.defaultStatus(src, dst, (byte) 0, lightness, hue, (short) r.u16());
+                break;
+            }
+            case 0x827E: { // Light HSL Range Status: (src, dst, status, 0, hue min, hue max, saturation min, saturation max)
+                byte status = (byte) r.u8();
+                short hueMin = (short) r.u16();
+                short hueMax = (short) r.u16();
+                short saturationMin = (short) r.u16();
+                callback.rangeStatus(src, dst, status, (byte) 0, hueMin, hueMax, saturationMin, (short) r.u16());
+                break;
+            }
             default:
                 if ((opcode & 0xC00000) == 0xC00000) {
                     // vendor message: (src, company id, vendor opcode, parameters, dst)

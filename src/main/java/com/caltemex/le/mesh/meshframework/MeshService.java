@@ -1157,7 +1157,7 @@ public class MeshService extends Service implements IMeshNativeCallback, Provisi
             int sig = elements.get(2 * e)[0];
             int[] ids = elements.get(2 * e + 1);
             for (int i = 0; i < ids.length; i++) {
-                BLEMeshModel model = networkManager.createModel(device.getNetworkName(), element, ids[i], i < sig ? 1 : 0);
+                BLEMeshModel model = networkManager.createModel(currentName(), element, ids[i], i < sig ? 1 : 0);
                 if (model != null) {
                     models.add(model);
                 }
@@ -1258,11 +1258,19 @@ public class MeshService extends Service implements IMeshNativeCallback, Provisi
     }
 
     @Override
-    public void defaultStatus(short src, short dst, byte a, short b, short c, short d) {
+    public void defaultStatus(short src, short dst, byte extra, short lightness, short hue, short saturation) {
+        if (lightHslCallback != null) {
+            lightHslCallback.lightDefaultStatus(lightness & 0xFFFF, hue & 0xFFFF, saturation & 0xFFFF, src & 0xFFFF);
+        }
     }
 
     @Override
-    public void rangeStatus(short a, short b, byte c, byte d, short e, short f, short g, short h) {
+    public void rangeStatus(short src, short dst, byte status, byte extra, short hueMin, short hueMax,
+                            short saturationMin, short saturationMax) {
+        if (lightHslCallback != null) {
+            lightHslCallback.lightRangeStatus(status, hueMin & 0xFFFF, hueMax & 0xFFFF, saturationMin & 0xFFFF,
+                    src & 0xFFFF, saturationMax & 0xFFFF);
+        }
     }
 
     @Override

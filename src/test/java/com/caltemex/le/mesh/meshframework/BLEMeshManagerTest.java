@@ -152,7 +152,10 @@ public class BLEMeshManagerTest {
         assertEquals(Collections.singletonList("Cooking"), names(lamp.getAllGroups()));
         assertTrue(network.getGroupById(0xC001).containsNode(2));
         assertTrue(network.getAllNodesInGroup(0xC002).isEmpty());
-        assertEquals(0xC003, network.createGroup("Porch").getId());
+        BLEMeshGroup porch = network.createGroup("Porch");
+        assertEquals(0xC003, porch.getId());
+        assertTrue(network.deleteGroup(porch));
+        assertNull(network.getGroupById(0xC003));
         assertTrue(lamp.getAllElements().get(0).containsModel(0x1000));
     }
 }
