@@ -121,8 +121,7 @@ class ConfigurationHelper implements MeshStatusListener {
         int addr = 0xFFFF & address;
         BLEMeshModel model = device.findModel(elementAddress, modelId);
         if (model == null) {
-            // Falls back to the active network, looked up by element address and subscription
-            // address.
+            // Falls back to the active network, looked up by element address and model id.
             model = getNetwork().getModel(elementAddress, modelId);
         }
 

@@ -72,16 +72,16 @@ class MeshBleManager extends BleManager {
     }
 
 
-    /**
-     * Sets the connection mode (provisioning or proxy).
-     *
-     * @param type The connection mode constant.
-     */
     public void setGattCallbacks(@NonNull final MeshBleManagerCallbacks callbacks) {
         super.setGattCallbacks(callbacks);
         mCallbacks = callbacks;
     }
 
+    /**
+     * Sets the connection mode (provisioning or proxy).
+     *
+     * @param type The connection mode constant.
+     */
     public void setConnectionMode(int type){
         connectionMode = type;
     }
@@ -164,7 +164,7 @@ class MeshBleManager extends BleManager {
                 // Check if device supports Mesh Provisioning Service
                 final BluetoothGattService service = gatt.getService(MeshUuids.meshProvisioningService);
                 // The fields are assigned only when the service exists. They start null because
-                // onDeviceDisconnected clears them after every connection.
+                // onServicesInvalidated clears them after every connection.
                 if (service != null) {
                     provisionNotifyCharacteristic = service.getCharacteristic(MeshUuids.meshProvisioningDataOut);
                     provisionWriteCharacteristic = service.getCharacteristic(MeshUuids.meshProvisioningDataIn);
