@@ -292,7 +292,7 @@ public class MeshNativeHelper {
      * A packet from the lamp on the proxy Data Out characteristic.
      */
     public void SendGattProxyPacket(byte[] data, int len) {
-        if (callback == null || len < 12 || data[0] != FRAME_ACCESS) {
+        if (callback == null || len < 13 || data[0] != FRAME_ACCESS) {
             return;
         }
         Reader r = new Reader(data, len);
@@ -428,6 +428,13 @@ public class MeshNativeHelper {
                 short hueMax = (short) r.u16();
                 short saturationMin = (short) r.u16();
                 callback.rangeStatus(src, dst, status, (byte) 0, hueMin, hueMax, saturationMin, (short) r.u16());
+                break;
+            }
+            case 0x5F: { // Scheduler Action Status: (src, dst, entry index, the 10-byte entry, 0)
+                byte[] entry = r.rest();
+                if (entry.length == 10) {
+                    callback.schedulerActionStatus(src, dst, (byte) (entry[0] & 0xF), entry, (short) 0);
+                }
                 break;
             }
             default:

@@ -1285,8 +1285,14 @@ public class MeshService extends Service implements IMeshNativeCallback, Provisi
     public void schedulerStatus(short a, short b, byte c, short d) {
     }
 
+    /**
+     * A lamp's scheduler entry: its action (bits 52-55) and transition time (bits 56-63).
+     */
     @Override
-    public void schedulerActionStatus(short a, short b, byte c, byte[] d, short e) {
+    public void schedulerActionStatus(short src, short dst, byte index, byte[] entry, short extra) {
+        if (timeSceneCallback != null) {
+            timeSceneCallback.onScheduleStatusGet(src & 0xFFFF, (short) ((entry[6] >> 4) & 0xF), index, entry[7] & 0xFF);
+        }
     }
 
     @Override
