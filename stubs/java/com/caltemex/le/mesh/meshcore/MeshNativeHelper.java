@@ -292,7 +292,7 @@ public class MeshNativeHelper {
      * A packet from the lamp on the proxy Data Out characteristic.
      */
     public void SendGattProxyPacket(byte[] data, int len) {
-        if (callback == null || len < 12 || data[0] != FRAME_ACCESS) {
+        if (callback == null || len < 13 || data[0] != FRAME_ACCESS) {
             return;
         }
         Reader r = new Reader(data, len);
@@ -414,6 +414,27 @@ public class MeshNativeHelper {
                 short target = r.left() > 1 ? (short) r.u16() : present;
                 byte remaining = r.left() > 0 ? (byte) r.u8() : 0;
                 callback.saturationStatus(src, dst, remaining, present, target, 0);
+                break;
+            }
+            case 0x827C: { // Light HSL Default Status: (src, dst, 0, lightness, hue, saturation)
+                short lightness = (short) r.u16();
+                short hue = (short) r.u16();
+                callback.defaultStatus(src, dst, (byte) 0, lightness, hue, (short) r.u16());
+                break;
+            }
+            case 0x827E: { // Light HSL Range Status: (src, dst, status, 0, hue min, hue max, saturation min, saturation max)
+                byte status = (byte) r.u8();
+                short hueMin = (short) r.u16();
+                short hueMax = (short) r.u16();
+                short saturationMin = (short) r.u16();
+                callback.rangeStatus(src, dst, status, (byte) 0, hueMin, hueMax, saturationMin, (short) r.u16());
+                break;
+            }
+            case 0x5F: { // Scheduler Action Status: (src, dst, entry index, the 10-byte entry, 0)
+                byte[] entry = r.rest();
+                if (entry.length == 10) {
+                    callback.schedulerActionStatus(src, dst, (byte) (entry[0] & 0xF), entry, (short) 0);
+                }
                 break;
             }
             default:
