@@ -2,7 +2,8 @@
 # Writes src/main/res/values/public.xml: every resource that src/main/res defines and that the
 # first commit's decompiled R$*.java files (or meshcore's R.java) name keeps the id given there.
 # An id pinned there must be defined in values, so ids that only layouts create (@+id) are
-# declared here too. Run by tools/android-resources.sh before aapt.
+# declared here too. Attrs are left unpinned: aapt v1 needs attr as the first type ("First type is
+# not attr!"), and the first commit's attr ids are not. Run by tools/android-resources.sh before aapt.
 set -euo pipefail
 : "${BASEDIR:?}"
 SRC="$BASEDIR/src/main/java"
@@ -11,7 +12,7 @@ OUT="$RES/values/public.xml"
 
 # type name value, from the decompiled R classes
 known=$({
-  find "$SRC" -name 'R$*.java' ! -name 'R$styleable.java' | while IFS= read -r f; do
+  find "$SRC" -name 'R$*.java' ! -name 'R$styleable.java' ! -name 'R$attr.java' | while IFS= read -r f; do
     t=${f##*/R\$}; t=${t%.java}
     grep -oE 'int [A-Za-z0-9_]+ = [0-9]+' "$f" | awk -v t="$t" '{ printf "%s %s %s\n", t, $2, $4 }'
   done

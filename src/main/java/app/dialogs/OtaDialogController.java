@@ -6,6 +6,7 @@ import android.content.Context;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.caltemex.le.mesh.meshframework.IOtaCallback;
 import com.talrator.spotlight.ui.activity.SpotMainActivity;
 
@@ -52,7 +53,9 @@ public final class OtaDialogController {
 
         @Override
         public final void onFirmwareRevisionRead(String revision) {
-            ((SpotMainActivity) this.controller.context).runOnUiThread(new androidx.core.content.res.a_2(this, revision, 3));
+            ((SpotMainActivity) this.controller.context).runOnUiThread(() -> {
+                if (controller.titleView != null) controller.titleView.setText(revision);
+            });
         }
 
         @Override
@@ -67,7 +70,10 @@ public final class OtaDialogController {
 
         @Override
         public final void otaError(String message) {
-            ((SpotMainActivity) this.controller.context).runOnUiThread(new androidx.activity.b_2(this, 4));
+            ((SpotMainActivity) this.controller.context).runOnUiThread(() -> {
+                ToastUtils.showShort(message);
+                controller.dismissAlert();
+            });
         }
     }
 

@@ -3,7 +3,6 @@ package app.dialogs;
 import android.app.Dialog;
 import android.util.Log;
 
-import androidx.core.content.res.ResourcesCompat;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.talrator.spotlight.R;
@@ -15,8 +14,7 @@ import java.util.Objects;
 
 /**
  * Runs one OTA UI update on the UI thread. Type 0 handles connection states and type 1 OTA states.
- * Any other type hands target and state to ResourcesCompat.FontCallback.a, so target must then be
- * a FontCallback.
+ * Any other type does nothing.
  */
 public final class OtaStateRunnable implements Runnable {
     public final int type;
@@ -78,7 +76,6 @@ public final class OtaStateRunnable implements Runnable {
                 }
                 break;
             default:
-                ResourcesCompat.FontCallback.a((ResourcesCompat.FontCallback) target, this.state);
                 break;
         }
     }

@@ -26,7 +26,7 @@ public final class RenameGroupClickListener implements View.OnClickListener {
         bottomSheetDialog.dismiss();
         GroupItem group = mTGroupAdapter.groups.get(index);
         RenameDialogFragment renameDialogFragment = new RenameDialogFragment();
-        renameDialogFragment.currentName = group.groupName;
+        renameDialogFragment.initialText = group.groupName;
         renameDialogFragment.show(mTGroupAdapter.activity.getSupportFragmentManager(), "");
         renameDialogFragment.listener = new RenameDialogFragment.RenameListener() {
             @Override

@@ -55,21 +55,21 @@ public final class OtaDownloadListener implements DownloadListener {
 
         state.fileName = fileName;
         Log.i("DOWNLOAD_OTA", "startOta===" + fileName);
-        OtaDialogController controller = OtaDialogController.SingletonHolder.instance;
+        OtaDialogController controller = OtaDialogController.Holder.INSTANCE;
         controller.context = context;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = View.inflate(context, R.layout.ota_dialog_layout, null);
         TextView hexNameView = (TextView) view.findViewById(R.id.tvHexName);
-        controller.otaStateView = (TextView) view.findViewById(R.id.tvOtaState);
-        controller.firmwareVersionView = (TextView) view.findViewById(R.id.tvFirmwareVersion);
-        controller.sendPacketsView = (TextView) view.findViewById(R.id.tvSendPackets);
-        controller.totalPacketsView = (TextView) view.findViewById(R.id.tvTotalPackets);
-        controller.otaProgressBar = (ProgressBar) view.findViewById(R.id.progressbarOta);
-        controller.otaProgressBar.setProgress(0);
+        controller.statusView = (TextView) view.findViewById(R.id.tvOtaState);
+        controller.titleView = (TextView) view.findViewById(R.id.tvFirmwareVersion);
+        controller.percentView = (TextView) view.findViewById(R.id.tvSendPackets);
+        controller.totalView = (TextView) view.findViewById(R.id.tvTotalPackets);
+        controller.progressBar = (ProgressBar) view.findViewById(R.id.progressbarOta);
+        controller.progressBar.setProgress(0);
         hexNameView.setText("in your heart");
-        controller.firmwareVersionView.setText("");
-        controller.dialog = builder.setView(view).setTitle(R.string.ota_upgrade).setCancelable(false).create();
-        controller.dialog.show();
+        controller.titleView.setText("");
+        controller.alertDialog = builder.setView(view).setTitle(R.string.ota_upgrade).setCancelable(false).create();
+        controller.alertDialog.show();
         new OtaClient(false).startOta(deviceAddress, context.getExternalFilesDir(fileName).getAbsolutePath(), 120, controller.otaCallback);
     }
 

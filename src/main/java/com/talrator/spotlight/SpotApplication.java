@@ -47,6 +47,42 @@ public class SpotApplication extends BaseApplication implements Thread.UncaughtE
         daoSession = daoMaster.newSession(IdentityScopeType.Session);
     }
 
+    public static SpotApplication getInstance() {
+        return instance;
+    }
+
+    public DaoSession getDaoSession() {
+        return daoSession;
+    }
+
+    public void setLightingService(LightingService lightingService) {
+        this.lightingService = lightingService;
+    }
+
+    public BLEMeshManager getMeshManager() {
+        return meshManager;
+    }
+
+    public void setMyMeshManager(BLEMeshManager meshManager) {
+        this.meshManager = meshManager;
+    }
+
+    public void setMeshApplication(BLEMeshApplication meshApplication) {
+        this.meshApplication = meshApplication;
+    }
+
+    public IBLEMeshNetworkCallback getMeshNetworkCallback() {
+        return meshNetworkCallback;
+    }
+
+    public void setMeshNetworkCallback(IBLEMeshNetworkCallback callback) {
+        meshNetworkCallback = callback;
+    }
+
+    public void setBrightnessLevels(SparseIntArray brightnessLevels) {
+        this.brightnessLevels = brightnessLevels;
+    }
+
     /**
      * 记录未捕获的异常
      */

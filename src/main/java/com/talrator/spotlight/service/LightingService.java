@@ -108,6 +108,38 @@ public class LightingService extends Service implements IBLEMeshGenericOnOffCall
         }
     }
 
+    public void sendData(byte[] data, int destination) {
+        sendThrottledCustomData(data, destination);
+    }
+
+    public void sendCommand(byte[] data, int destination) {
+        sendThrottledCustomData(data, destination);
+    }
+
+    public void sendDataDirect(byte[] data, int destination) {
+        sendCustomData(data, destination);
+    }
+
+    public void sendFinalCommand(byte[] data, int destination) {
+        sendCustomData(data, destination);
+    }
+
+    public void registerCallbacks(String key, IBLEMeshNetworkCallback callback) {
+        callbacks.put(key, callback);
+    }
+
+    public void setMeshManager(BLEMeshManager meshManager) {
+        this.meshManager = meshManager;
+    }
+
+    public BLEMeshManager getMeshManager() {
+        return meshManager;
+    }
+
+    public void setMainApplication(SpotApplication application) {
+        app = application;
+    }
+
     /**
      * Does nothing until a network has opened and vendorClient is set.
      */
@@ -388,5 +420,8 @@ public class LightingService extends Service implements IBLEMeshGenericOnOffCall
 
     // region Binder Class
     public final class LightingBinder extends Binder {
+        public LightingService getService() {
+            return LightingService.this;
+        }
     }
 }

@@ -59,11 +59,11 @@ public class ColorLibraryActivity extends BaseActivity {
         // With an empty list no adapter is set, so the grid stays blank and no color can be
         // picked.
         if (l.size() > 0) {
-            var adapter = new ColorLibraryAdapter();
+            ColorLibraryAdapter adapter = new ColorLibraryAdapter();
             adapter.colors = l;
             adapter.activity = this;
             // Only remembers the tap; nothing is returned until onBack.
-            adapter.listener = (view, color) -> selectedColor = color;
+            adapter.listener = new ColorChangeListener(this);
             mGvColor.setAdapter(adapter);
         }
     }

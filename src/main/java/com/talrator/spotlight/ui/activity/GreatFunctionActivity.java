@@ -59,6 +59,10 @@ public class GreatFunctionActivity extends BaseActivity {
 
     public BgmState lightSetting;
 
+    // The mesh colour screens' lamp (the "deviceId" extra) and their shared brightness.
+    public int deviceId;
+    public int brightness;
+
     @Override
     public final int getDeviceId() {
         return 0;

@@ -196,7 +196,7 @@ public class GroupSettingActivity extends BaseActivity {
         fragments.add(lightEffectFragment);
         fragments.add(groupSettingFragment);
         LightSettingAdapter lightSettingAdapter = new LightSettingAdapter(getSupportFragmentManager());
-        lightSettingAdapter.setFragments(fragments);
+        lightSettingAdapter.fragments = fragments;
         vpLight.setAdapter(lightSettingAdapter);
         // The tabs are created from the adapter here. getTabAt(0..2) below is therefore only
         // non-null after this call, with three fragments.

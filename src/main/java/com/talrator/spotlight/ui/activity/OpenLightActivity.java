@@ -41,6 +41,10 @@ public class OpenLightActivity extends BaseActivity {
         String[] options = new String[]{"1", "2"};
         AppNameAdapter adapter = new AppNameAdapter(options);
         adapter.listener = new AppNameAdapter.AppClickListener() {
+            @Override
+            public void onClick(int position) {
+                selectedIndex = position;
+            }
         };
         rvAppName.setAdapter(adapter);
     }

@@ -5,6 +5,8 @@ import android.view.View;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.talrator.spotlight.ui.dialog.AddLightDialogFragment;
 
+import entity.GroupItem;
+
 public final class AddLightClickListener implements View.OnClickListener {
     public final MTGroupAdapter adapter;
     public final BottomSheetDialog dialog;
@@ -29,7 +31,13 @@ public final class AddLightClickListener implements View.OnClickListener {
             // Assigned after show(). show() only commits a transaction, so the callback is in
             // place before the dialog is displayed.
             addLightFragment.mtItemListener = new MTAddLightItemAdapter.AddLightCallback() {
-
+                @Override
+                public void onLightAdded(GroupItem group) {
+                    // The row shows the stored group from now on.
+                    adapter.groups.set(position, group);
+                    adapter.notifyItemChanged(position);
+                    addLightFragment.dismiss();
+                }
             };
         }
 }

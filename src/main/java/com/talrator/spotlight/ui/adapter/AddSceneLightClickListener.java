@@ -31,7 +31,7 @@ public final class AddSceneLightClickListener implements View.OnClickListener {
                 BLEMeshGroup group = (BLEMeshGroup) holder.adapter.groups.get(position);
                 // Only devices returned for this group are offered. If there are none, the dialog
                 // is not opened.
-                List<BLEMeshDevice> devices = holder.adapter.getAvailableDevices(group);
+                List<BLEMeshDevice> devices = SceneListAdapter.getAvailableDevices(holder.adapter, group);
                 if (devices.size() == 0) {
                     ToastUtils.showShort(holder.adapter.activity.getResources().getString(R.string.device_is_null));
                 } else {

@@ -28,6 +28,7 @@ public class AppNameAdapter extends RecyclerView.Adapter{
     public AppClickListener listener;
 
     public interface AppClickListener {
+        void onClick(int position);
     }
 
     public AppNameAdapter(String[] appNames) {

@@ -16,7 +16,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
  * Applies a name from the rename dialog to the shown label and to the stored entry, then closes
  * the dialog.
  */
-public final class ColorRenameCallback implements RenameDialogFragment.RenameCallback
+public final class ColorRenameCallback implements RenameDialogFragment.RenameListener
 {
     public final View view;
     public final Long colorId;

@@ -5,7 +5,7 @@ import android.view.View;
 import ble.BleCommandSender;
 import entity.Device;
 
-public final class DeviceItemClickListener implements listener.OnItemClickListener {
+public final class DeviceItemClickListener implements com.yanzhenjie.recyclerview.OnItemClickListener {
         @Override
         public void onItemClick(View view, int position) {
             // The device comes from the view's tag; position is ignored.

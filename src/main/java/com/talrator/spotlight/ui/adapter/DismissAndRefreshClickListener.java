@@ -22,7 +22,7 @@ public final class DismissAndRefreshClickListener implements View.OnClickListene
                 // Works only when the adapter's listener is a LightFragment.LightFragmentListener;
                 // otherwise the cast throws.
                 LightFragment.LightFragmentListener f = (LightFragment.LightFragmentListener) holder.adapter.listener;
-                f.fragment.refresh();
+                f.fragment.connectProxy();
                 dialog.dismiss();
             }
 }

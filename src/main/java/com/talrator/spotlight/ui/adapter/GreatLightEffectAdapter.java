@@ -1,6 +1,7 @@
 package com.talrator.spotlight.ui.adapter;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.talrator.spotlight.R;
-import com.talrator.spotlight.ui.fragment.GreatFXSelectionListener;
+import com.talrator.spotlight.service.LightingService;
+
+import device.ota.HexUtils;
+import entity.ColorState;
 
 /**
  * Shows twenty numbered effects.
@@ -27,6 +31,35 @@ public class GreatLightEffectAdapter extends RecyclerView.Adapter
      * to -1.
      */
     public int selectedPosition;
+    public Context context;
+    public LightingService lightingService;
+    public int deviceId;
+    /**
+     * The lamp's current effect, counted from 1 (0: none); its tile is shown selected.
+     */
+    public int selectedEffect;
+    public ColorState colorState;
+
+    public GreatLightEffectAdapter() {
+    }
+
+    /**
+     * For a mesh lamp: a tapped effect is sent to deviceId through the lighting service.
+     */
+    public GreatLightEffectAdapter(Context context, LightingService lightingService, int deviceId) {
+        this.context = context;
+        this.lightingService = lightingService;
+        this.deviceId = deviceId;
+        selectedPosition = -1;
+        listener = index -> {
+            selectedEffect = index + 1;
+            if (colorState != null) {
+                colorState.effect = selectedEffect;
+            }
+            String hex = Integer.toHexString(selectedEffect);
+            this.lightingService.sendCustomData(HexUtils.hexToBytes("020303" + (hex.length() == 1 ? "0" + hex : hex) + "00000000"), this.deviceId);
+        };
+    }
     public int[] effectNameIds = new int[]{
             R.string.great_model_1,
             R.string.great_model_2,
@@ -65,7 +98,11 @@ public class GreatLightEffectAdapter extends RecyclerView.Adapter
             // row is rebound.
             selectedPosition = -1;
             selectedView = viewHolder.tvEffect;
-            ((GreatFXSelectionListener) listener).onEffectSelected(position);
+            listener.onEffectSelected(position);
+        } else if (position == selectedEffect - 1)
+        {
+            viewHolder.tvEffect.setSelected(true);
+            selectedView = viewHolder.tvEffect;
         } else
         {
             // Cleared explicitly because a reused view may still carry the selected state from
@@ -107,7 +144,9 @@ public class GreatLightEffectAdapter extends RecyclerView.Adapter
     }
 
     /**
-     * onBindViewHolder casts listener to GreatFXSelectionListener, so it must be that type.
+     * Hears the 0-based position of the effect chosen.
      */
-    public interface GreatEffectSelectionListener{} ;
+    public interface GreatEffectSelectionListener {
+        void onEffectSelected(int index);
+    }
 }

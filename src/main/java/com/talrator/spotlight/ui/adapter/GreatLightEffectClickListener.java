@@ -19,6 +19,6 @@ public final class GreatLightEffectClickListener implements View.OnClickListener
     if(adapter.selectedView!=null) adapter.selectedView.setSelected(false);
     adapter.selectedView = v;
     adapter.selectedView.setSelected(true);
-    adapter.listener.onSelected(position);
+    adapter.listener.onEffectSelected(position);
   }
 }

@@ -34,9 +34,7 @@ public final class GroupMoreClickListener implements View.OnClickListener {
             // Rename and delete receive the same dialog, so each can close the sheet itself.
             contentView.findViewById(R.id.tv_rename).setOnClickListener(new RenameGroupClickListener(adapter1, dialog, position1));
             contentView.findViewById(R.id.tv_delete_group).setOnClickListener(new DeleteGroupClickListener(adapter1, position1, dialog));
-            contentView.findViewById(R.id.tv_add_light);
-            // The add-light action is attached to the whole sheet view.
-            contentView.setOnClickListener(new AddLightClickListener(adapter1, dialog, position1));
+            contentView.findViewById(R.id.tv_add_light).setOnClickListener(new AddLightClickListener(adapter1, dialog, position1));
 
             dialog.setContentView(contentView);
             // After setContentView, the content view sits inside the sheet's container. Clearing

@@ -118,6 +118,8 @@ public class LightMainListAdapter extends RecyclerView.Adapter<LightMainListAdap
         @BindView(R.id.iv_offline)
         public ImageView ivOffLine;
 
+        public final LightMainListAdapter adapter = LightMainListAdapter.this;
+
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);

@@ -38,12 +38,12 @@ import com.talrator.spotlight.ui.widget.InRecyclerView;
 import entity.DeviceInfo;
 import entity.GroupDeviceInfo;
 import org.greenrobot.greendao.query.QueryBuilder;
-import swipe.OnItemClickListener;
-import swipe.SwipeMenu;
-import swipe.SwipeMenuBridge;
-import swipe.SwipeMenuCreator;
-import swipe.SwipeMenuItem;
-import swipe.SwipeMenuItemClickListener;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import device.ota.HexUtils;
 
 import java.util.ArrayList;
@@ -84,18 +84,25 @@ public class SceneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     }
 
+    public static final class GroupActionHandler implements LightGroupListAdapter.OnGroupActionListener {
+        public final SceneListAdapter adapter;
+
+        public GroupActionHandler(SceneListAdapter adapter) {
+            this.adapter = adapter;
+        }
+    }
+
     public SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void onCreateMenu(SwipeMenu menu) {
+        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu menu, int position) {
             // 各种文字和图标属性设置。
             int width = context.getResources().getDimensionPixelSize(R.dimen.dp_60);
             SwipeMenuItem deleteItem = new SwipeMenuItem(context); // 创建菜单：
             deleteItem.setBackground(R.drawable.selector_grey);// 背景。
             deleteItem.setImage(R.mipmap.delete);// 图标。
-            deleteItem.text = "删除";
-            deleteItem.applyTextColor();
-            deleteItem.width=width;
-            deleteItem.height=-1;
+            deleteItem.setText("删除");
+            deleteItem.setWidth(width);
+            deleteItem.setHeight(-1);
             menu.addMenuItem(deleteItem); // 在Item创建时添加菜单。
         }
     };
@@ -103,7 +110,7 @@ public class SceneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * RecyclerView的Item的Menu点击监听。
      */
-    public SwipeMenuItemClickListener menuItemClickListener = new SwipeMenuItemClickListener() {
+    public OnItemMenuClickListener menuItemClickListener = new OnItemMenuClickListener() {
         @Override
         public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
             // Closing comes first, so the menu also closes when the delete is refused.
@@ -165,6 +172,8 @@ public class SceneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public TextView tvAddLight;
         @BindView(R.id.rl_scene)
         public RelativeLayout rlScene;
+
+        public final SceneListAdapter adapter = SceneListAdapter.this;
 
         public ViewHolderBody(@NonNull View itemView) {
             super(itemView);
@@ -262,7 +271,7 @@ public class SceneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // The real id is passed only when the brightnessLevels entry is 1, the same
                     // test getAvailableDevices uses; otherwise 0 is passed. SparseIntArray returns
                     // 0 for a missing id.
-                    if(LightingService.instance.brightnessLevels.get(device.getId())==1){
+                    if(SpotApplication.instance.brightnessLevels.get(device.getId())==1){
                         intent.putExtra("deviceId", device.getId());
                     }else{
                         intent.putExtra("deviceId", 0);
@@ -275,7 +284,7 @@ public class SceneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     context.startActivity(intent);
                 }else{
                     Intent intent = new Intent(context, GreatFunctionActivity.class);
-                    if(LightingService.instance.brightnessLevels.get(device.getId())==1){
+                    if(SpotApplication.instance.brightnessLevels.get(device.getId())==1){
                         intent.putExtra("deviceId", device.getId());
                     }else{
                         intent.putExtra("deviceId", 0);
@@ -314,7 +323,7 @@ public class SceneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // adapter.
         List<GroupDeviceInfo> list = qb.list();
 
-        LightGroupListAdapter adapter = new LightGroupListAdapter(LightingService.instance.brightnessLevels,devices,list, group, new LightGroupListAdapter.OnGroupActionListener() {});
+        LightGroupListAdapter adapter = new LightGroupListAdapter(SpotApplication.instance.brightnessLevels,devices,list, group, new GroupActionHandler(SceneListAdapter.this));
         viewHolder.rvLight.setAdapter(adapter);
 
         viewHolder.rlScene.setOnClickListener(new View.OnClickListener() {
@@ -340,20 +349,9 @@ public class SceneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 for(BLEMeshDevice device : devices ){
                     for(GroupDeviceInfo info : infos){
                         if(info.mac.equals(device.getBleAddress())){
-                            if(info.hue==0){
-                                hue = "0000";
-                            }else{
-                                // hue must be in 0..0xFFFF to stay four digits, e.g. 300 gives
-                                // "12c" and then "012c".
-                                hue = Integer.toHexString(info.hue);
-                                // hue is always sent as four hex digits
-                                while(hue.length()<4){
-                                    hue = "0"+ hue;
-                                }
-                            }
-                            // brightness, saturation and lightModel must be in 0..255. A single
+                            // LIGHT_SETTING keeps no hue or saturation, so both go out as 0.
+                            // brightness and lightModel must be in 0..255. A single
                             // digit gets a leading zero, e.g. 5 gives "05" and 200 gives "c8".
-                            saturation = Integer.toHexString(info.saturation);
                             brightness = Integer.toHexString(info.lightBrightness);
                             index = info.lightModel;
                             String ind = Integer.toHexString(index);
@@ -366,8 +364,8 @@ public class SceneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if(ind.length()==1){
                                 ind ="0"+ind;
                             }
-                            // Example: brightness 100, saturation 255, hue 300 and lightModel 1
-                            // give "010164ff012c01", which is 7 bytes.
+                            // Example: brightness 100 and lightModel 1 give "01016400000001",
+                            // which is 7 bytes.
                             framePacketHexBytes = HexUtils.hexToBytes("0101" + brightness + saturation + hue+ind);
                             lightingService.sendCustomData(framePacketHexBytes, device.getId());
                         }
@@ -383,7 +381,7 @@ public class SceneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public static List<BLEMeshDevice> getAvailableDevices(SceneListAdapter adapter, BLEMeshGroup group){
         List<BLEMeshDevice> availableDevices = adapter.lightingService.meshManager.getCurrentNetwork().getAllDevices();
-        SparseIntArray brightnessLevels = LightingService.instance.brightnessLevels;
+        SparseIntArray brightnessLevels = SpotApplication.instance.brightnessLevels;
         List<BLEMeshDevice> devices = group.getAllDevices();
         List<BLEMeshDevice> list = new ArrayList<>();
         for(BLEMeshDevice device : availableDevices){

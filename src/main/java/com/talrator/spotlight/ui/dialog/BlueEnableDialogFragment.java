@@ -127,7 +127,7 @@ public class BlueEnableDialogFragment extends DialogFragment implements IBLEProv
                     // The cast requires callback to be a LightFragmentCallback. The batch client
                     // reports to that fragment's batchCallback.
                     LightFragment lightFragment = ((LightFragmentCallback) callback).fragment;
-                    lightFragment.batchClient = BleMeshBatchProcessClient.getInstance(lightFragment.batchCallback);
+                    lightFragment.meshBatchClient = BleMeshBatchProcessClient.getInstance(lightFragment.batchCallback);
                     Log.d("LightFragment", "calling provision");
                     BLEMeshProvisionSettings.Builder builder = new BLEMeshProvisionSettings.Builder();
                     builder.algorithm((byte) 0);
@@ -135,14 +135,13 @@ public class BlueEnableDialogFragment extends DialogFragment implements IBLEProv
                     builder.authMethod((byte) 0);
                     builder.authAction((byte) 0);
                     builder.pubKeyType((byte) 0);
-                    lightFragment.setScanning(false);
-                    lightFragment.provisionTime.setToNow();
-                    lightFragment.showProgress();
-                    BLEMeshApplication application = lightFragment.app.lightingService.meshManager.getCurrentNetwork().getApplication();
+                    lightFragment.currentTime.setToNow();
+                    lightFragment.showConnectingDialog(false);
+                    BLEMeshApplication application = lightFragment.spotApplication.lightingService.meshManager.getCurrentNetwork().getApplication();
                     // A false return means the batch could not start, so the fragment is told at
                     // once rather than waiting for a callback.
-                    if (!lightFragment.batchClient.batchProvisionConfigure(remotes, builder.build(), application, 49152)) {
-                        lightFragment.onProvisionFailed();
+                    if (!lightFragment.meshBatchClient.batchProvisionConfigure(remotes, builder.build(), application, 49152)) {
+                        lightFragment.dismissConnectingDialog();
                     }
                 }
             }
@@ -262,8 +261,8 @@ public class BlueEnableDialogFragment extends DialogFragment implements IBLEProv
             provisionClient.scanMeshDevices(false);
 
             LightFragmentCallback callback2 = (LightFragmentCallback) callback;
-            callback2.fragment.meshRetryPending = true;
-            LightFragment.startMeshRetry(callback2.fragment, 30 * 1000L);
+            callback2.fragment.meshConnected = true;
+            LightFragment.startScanTimer(callback2.fragment, 30 * 1000L);
         }
     }
 

@@ -41,7 +41,7 @@ public class CreateSceneDialogFragment extends DialogFragment {
     @BindView(R.id.tv_sure)
     public TextView tvSure;
     public LightingService lightingService;
-    public SceneCreatedListener sceneListener;
+    public SceneCreatedListener sceneCreatedListener;
     public int mode;
 
     @Nullable
@@ -75,7 +75,7 @@ public class CreateSceneDialogFragment extends DialogFragment {
             if (!value) {
                 lightingService.meshManager.getCurrentNetwork().createGroup(sceneName);
                 // In mode 0 the listener gets null, since no GroupItem is made.
-                sceneListener.onSceneCreated(null);
+                sceneCreatedListener.onSceneCreated(null);
             } else {
                 ToastUtils.showShort(getResources().getString(R.string.scene_name_exist));
                 // On a duplicate the dialog stays open so the name can be edited.
@@ -85,7 +85,7 @@ public class CreateSceneDialogFragment extends DialogFragment {
             GroupItem group = new GroupItem();
             group.groupName = sceneName;
             SpotApplication.instance.daoSession.groupDao.insert(group);
-            sceneListener.onSceneCreated(group);
+            sceneCreatedListener.onSceneCreated(group);
         }
 
         ToastUtils.showShort(getResources().getString(R.string.create_success));

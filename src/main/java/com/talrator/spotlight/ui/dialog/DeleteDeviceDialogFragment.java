@@ -25,7 +25,7 @@ import com.talrator.spotlight.SpotApplication;
 import java.util.Objects;
 
 /**
- * Confirmation dialog for removing a device. The caller sets listener and deviceName before
+ * Confirmation dialog for removing a device. The caller sets deleteListener and message before
  * showing it.
  */
 public class DeleteDeviceDialogFragment extends DialogFragment {
@@ -38,23 +38,23 @@ public class DeleteDeviceDialogFragment extends DialogFragment {
     @BindView(R.id.tv_title)
     public TextView tvTitle;
 
-    public DeleteListener listener;
+    public DeleteListener deleteListener;
 
-    public String deviceName;
+    public String message;
 
     /**
-     * Both buttons notify listener first and then dismiss, so listener must be set before either
+     * Both buttons notify deleteListener first and then dismiss, so deleteListener must be set before either
      * button can be tapped.
      */
     @OnClick({R.id.tv_cancel, R.id.tv_sure})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_cancel:
-                listener.onCancel();
+                deleteListener.onCancel();
                 dismiss();
                 break;
             case R.id.tv_sure:
-                listener.onDelete();
+                deleteListener.onDelete();
                 dismiss();
                 break;
         }
@@ -64,7 +64,8 @@ public class DeleteDeviceDialogFragment extends DialogFragment {
     public interface DeleteListener {
         void onDelete();
 
-        void onCancel();
+        default void onCancel() {
+        }
     }
 
     @Nullable
@@ -75,9 +76,9 @@ public class DeleteDeviceDialogFragment extends DialogFragment {
 
         Objects.requireNonNull((SpotApplication) getActivity().getApplication());
 
-        // deviceName is read only here, so changing it after the view is created leaves the title
+        // message is read only here, so changing it after the view is created leaves the title
         // unchanged.
-        tvTitle.setText(deviceName);
+        tvTitle.setText(message);
 
         return view;
     }

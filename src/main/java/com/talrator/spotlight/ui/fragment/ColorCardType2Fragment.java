@@ -44,7 +44,7 @@ public class ColorCardType2Fragment extends BaseFragment {
 
         ColorCardAdapter colorCardAdapter = new ColorCardAdapter();
         colorCardAdapter.selectPalette(2);
-        colorCardAdapter.colorSelectListener = new ColorCardAdapter.ColorSelectListener() {
+        colorCardAdapter.listener = new ColorCardAdapter.ColorSelectListener() {
             @Override
             public void onColorSelected(String colorCode) {
                 // A deviceId of 0 sends nothing.

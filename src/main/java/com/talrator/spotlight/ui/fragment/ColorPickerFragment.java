@@ -167,6 +167,7 @@ public class ColorPickerFragment extends BaseFragment {
 
     @OnClick(R.id.iv_gallery)
     public void onClickGallery() {
+        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
     }
 
     @OnClick(R.id.iv_camera)

@@ -17,7 +17,7 @@ import com.talrator.spotlight.service.LightingService;
 import com.talrator.spotlight.ui.activity.GreatFunctionActivity;
 import com.talrator.spotlight.ui.adapter.GreatLightEffectAdapter;
 
-import model.ColorState;
+import entity.ColorState;
 
 import listener.GreatLightBrightnessListener;
 import listener.GreatLightSpeedListener;
@@ -39,7 +39,7 @@ public class GreatLightEffectFragment extends BaseFragment {
   public ScrollableSeekbar sbSpeed;
 
   public LightingService lightingService;
-  public ColorState lightEffect;
+  public ColorState lightEffect = new ColorState();
   public int lightMode;
   public GreatLightEffectAdapter effectAdapter;
   public boolean isEffectsLoaded = false;

@@ -64,7 +64,7 @@ public class LightEffectFragment extends BaseFragment {
 
     @BindView(R.id.mGroup)
     public Group mGroup;
-    public boolean isConnected, isSyncing, isAdjusting;
+    public boolean isConnected, isSyncing, isLoaded;
 
 
     public int deviceId, mode;

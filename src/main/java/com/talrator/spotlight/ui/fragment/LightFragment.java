@@ -104,7 +104,7 @@ public class LightFragment extends BaseFragment implements SpotMainActivity.Mesh
     public BLEMeshGroup group;
     public LightingService lightingService = null;
     public BleMeshBatchProcessClient meshBatchClient;
-    public String selectedKey;
+    public String selectedBleAddress;
     public String[] versionParts;
     public Time currentTime = new Time();
     public Time previousTime = new Time();
@@ -157,7 +157,7 @@ public class LightFragment extends BaseFragment implements SpotMainActivity.Mesh
         }
         showConnectingDialog(true);
         Log.i("LightFragment", "user connecting to proxy...");
-        connectingDialog.tvMessage.setText(R.string.connecting_to_proxy);
+        connectingDialog.messageView.setText(R.string.connecting_to_proxy);
         // Replaces the listener set in showConnectingDialog. Cancelling now also cancels the proxy
         // connection, and still nulls the field so the next call builds a new dialog.
         connectingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -193,7 +193,7 @@ public class LightFragment extends BaseFragment implements SpotMainActivity.Mesh
         // instance is shared with the application, the scene list and this adapter.
         if (onlineSnapshot.size() > 0) {
             spotApplication.brightnessLevels = onlineSnapshot;
-            RecyclerView.Adapter sceneAdapter = ((SpotMainActivity) getActivity()).sceneFragment.adapter;
+            RecyclerView.Adapter sceneAdapter = ((SpotMainActivity) getActivity()).sceneFragment.sceneAdapter;
             if (sceneAdapter != null) {
                 sceneAdapter.notifyDataSetChanged();
             }
@@ -243,7 +243,7 @@ public class LightFragment extends BaseFragment implements SpotMainActivity.Mesh
         listAdapter = new LightMainListAdapter();
         listAdapter.activity = getActivity();
         rvLightList.setAdapter(listAdapter);
-        listAdapter.listener = new LightMainListAdapter.OnDeviceActionListener() {};
+        listAdapter.listener = new LightFragmentListener(this);
 
         IntentFilter HybirdConnMessIntent = new IntentFilter();
         HybirdConnMessIntent.addAction("com.caltemex.meshproxy.action.CONNECTED");
@@ -373,6 +373,24 @@ public class LightFragment extends BaseFragment implements SpotMainActivity.Mesh
                     }
                 });
 
+    }
+
+    public static final class LightFragmentListener implements LightMainListAdapter.OnDeviceActionListener {
+        public final LightFragment fragment;
+
+        public LightFragmentListener(LightFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Resets and removes the node; BatchDeleteCallback reports the result.
+         */
+        public void deleteDevice(BLEMeshDevice device) {
+            List<BLEMeshDevice> nodes = new ArrayList<>();
+            nodes.add(device);
+            fragment.showConnectingDialog(false);
+            BleMeshBatchProcessClient.getInstance(fragment.batchCallback).batchDeleteNodes(nodes, fragment.deleteCallback);
+        }
     }
 
     /**
@@ -542,7 +560,7 @@ public class LightFragment extends BaseFragment implements SpotMainActivity.Mesh
 
                     // The check is asynchronous. UpdateCheckCallback gets the context and
                     // selectedKey as they are at this moment.
-                    RetrofitClient.createRetrofit().create(ApiService.class).checkVersion(versionParts[0], versionParts[1], versionParts[2]).enqueue(new UpdateCheckCallback(getContext(),selectedKey));
+                    RetrofitClient.createRetrofit().create(ApiService.class).checkVersion(versionParts[0], versionParts[1], versionParts[2]).enqueue(new UpdateCheckCallback(getContext(),selectedBleAddress));
                 }
             }
         }
@@ -563,7 +581,7 @@ public class LightFragment extends BaseFragment implements SpotMainActivity.Mesh
                     if (connectingDialog != null) {
                         // For example, process 3 and nodeName "Lamp" give "No.3 in Lamp".
                         String count = String.format("No.%s in %s", process, nodeName);
-                        connectingDialog.tvMessage.setText(count);
+                        connectingDialog.messageView.setText(count);
                     }
                 }
             });
@@ -571,7 +589,7 @@ public class LightFragment extends BaseFragment implements SpotMainActivity.Mesh
 
         @Override
         public void onBatchConfigurationComplete(List<BLEMeshDevice> list, List<BLEMeshDevice> list1, BLEMeshDevice bleMeshDevice) {
-            activity.runOnUiThread(new GroupItemClickListener(this,list,bleMeshDevice,list1));
+            activity.runOnUiThread(new GroupItemClickListener(LightFragment.this,list,bleMeshDevice,list1));
         }
 
         // The list update runs on the UI thread, but the database lookup and insert run on the

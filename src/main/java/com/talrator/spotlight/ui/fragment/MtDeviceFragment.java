@@ -1,6 +1,7 @@
 package com.talrator.spotlight.ui.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -29,9 +30,9 @@ import entity.GroupItem;
 
 import event.BleConnectEvent;
 
-import swipe.SwipeMenuCreator;
-import swipe.SwipeMenuItem;
-import swipe.SwipeMenuItemClickListener;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 
 /**
  * Lists saved devices and opens the function screen on connect events; a left swipe deletes a
@@ -62,12 +63,9 @@ public class MtDeviceFragment extends BaseFragment {
         adapter = new MTDevicesAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         mRvDevices.setLayoutManager(linearLayoutManager);
-        // An empty result leaves the adapter without a list, and the first new device is then
-        // added to both sides separately.
+        // The adapter shows this same list, so the swipe position indexes both.
         devices = (ArrayList) SpotApplication.getInstance().getDaoSession().getDeviceDao().loadAll();
-        if (devices.size() > 0){
-            adapter.setDevices(devices);
-        }
+        adapter.setDevices(devices);
 
         mRvDevices.setOnItemMenuClickListener(itemMenuClickListener);
         mRvDevices.setSwipeMenuCreator(swipeMenuCreator);
@@ -101,10 +99,6 @@ public class MtDeviceFragment extends BaseFragment {
                 device.deviceName = event.device.getName();
                 SpotApplication.getInstance().getDaoSession().getDeviceDao().insert(device);
                 adapter.addDevice(device);
-                // 本地列表为空时同步加入新设备
-                if (devices.isEmpty()) {
-                    devices.add(device);
-                }
                 Intent intent = new Intent(getContext(), GreatFunctionActivity.class);
                 intent.putExtra("bledevice", event.device);
                 startActivity(intent);
@@ -130,7 +124,7 @@ public class MtDeviceFragment extends BaseFragment {
      * The position is used as an index into devices, so devices must keep the same order as the
      * adapter's list.
      */
-    public SwipeMenuItemClickListener itemMenuClickListener = (menuBridge, position) -> {
+    public OnItemMenuClickListener itemMenuClickListener = (menuBridge, position) -> {
         menuBridge.closeMenu();
         Device device = (Device) devices.get(position);
         SpotApplication.getInstance().getDaoSession().getDeviceDao().delete(device);
@@ -172,18 +166,18 @@ public class MtDeviceFragment extends BaseFragment {
      * Builds a single delete item for each row's swipe menu, with its size read from dimension
      * resources.
      */
-    public SwipeMenuCreator swipeMenuCreator = (swipeLeftMenu) -> {
+    public SwipeMenuCreator swipeMenuCreator = (swipeLeftMenu, swipeRightMenu, position) -> {
         int width = getContext().getResources().getDimensionPixelSize(R.dimen.dp_40);
         int height = getContext().getResources().getDimensionPixelSize(R.dimen.dp_60);
         SwipeMenuItem deleteItem = new SwipeMenuItem(getContext());
         deleteItem.setBackground(R.drawable.selector_grey);
-        deleteItem.setIcon(R.mipmap.delete);
-        deleteItem.title = getContext().getResources().getString(R.string.delete);
-        deleteItem.titleSize = 12;
-        deleteItem.applyStyle();
-        deleteItem.width = width; //宽高
-        deleteItem.height = height;
-        swipeLeftMenu.addMenuItem(deleteItem);
+        deleteItem.setImage(R.mipmap.delete);
+        deleteItem.setText(getContext().getResources().getString(R.string.delete));
+        deleteItem.setTextSize(12);
+        deleteItem.setTextColor(Color.WHITE);
+        deleteItem.setWidth(width); //宽高
+        deleteItem.setHeight(height);
+        swipeRightMenu.addMenuItem(deleteItem);
     };
 
     @Override

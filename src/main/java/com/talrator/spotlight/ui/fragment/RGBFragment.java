@@ -1,7 +1,5 @@
 package com.talrator.spotlight.ui.fragment;
 
-import util.PacketUtils;
-
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +14,9 @@ import com.talrator.spotlight.service.LightingService;
 import com.talrator.spotlight.ui.activity.GreatFunctionActivity;
 import com.talrator.spotlight.ui.widget.RGBPickView;
 
-import model.ColorState;
+import device.ota.HexUtils;
+
+import entity.ColorState;
 
 import listener.RgbBlueListener;
 import listener.RgbBrightnessListener;
@@ -29,7 +29,7 @@ import listener.RgbRedListener;
  * go to the device as hex text.
  */
 public class RGBFragment extends BaseFragment {
-  @BindView(R.id.rgb_picker)
+  @BindView(R.id.rgbPickView)
   public RGBPickView mRGBPickView;
 
   @BindView(R.id.tv_r_value)
@@ -61,7 +61,7 @@ public class RGBFragment extends BaseFragment {
   public int lastGreen;
   public int lastBlue;
   public boolean isInitialized = false;
-  public ColorState colorState;
+  public ColorState colorState = new ColorState();
   public int deviceId;
   public LightingService lightingService;
 
@@ -88,19 +88,19 @@ public class RGBFragment extends BaseFragment {
       StringBuilder builder = new StringBuilder();
       builder.append("010306");
       if (r.length() == 1) {
-        r = PacketUtils.prepend("0", r);
+        r = "0" + r;
       }
       builder.append(r);
       if (g.length() == 1) {
-        g = PacketUtils.prepend("0", g);
+        g = "0" + g;
       }
       builder.append(g);
 
       if (b.length() == 1) {
-        b = PacketUtils.prepend("0", b);
+        b = "0" + b;
       }
       // Blue goes to buildPacket apart from the builder, together with "0000".
-      byte[] bytes = PacketUtils.buildPacket(builder, b, "0000");
+      byte[] bytes = HexUtils.hexToBytes(builder + b + "0000");
       host.lightingService.sendDataDirect(bytes, host.deviceId);
     }
   }
@@ -116,18 +116,18 @@ public class RGBFragment extends BaseFragment {
     // Integer.toHexString gives one or two digits for 0–255. For example, 10 becomes "a" and is
     // padded to "0a", so each channel takes exactly two characters.
     if (r.length() == 1) {
-      r = PacketUtils.prepend("0", r);
+      r = "0" + r;
     }
     builder.append(r);
     if (g.length() == 1) {
-      g = PacketUtils.prepend("0", g);
+      g = "0" + g;
     }
     builder.append(g);
 
     if (b.length() == 1) {
-      b = PacketUtils.prepend("0", b);
+      b = "0" + b;
     }
-    byte[] bytes = PacketUtils.buildPacket(builder, b, "0000");
+    byte[] bytes = HexUtils.hexToBytes(builder + b + "0000");
     lightingService.sendData(bytes, deviceId);
   }
 
@@ -251,7 +251,7 @@ public class RGBFragment extends BaseFragment {
     // gives "ffffff".
     String hex = Integer.toHexString(num & 0xFFFFFF);
     while (hex.length() < 6) {
-      hex = PacketUtils.prepend("0", hex);
+      hex = "0" + hex;
     }
     return hex;
   }

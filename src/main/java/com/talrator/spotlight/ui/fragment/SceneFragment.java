@@ -143,15 +143,26 @@ public class SceneFragment extends BaseFragment implements IBLEMeshNetworkCallba
             if (sceneAdapter == null) {
                 sceneAdapter = new SceneListAdapter(lightingService);
                 sceneAdapter.setGroups(groups);
-                sceneAdapter.setService(app);
-                sceneAdapter.setActivity(getActivity());
-                sceneAdapter.setCallback(new SceneListAdapter.SceneCallback() {
-                });
+                sceneAdapter.lightingService = app.lightingService;
+                sceneAdapter.activity = getActivity();
+                sceneAdapter.callback = new SceneFragmentCallback(this);
                 rvScene.setAdapter(sceneAdapter);
             } else {
                 sceneAdapter.setGroups(groups);
             }
 
+        }
+    }
+
+    public static final class SceneFragmentCallback implements SceneListAdapter.SceneCallback {
+        public final SceneFragment fragment;
+
+        public SceneFragmentCallback(SceneFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public void refreshScenes() {
+            fragment.refreshScenes();
         }
     }
 
@@ -189,13 +200,13 @@ public class SceneFragment extends BaseFragment implements IBLEMeshNetworkCallba
 
         CreateSceneDialogFragment fragment = new CreateSceneDialogFragment();
         // This is null until onMeshServiceConnected has set it.
-        fragment.setLightingService(lightingService);
-        fragment.setSceneListener(new CreateSceneDialogFragment.SceneCreatedListener() {
+        fragment.lightingService = lightingService;
+        fragment.sceneCreatedListener = new CreateSceneDialogFragment.SceneCreatedListener() {
             @Override
             public void onSceneCreated(GroupItem groupItem) {
                 refreshScenes();
             }
-        });
+        };
         fragment.show(getFragmentManager(), "");
     }
     

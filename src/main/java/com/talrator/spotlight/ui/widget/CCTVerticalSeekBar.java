@@ -296,31 +296,30 @@ public class CCTVerticalSeekBar extends View {
                         progressY = 0;
                     }
                     // Truncating division. For example, y 150 with stepSize 15 gives 10 steps,
-                    // which is 3600 K. The callback must be a CCTFragment.TemperatureSeekListener,
-                    // or the cast throws.
+                    // which is 3600 K.
                     int progress = progressY / stepSize;
-                    ((CCTFragment.TemperatureSeekListener) callback).onTemperatureChanged(2600 + progress * 100);
+                    callback.onTemperatureChanged(2600 + progress * 100);
                 }
                 break;
             case MotionEvent.ACTION_UP:
                 float x = event.getX();
                 float y = event.getY();
                 if (x <= rect2600.right && x >= rect2600.left && y >= rect2600.top && y <= rect2600.bottom) {
-                    ((CCTFragment.TemperatureSeekListener) callback).onTemperatureChanged(2600);
+                    callback.onTemperatureChanged(2600);
                     progressY = 0;
                 }
                 if (x <= rect3200.right && x >= rect3200.left && y >= rect3200.top && y <= rect3200.bottom) {
-                    ((CCTFragment.TemperatureSeekListener) callback).onTemperatureChanged(3200);
+                    callback.onTemperatureChanged(3200);
                     // Each rect's top equals its step count times stepSize, so the knob lands
                     // exactly on that preset's tick.
                     progressY = (int) rect3200.top;
                 }
                 if (x <= rect5600.right && x >= rect5600.left && y >= rect5600.top && y <= rect5600.bottom) {
-                    ((CCTFragment.TemperatureSeekListener) callback).onTemperatureChanged(5600);
+                    callback.onTemperatureChanged(5600);
                     progressY = (int) rect5600.top;
                 }
                 if (x <= rect6000.right && x >= rect6000.left && y >= rect6000.top && y <= rect6000.bottom) {
-                    ((CCTFragment.TemperatureSeekListener) callback).onTemperatureChanged(6000);
+                    callback.onTemperatureChanged(6000);
                     progressY = (int) rect6000.top;
                 }
                 break;
@@ -343,11 +342,10 @@ public class CCTVerticalSeekBar extends View {
     }
 
     /**
-     * Declares no methods. onTouchEvent casts the stored callback to
-     * CCTFragment.TemperatureSeekListener.
+     * Told the temperature in kelvin on each drag step and on a preset tap.
      */
     public interface OnTemperatureChangedListener {
-
+        void onTemperatureChanged(int tem);
     }
 
     public OnTemperatureChangedListener callback;

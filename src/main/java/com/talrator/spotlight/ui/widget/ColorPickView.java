@@ -252,7 +252,7 @@ public class ColorPickView extends View {
                         // must be an HsiColorListener with a fragment set.
                         moveFragment.intensity = moveIntensity;
                         moveFragment.mTvIValue.setText(moveIntensity + "%");
-                        listener.fragment.onIntensityChanged();
+                        listener.fragment.sendHsi();
                     }
 
                 }
@@ -270,21 +270,21 @@ public class ColorPickView extends View {
                         // A hue above 255 is sent as a high byte then a low byte. For example, 300
                         // is sent as 1 and 44.
                         BleDevice bleDevice = ((GreatFunctionActivity) fragment.getActivity()).bleDevice;
-                        BleCommandSender.send(bleDevice, fragment.buildHsiCommand(intensity,
+                        BleCommandSender.send(bleDevice, fragment.buildCommand(intensity,
                                 fragment.hue >> 8 & 0xff, fragment.hue & 0xff, fragment.saturation));
                     } else {
                         BleDevice bleDevice = ((GreatFunctionActivity) fragment.getActivity()).bleDevice;
-                        BleCommandSender.send(bleDevice, fragment.buildHsiCommand(intensity,
+                        BleCommandSender.send(bleDevice, fragment.buildCommand(intensity,
                                 0, fragment.hue, fragment.saturation));
                     }
                 } else if (fragment.hue > 255) {
                     //以新色相和饱和度发送
                     BleDevice bleDevice = ((GreatFunctionActivity) fragment.getActivity()).bleDevice;
-                    BleCommandSender.send(bleDevice, fragment.buildHsiCommand(fragment.intensity,
+                    BleCommandSender.send(bleDevice, fragment.buildCommand(fragment.intensity,
                             pickAngle >> 8 & 0xff, pickAngle & 0xff, saturation));
                 } else {
                     BleDevice bleDevice = ((GreatFunctionActivity) fragment.getActivity()).bleDevice;
-                    BleCommandSender.send(bleDevice, fragment.buildHsiCommand(fragment.intensity,
+                    BleCommandSender.send(bleDevice, fragment.buildCommand(fragment.intensity,
                             0, pickAngle, saturation));
                 }
                 // Lets the parent intercept again once the gesture ends.

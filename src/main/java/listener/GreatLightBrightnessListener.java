@@ -1,0 +1,38 @@
+package listener;
+
+import android.widget.SeekBar;
+
+import com.talrator.spotlight.ui.activity.GreatFunctionActivity;
+import com.talrator.spotlight.ui.fragment.GreatLightEffectFragment;
+
+import device.ota.HexUtils;
+
+/**
+ * Shows the effect brightness, keeps it on the activity and sends it to the lamp on release.
+ */
+public final class GreatLightBrightnessListener implements SeekBar.OnSeekBarChangeListener {
+    public final GreatLightEffectFragment fragment;
+
+    public GreatLightBrightnessListener(GreatLightEffectFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        fragment.tvBrightnessValue.setText(String.valueOf(progress));
+        ((GreatFunctionActivity) fragment.getActivity()).brightness = progress;
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        if (fragment.lightMode != 0) {
+            String hex = Integer.toHexString(seekBar.getProgress());
+            byte[] packet = HexUtils.hexToBytes("010301" + (hex.length() == 1 ? "0" + hex : hex) + "00000000");
+            fragment.lightingService.sendCustomData(packet, fragment.lightMode);
+        }
+    }
+}
