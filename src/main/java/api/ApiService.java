@@ -2,6 +2,7 @@ package api;
 
 import io.reactivex.rxjava3.core.Observable;
 
+import com.talrator.common.bean.CheckUserBean;
 import com.talrator.common.bean.RegistBean;
 import com.talrator.common.bean.VersionBean;
 
@@ -19,6 +20,14 @@ public interface ApiService {
 
     @POST("/user/insert_data")
     Call<RegistBean> insertData(@Query("username") String username, @Query("password") String password);
+
+    //登录
+    @POST("/user/login")
+    Call<RegistBean> login(@Query("username") String username, @Query("password") String password);
+
+    //查询邮箱是否已注册
+    @POST("/user/check_user")
+    Call<CheckUserBean> verifyEmail(@Query("username") String username);
 
     //更新密码
     @POST("/user/change_password")

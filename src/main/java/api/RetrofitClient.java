@@ -1,5 +1,7 @@
 package api;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -64,7 +66,9 @@ public final class RetrofitClient {
 
         // 创建Retrofit实例
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://server.example:8800")
+                .baseUrl(System.getProperty("spotlight.api.url", "https://server.example:8800"))
+                // 回调在主线程执行（Android 上 Retrofit 的默认做法）
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
 
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 
 import androidx.core.content.FileProvider;
 
@@ -50,7 +49,8 @@ public final class ApkInstallListener implements DownloadListener {
         ToastUtils.showShort(context.getResources().getString(R.string.download_finish));
         FirmwareUpdateState.progressDialog.dismiss();
 
-        File apkFile = new File(Environment.getExternalStorageDirectory(), "LampControl.apk");
+        // the APK is where FileDownloader saved it
+        File apkFile = file;
         String[] command = {"chmod", "777", apkFile.toString()};
         ProcessBuilder builder = new ProcessBuilder(command);
         try {

@@ -48,7 +48,7 @@ public final class UpdateCheckCallback implements Callback<VersionBean> {
                     return;
                 }
                 FileDownloader.download(
-                        "https://file.vendor.example:8800/file/" + filename,
+                        System.getProperty("spotlight.file.host", "https://file.vendor.example:8800") + "/file/" + filename,
                         context.getExternalFilesDir(filename).getAbsolutePath(),
                         new OtaDownloadListener(state, context, filename, deviceAddress));
             } else {

@@ -61,7 +61,7 @@ public final class VersionCheckCallback implements Callback<VersionBean> {
 
                         FirmwareUpdateState state = VersionCheckCallback.this.state;
                         Context context = VersionCheckCallback.this.context;
-                        FileDownloader.download("https://file.vendor.example:8800/update/LampControl.apk",
+                        FileDownloader.download(System.getProperty("spotlight.file.host", "https://file.vendor.example:8800") + "/update/LampControl.apk",
                                 context.getExternalFilesDir("LampControl.apk").getAbsolutePath(),
                                 new ApkInstallListener(state, context));
 

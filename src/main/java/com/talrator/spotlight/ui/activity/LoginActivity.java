@@ -26,8 +26,8 @@ import com.talrator.spotlight.ui.dialog.UserAgreementDialogFragment;
 
 import java.security.SecureRandom;
 
-import net.ApiClient;
-import net.ApiService;
+import api.ApiService;
+import api.RetrofitClient;
 
 import mail.MailSender;
 
@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity {
     public ConstraintLayout cnTitle;
 
     @Override
-    public final ConstraintLayout getTitleLayout() {
+    public final ConstraintLayout getTitleBarLayout() {
         return cnTitle;
     }
 
@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public final void initView() {
+    public final void initViews() {
         SPUtils.getInstance().getBoolean("user_registered", false);
         boolean isFirst = SPUtils.getInstance().getBoolean("first", true);
         if (isFirst) {
@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity {
                 return;
             }
             String pwdBase64 = Base64.encodeToString(pwd.getBytes(), Base64.NO_WRAP);
-            ApiClient.getRetrofit().create(ApiService.class)
+            RetrofitClient.createRetrofit().create(ApiService.class)
                     .login(email, pwdBase64)
                     .enqueue(new LoginCallback(this, email));
         } else {

@@ -20,6 +20,8 @@ import api.RetrofitClient;
 
 import callback.LogoutCallback;
 
+import com.talrator.common.bean.RegistBean;
+
 import retrofit2.Call;
 
 /**
@@ -55,7 +57,7 @@ public class SelfCenterActivity extends BaseActivity {
         finish();
     }
 
-    @OnClick(R.id.ll_feedback)
+    @OnClick(R.id.tv_feedback)
     public void onFeedback() {
         startActivity(new Intent(SelfCenterActivity.this, FeedbackActivity.class));
     }
@@ -74,7 +76,7 @@ public class SelfCenterActivity extends BaseActivity {
         // The stored account name is what the delete request is sent with.
         String username = SPUtils.getInstance().getString("account");
         ApiService apiService = RetrofitClient.createRetrofit().create(ApiService.class);
-        Call<Void> call2 = apiService.deleteUsername(username);
+        Call<RegistBean> call2 = apiService.deleteUsername(username);
 
         // Runs asynchronously and LogoutCallback handles the outcome. This activity stays open.
         call2.enqueue(new LogoutCallback());

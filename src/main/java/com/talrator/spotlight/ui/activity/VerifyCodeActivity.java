@@ -23,8 +23,8 @@ import com.talrator.spotlight.R;
 
 import java.security.SecureRandom;
 
-import net.ApiService;
-import net.ApiClient;
+import api.ApiService;
+import api.RetrofitClient;
 
 import mail.MailSender;
 
@@ -56,7 +56,7 @@ public class VerifyCodeActivity extends BaseActivity {
     public ConstraintLayout cnTitle;
 
     @Override
-    public final ConstraintLayout getTitleLayout() {
+    public final ConstraintLayout getTitleBarLayout() {
         return cnTitle;
     }
 
@@ -108,7 +108,7 @@ public class VerifyCodeActivity extends BaseActivity {
             return;
         }
 
-        ApiClient.getRetrofit().create(ApiService.class)
+        RetrofitClient.createRetrofit().create(ApiService.class)
                 .verifyEmail(email)
                 .enqueue(new VerifyEmailCallback(this,email));
     }
@@ -117,7 +117,7 @@ public class VerifyCodeActivity extends BaseActivity {
     public TextView codeViews[] = new TextView[4];
 
     @Override
-    public final void initView() {
+    public final void initViews() {
         tvTitle.setText(getResources().getString(R.string.check_email));
         ivBack.setVisibility(View.VISIBLE);
         codeViews[0] = tvCode1;
