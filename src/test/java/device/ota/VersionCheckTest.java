@@ -1,0 +1,92 @@
+package device.ota;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.talrator.spotlight.R;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import api.ApiService;
+import api.RetrofitClient;
+import servers.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VersionCheckTest {
+    private ApiServer api;
+    private Activity activity;
+
+    @Before
+    public void start() throws Exception {
+        api = ApiServer.start().pointAppHere();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stop() {
+        api.stop();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** What the system page's update check does. */
+    private void checkVersion() {
+        RetrofitClient.createRetrofit().create(ApiService.class).getVersion().enqueue(new VersionCheckCallback(activity));
+    }
+
+    @Test
+    public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
+        byte[] apk = "a newer app".getBytes();
+        api.putApk("2", apk);
+        checkVersion();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.talrator.spotlight.provider", install.getData().getAuthority());
+        assertTrue(install.getData().getPath().endsWith("/LampControl.apk"));
+        assertArrayEquals(apk, Files.readAllBytes(new File(activity.getExternalFilesDir(null), "LampControl.apk").toPath()));
+    }
+
+    @Test
+    public void sameVersionNeedsNoUpdate() throws Exception {
+        api.putApk("1", new byte[1]);
+        checkVersion();
+        await(() -> ShadowToast.getLatestToast() != null);
+        TextView text = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.current_is_newst), text.getText().toString());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+}
