@@ -9,13 +9,24 @@ import butterknife.internal.DebouncingOnClickListener;
  */
 public final class BackClickListener extends DebouncingOnClickListener {
   public final MT2MainActivity activity;
+  public final VersionActivity versionActivity;
 
   public BackClickListener(MT2MainActivity activity) {
     this.activity = activity;
+    this.versionActivity = null;
+  }
+
+  public BackClickListener(VersionActivity versionActivity) {
+    this.activity = null;
+    this.versionActivity = versionActivity;
   }
 
   @Override
   public void doClick(View view) {
-    activity.onBack(view);
+    if (versionActivity != null) {
+      versionActivity.onBack();
+    } else {
+      activity.onBack(view);
+    }
   }
 }
