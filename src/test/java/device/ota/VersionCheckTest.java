@@ -1,5 +1,7 @@
 package device.ota;
 
+import static com.talrator.spotlight.ui.activity.AccountTest.await;
+import static com.talrator.spotlight.ui.activity.AccountTest.toastText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -10,14 +12,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.TextView;
 
 import com.talrator.spotlight.R;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import api.ApiService;
 import api.RetrofitClient;
@@ -46,15 +44,6 @@ public class VersionCheckTest {
     @After
     public void stop() {
         api.stop();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** What the system page's update check does. */
@@ -84,9 +73,8 @@ public class VersionCheckTest {
     public void sameVersionNeedsNoUpdate() throws Exception {
         api.putApk("1", new byte[1]);
         checkVersion();
-        await(() -> ShadowToast.getLatestToast() != null);
-        TextView text = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
-        assertEquals(activity.getString(R.string.current_is_newst), text.getText().toString());
+        await(() -> toastText() != null);
+        assertEquals(activity.getString(R.string.current_is_newst), toastText());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

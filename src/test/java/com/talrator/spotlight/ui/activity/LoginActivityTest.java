@@ -2,6 +2,7 @@ package com.talrator.spotlight.ui.activity;
 
 import static com.talrator.spotlight.ui.activity.AccountTest.await;
 import static com.talrator.spotlight.ui.activity.AccountTest.click;
+import static com.talrator.spotlight.ui.activity.AccountTest.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.talrator.spotlight.R;
@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import servers.ApiServer;
 import servers.MailServer;
@@ -68,9 +67,8 @@ public class LoginActivityTest {
     @Test
     public void wrongPasswordIsRefused() throws Exception {
         logInWithPassword("guess");
-        await(() -> ShadowToast.getLatestToast() != null);
-        TextView text = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
-        assertEquals("wrong password", text.getText().toString());
+        await(() -> toastText() != null);
+        assertEquals("wrong password", toastText());
         assertFalse(activity.isFinishing());
     }
 
