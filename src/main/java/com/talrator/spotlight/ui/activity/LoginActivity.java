@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public final void initViews() {
         SPUtils.getInstance().getBoolean("user_registered", false);
-        boolean isFirst = SPUtils.getInstance().getBoolean("first", true);
+        boolean isFirst = SPUtils.getInstance().getBoolean("first_login", true);
         if (isFirst) {
             new UserAgreementDialogFragment().show(getSupportFragmentManager(), "");
         }

@@ -169,6 +169,10 @@ public class VerifyCodeActivity extends BaseActivity {
                     inputLength = editable.length();
                 } else {
                     if (editable.length() > 4) {
+                        // more than 4 digits pasted at once: keep the first 4
+                        if (fullCode == null) {
+                            fullCode = editable.subSequence(0, 4).toString();
+                        }
                         etCode.setText(fullCode);
                         etCode.setSelection(fullCode.length());
                         return;

@@ -131,7 +131,8 @@ public class AccountTest {
     public void wrongCodeIsRefused() throws Exception {
         Intent intent = new Intent().putExtra("email", EMAIL).putExtra("code", "4321");
         VerifyCodeActivity activity = Robolectric.buildActivity(VerifyCodeActivity.class, intent).setup().get();
-        activity.etCode.setText("1234");
+        activity.etCode.setText("12345"); // a pasted code longer than 4 keeps 4 digits
+        assertEquals("1234", activity.etCode.getText().toString());
         click(activity.tvNext);
         assertEquals(activity.getString(R.string.code_is_error), toastText());
         assertNull(shadowOf(activity).getNextStartedActivity());
