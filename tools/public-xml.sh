@@ -3,7 +3,8 @@
 # first commit's decompiled R$*.java files (or meshcore's R.java) name keeps the id given there.
 # An id pinned there must be defined in values, so ids that only layouts create (@+id) are
 # declared here too. Attrs are left unpinned: aapt v1 needs attr as the first type ("First type is
-# not attr!"), and the first commit's attr ids are not. Run by tools/android-resources.sh before aapt.
+# not attr!"), and the first commit's attr ids are not; anims are left unpinned too, as their type
+# id (0x01) is the one attr must take. Run by tools/android-resources.sh before aapt.
 set -euo pipefail
 : "${BASEDIR:?}"
 SRC="$BASEDIR/src/main/java"
@@ -12,7 +13,7 @@ OUT="$RES/values/public.xml"
 
 # type name value, from the decompiled R classes
 known=$({
-  find "$SRC" -name 'R$*.java' ! -name 'R$styleable.java' ! -name 'R$attr.java' | while IFS= read -r f; do
+  find "$SRC" -name 'R$*.java' ! -name 'R$styleable.java' ! -name 'R$attr.java' ! -name 'R$anim.java' | while IFS= read -r f; do
     t=${f##*/R\$}; t=${t%.java}
     grep -oE 'int [A-Za-z0-9_]+ = [0-9]+' "$f" | awk -v t="$t" '{ printf "%s %s %s\n", t, $2, $4 }'
   done

@@ -22,7 +22,8 @@ public final class GroupViewClickListener extends TimerTask {
             public void run() {
                 if (fragment.isAdded() && !fragment.isProxyConnected() && fragment.lightingService != null
                         && fragment.lightingService.meshManager != null
-                        && fragment.lightingService.meshManager.getCurrentNetwork() != null) {
+                        && fragment.lightingService.meshManager.getCurrentNetwork() != null
+                        && !fragment.lightingService.isConnected()) {
                     fragment.connectProxy();
                 }
             }

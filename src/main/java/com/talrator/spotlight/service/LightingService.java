@@ -398,9 +398,7 @@ public class LightingService extends Service implements IBLEMeshGenericOnOffCall
     @Override
     public void onHeartBeat(int nodeId, int type) {
         Intent intent = new Intent("intent.action.heart_beat");
-        // Keeps only the low 8 bits, so node 0x0105 is reported as 5. Receivers cannot tell apart
-        // nodes that differ only above the low byte.
-        intent.putExtra("src", nodeId & 0xFF);
+        intent.putExtra("src", nodeId);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 

@@ -65,7 +65,7 @@ public class GreatFunctionActivity extends BaseActivity {
 
     @Override
     public final int getDeviceId() {
-        return 0;
+        return deviceId;
     }
 
     @Override
@@ -98,6 +98,7 @@ public class GreatFunctionActivity extends BaseActivity {
         // The "bledevice" extra is required; getMac is called on it below, so a missing extra
         // throws a NullPointerException.
         bleDevice = getIntent().getParcelableExtra("bledevice");
+        deviceId = getIntent().getIntExtra("deviceId", 0);
 
         tvTitle.setText(null);
         ivBack.setVisibility(View.VISIBLE);
@@ -138,6 +139,9 @@ public class GreatFunctionActivity extends BaseActivity {
         if (lightSettings.isEmpty()) {
             lightSetting = new BgmState();
             lightSetting.mac = bleDevice.getMac();
+            // CCTFragment resends the stored temperature on resume and needs a kelvin value
+            // (2600-6000); the bar's lowest is the start.
+            lightSetting.cctColorTemp = 2600;
             SpotApplication.instance.daoSession.mtControlDao.insert(lightSetting);
         } else {
             // restore the tab last used with this device

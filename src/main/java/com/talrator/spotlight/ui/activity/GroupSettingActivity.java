@@ -49,7 +49,7 @@ public class GroupSettingActivity extends BaseActivity {
     public LightEffectFragment lightEffectFragment;
     public int currentTab;
     /**
-     * Registered in initViews and unregistered only on the two back paths.
+     * Registered in initViews and unregistered on the two back paths and in onDestroy.
      */
     public VendorDataReceiver vendorDataReceiver = new VendorDataReceiver();
 
@@ -260,6 +260,12 @@ public class GroupSettingActivity extends BaseActivity {
     public void onBack(View view) {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(vendorDataReceiver);
         finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(vendorDataReceiver);
+        super.onDestroy();
     }
 
     @Override

@@ -72,7 +72,7 @@ public class SpotMainActivity extends BaseActivity implements BLEMeshManager.IMe
 
     @Override
     public void initViews() {
-        if (SPUtils.getInstance().getBoolean("first", true)) {
+        if (SPUtils.getInstance().getBoolean("first_login", true)) {
             new UserAgreementDialogFragment().show(getSupportFragmentManager(), "");
         }
         ivBack.setVisibility(View.VISIBLE);
@@ -98,12 +98,11 @@ public class SpotMainActivity extends BaseActivity implements BLEMeshManager.IMe
             super.onDestroy();
             return;
         }
-        if (lightingService.meshManager.getCurrentNetwork() != null) {
-
-            lightingService.meshManager.getCurrentNetwork().close();
-        }
-
         if (lightingService.meshManager != null) {
+            if (lightingService.meshManager.getCurrentNetwork() != null) {
+
+                lightingService.meshManager.getCurrentNetwork().close();
+            }
             unbindService(serviceConnection);
         }
         app = (SpotApplication) getApplication();
@@ -167,7 +166,9 @@ public class SpotMainActivity extends BaseActivity implements BLEMeshManager.IMe
     @Override
     public void onNetworkOpened(final int errorCode) {
         Log.i("MainActivity", "Main onNetworkOpened");
-        lightFragment.connectProxy();
+        // The network may open inside onMeshServiceConnected, before the fragments have read its
+        // lamps there, so the proxy connection starts after that.
+        vpMain.post(() -> lightFragment.connectProxy());
     }
 
     @Override

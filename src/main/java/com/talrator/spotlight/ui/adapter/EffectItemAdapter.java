@@ -61,15 +61,15 @@ public class EffectItemAdapter extends RecyclerView.Adapter
     public String label;
 
     /**
-     * effectType is not set here. At 0 it matches no position, because 0 - 1 = -1.
+     * selectedPosition starts at 0, which matches no position, because 0 - 1 = -1.
      */
     public EffectItemAdapter(LightingService lightingService, int
-            selectedPosition, SpotApplication application, int position, String label)
+            deviceId, SpotApplication application, int position, String label)
     {
         super();
         this.lightingService = lightingService;
         this.app = application;
-        this.selectedPosition = selectedPosition;
+        this.deviceId = deviceId;
         this.position = position;
         this.label = label;
     }
@@ -79,7 +79,7 @@ public class EffectItemAdapter extends RecyclerView.Adapter
     public LightingService lightingService;
     public SpotApplication app;
     public View selectedView;
-    public int effectType;
+    public int deviceId;
 
     /**
      * The lint check is suppressed because position is stored in the click listener.
@@ -91,9 +91,9 @@ public class EffectItemAdapter extends RecyclerView.Adapter
         ViewHolder viewHolder = (ViewHolder) holder;
         viewHolder.tvEffect.setText(context.getResources().getString(effectNameIds[position]));
         viewHolder.ivEffect.setImageResource(effectIconIds[position]);
-        // effectType is 1-based, so effectType 3 marks position 2. The previously marked view is
-        // cleared first.
-        if (effectType - 1 == position)
+        // selectedPosition is the 1-based effect number, so 3 marks position 2. The previously
+        // marked view is cleared first.
+        if (selectedPosition - 1 == position)
         {
             if (selectedView != null)
             {

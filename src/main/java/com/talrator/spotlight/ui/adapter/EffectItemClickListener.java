@@ -40,7 +40,7 @@ public final class EffectItemClickListener implements View.OnClickListener {
       // The effect number is position + 1 in hex, e.g. position 2 gives "0203030300000000". From
       // position 15 on, the number takes two digits and the string grows by one.
       byte[] cmd = HexUtils.spacedHexToBytes("0203030" + Integer.toHexString(position + 1) + "00000000");
-      adapter.lightingService.sendThrottledCustomData(cmd, adapter.effectType);
+      adapter.lightingService.sendThrottledCustomData(cmd, adapter.deviceId);
       int index = position + 1;
       LightSettingDao dao = SpotApplication.instance.daoSession.lightSettingDao;
       QueryBuilder qb = dao.queryBuilder();
@@ -55,12 +55,12 @@ public final class EffectItemClickListener implements View.OnClickListener {
         SpotApplication.instance.daoSession.lightSettingDao.update(info);
       }
 
-      // 300 ms later, a 3-byte follow-up command is sent with the same effect type.
+      // 300 ms later, a 3-byte follow-up command asks the lamp for its state.
       holder.ivEffect.postDelayed(new Runnable() {
         @Override
         public void run() {
           byte[] cmd_ = new byte[]{0x02, 0x02, 0x01};
-          adapter.app.lightingService.sendThrottledCustomData(cmd_, adapter.effectType);
+          adapter.app.lightingService.sendThrottledCustomData(cmd_, adapter.deviceId);
         }
       }, 300);
 

@@ -100,7 +100,7 @@ public class SceneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             SwipeMenuItem deleteItem = new SwipeMenuItem(context); // 创建菜单：
             deleteItem.setBackground(R.drawable.selector_grey);// 背景。
             deleteItem.setImage(R.mipmap.delete);// 图标。
-            deleteItem.setText("删除");
+            deleteItem.setText(context.getResources().getString(R.string.delete));
             deleteItem.setWidth(width);
             deleteItem.setHeight(-1);
             menu.addMenuItem(deleteItem); // 在Item创建时添加菜单。

@@ -299,7 +299,9 @@ public class BlueEnableDialogFragment extends DialogFragment implements IBLEProv
             }
 
             if (!present) {
-                deviceAdapter.add(new MeshBluetoothDevice(btDevice, scanRecord));
+                // The found callback carries the lamp's device UUID, not an advertising record, so
+                // the name is the device's own.
+                deviceAdapter.add(new MeshBluetoothDevice(btDevice));
 
                 // Only the first new device hides the spinner and changes the title.
                 if(ivLoading.getVisibility() == View.VISIBLE){

@@ -46,7 +46,8 @@ public class ColorCardFragment extends BaseFragment {
 
   @Override
   public final int getLayoutId() {
-    return R.layout.fragment_color_card;
+    // fragment_color_card holds LifeAssistantFragment's views; this screen binds its own set.
+    return R.layout.fragment_color_card_mode;
   }
 
   @Override

@@ -58,7 +58,7 @@ public class GreatFXFragment extends BaseFragment {
         effectAdapter = new GreatLightEffectAdapter();
         rvLightEffect.setAdapter(effectAdapter);
 
-        effectAdapter.listener = new GreatFXSelectionListener() {
+        effectAdapter.listener = new GreatLightEffectAdapter.GreatEffectSelectionListener() {
             @Override
             public void onEffectSelected(int index) {
                 // The adapter reports a 0-based position, but effect numbers start at 1. For

@@ -84,7 +84,7 @@ public class LifeAssistantFragment extends BaseFragment {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 brightness = seekBar.getProgress();
                 mTvBrightnessValue.setText("" + brightness);
-                BleCommandSender.send(((GreatFunctionActivity) getActivity()).bleDevice, buildPacket5(lightMode, brightness, eyeMode, 0xff));
+                BleCommandSender.send(((GreatFunctionActivity) getActivity()).bleDevice, buildPacket5(lightMode, brightness, lightMode == 1 ? eyeMode : sleepColorIndex, 0xff));
             }
         });
     }
@@ -98,7 +98,7 @@ public class LifeAssistantFragment extends BaseFragment {
             brightness = value;
             mTvBrightnessValue.setText(value + "");
             mSbBrightness.setProgress(value);
-            BleCommandSender.send(((GreatFunctionActivity) getActivity()).bleDevice, buildPacket5(lightMode, brightness, eyeMode, 0xff));
+            BleCommandSender.send(((GreatFunctionActivity) getActivity()).bleDevice, buildPacket5(lightMode, brightness, lightMode == 1 ? eyeMode : sleepColorIndex, 0xff));
         }
     }
 
@@ -110,7 +110,7 @@ public class LifeAssistantFragment extends BaseFragment {
             brightness = value;
             mTvBrightnessValue.setText(value + "");
             mSbBrightness.setProgress(value);
-            BleCommandSender.send(((GreatFunctionActivity) getActivity()).bleDevice, buildPacket5(lightMode, brightness, eyeMode, sleepColorIndex));
+            BleCommandSender.send(((GreatFunctionActivity) getActivity()).bleDevice, buildPacket5(lightMode, brightness, lightMode == 1 ? eyeMode : sleepColorIndex, 0xff));
         }
     }
 

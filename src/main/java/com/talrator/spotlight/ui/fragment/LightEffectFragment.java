@@ -56,13 +56,13 @@ public class LightEffectFragment extends BaseFragment {
     public ImageView ivLessColorT;
     @BindView(R.id.iv_add_colorT)
     public ImageView ivAddColor;
-    @BindView(R.id.sb_colorTemperature)
+    @BindView(R.id.sb_color_temperature)
     public ScrollableSeekbar sbColorTemperature;
     @BindView(R.id.tv_color_value)
     public TextView tvColorValue;
 
 
-    @BindView(R.id.mGroup)
+    @BindView(R.id.group_color)
     public Group mGroup;
     public boolean isConnected, isSyncing, isLoaded;
 

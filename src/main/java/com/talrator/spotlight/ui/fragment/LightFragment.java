@@ -43,6 +43,7 @@ import com.permissionx.guolindev.request.ExplainScope;
 import com.talrator.common.base.BaseFragment;
 import com.talrator.spotlight.R;
 import com.talrator.spotlight.SpotApplication;
+import com.talrator.spotlight.db.DeviceInfoDao;
 import com.talrator.spotlight.db.LightSettingDao;
 import com.talrator.spotlight.service.LightingService;
 import com.talrator.spotlight.ui.activity.SpotMainActivity;
@@ -67,6 +68,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Timer;
 
+import entity.DeviceInfo;
 import entity.GroupDeviceInfo;
 
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -350,7 +352,7 @@ public class LightFragment extends BaseFragment implements SpotMainActivity.Mesh
                     @Override
                     public void onExplainReason(@NonNull ExplainScope scope, @NonNull List<String> deniedList) {
                         // 权限不足
-                        scope.showRequestReasonDialog(deniedList, getResources().getString(R.string.request_local_permission), "允许","禁止");
+                        scope.showRequestReasonDialog(deniedList, getResources().getString(R.string.request_local_permission), getResources().getString(R.string.allow), getResources().getString(R.string.refuse));
                     }
                 })
                 .request(new RequestCallback() {
@@ -616,6 +618,12 @@ public class LightFragment extends BaseFragment implements SpotMainActivity.Mesh
                 deviceInfo.groupId = group.getId();
                 deviceInfo.mac = bleMeshDevice.getBleAddress();
                 SpotApplication.instance.daoSession.lightSettingDao.insert(deviceInfo);
+            }
+            // The lamp's name tells its type (the scene list opens its screen by it), so it is
+            // stored under the node id once the lamp is in the network.
+            DeviceInfoDao deviceInfoDao = SpotApplication.instance.daoSession.deviceInfoDao;
+            if (success && deviceInfoDao.queryBuilder().where(DeviceInfoDao.Properties.DeviceId.eq(bleMeshDevice.getId())).list().isEmpty()) {
+                deviceInfoDao.insert(new DeviceInfo(null, bleMeshDevice.getId(), bleMeshDevice.getName()));
             }
         }
     };

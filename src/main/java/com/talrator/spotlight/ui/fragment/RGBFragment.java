@@ -67,7 +67,8 @@ public class RGBFragment extends BaseFragment {
 
   @Override
   public final int getLayoutId() {
-    return R.layout.fragment_rgb;
+    // fragment_rgb holds BGMFragment's views; this screen binds its own set.
+    return R.layout.fragment_rgb_color;
   }
 
   @Override

@@ -44,7 +44,7 @@ public class WhiteLightFragment extends BaseFragment {
     public TextView tvColorValue;
     @BindView(R.id.sb_light)
     public ScrollableSeekbar sbLight;
-    @BindView(R.id.sb_colorT)
+    @BindView(R.id.sb_color_temperature)
     public ScrollableSeekbar sbColorTemperature;
     @BindView(R.id.tv_light_25)
     public TextView tvLight25;
@@ -64,7 +64,7 @@ public class WhiteLightFragment extends BaseFragment {
     public TextView tvColor5500;
     @BindView(R.id.tv_color_6500)
     public TextView tvColor6500;
-    @BindView(R.id.group)
+    @BindView(R.id.group_color)
     public Group mGroup;
 
     public int deviceId;
@@ -247,7 +247,7 @@ public class WhiteLightFragment extends BaseFragment {
     /**
      * Presets save the progress first, then call setProgress. setProgress sends the command
      * through onProgressChanged only if the value actually changes. The colour presets use
-     * progress 0, 50, 290 and 380, which map to 2700K, 3200K, 5600K and 6500K under the formula
+     * progress 0, 80, 280 and 380, which map to 2700K, 3500K, 5500K and 6500K under the formula
      * used for the label.
      */
     @OnClick({R.id.iv_less_colorT, R.id.iv_add_colorT, R.id.iv_less_light, R.id.iv_add_light, R.id.tv_color_2700,
@@ -269,9 +269,9 @@ public class WhiteLightFragment extends BaseFragment {
             }
             case R.id.tv_color_3500: {
                 if (deviceId != 0) {
-                    ((GroupSettingActivity) getActivity()).saveColorTemperature(50);
+                    ((GroupSettingActivity) getActivity()).saveColorTemperature(80);
                 }
-                sbColorTemperature.setProgress(50);
+                sbColorTemperature.setProgress(80);
                 tvColor2700.setSelected(false);
                 tvColor3500.setSelected(true);
                 tvColor5500.setSelected(false);
@@ -281,9 +281,9 @@ public class WhiteLightFragment extends BaseFragment {
             }
             case R.id.tv_color_5500: {
                 if (deviceId != 0) {
-                    ((GroupSettingActivity) getActivity()).saveColorTemperature(290);
+                    ((GroupSettingActivity) getActivity()).saveColorTemperature(280);
                 }
-                sbColorTemperature.setProgress(290);
+                sbColorTemperature.setProgress(280);
                 tvColor2700.setSelected(false);
                 tvColor3500.setSelected(false);
                 tvColor5500.setSelected(true);
