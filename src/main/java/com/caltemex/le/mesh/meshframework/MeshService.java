@@ -540,6 +540,11 @@ public class MeshService extends Service implements IMeshNativeCallback, Provisi
     }
 
     private void provisionNext() {
+        // the previous lamp's link goes down first, so that its disconnect is not taken for the next lamp's
+        if (!batchQueue.isEmpty() && gattClient.disconnectIfConnected()) {
+            handler.postDelayed(this::provisionNext, 500);
+            return;
+        }
         MeshBluetoothDevice next = batchQueue.poll();
         if (next == null) {
             BLEMeshDevice last = provisioningDevice;
