@@ -9,8 +9,10 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,7 +33,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A mesh lamp with an address, a name and a device UUID. Powered and unprovisioned, scans see it
@@ -100,7 +101,7 @@ public class MeshLamp {
     public final Map<Integer, Integer> publications = new HashMap<>();
 
     // light
-    public boolean power;
+    public boolean power = true;
     /** Light Lightness 0..65535; Generic Level is lightness - 32768. */
     public int lightness = 0xFFFF;
     public int brightness = 100;
@@ -140,6 +141,7 @@ public class MeshLamp {
     private int seq;
     private int heartbeatTo;
     private final Runnable heartbeat = this::beat;
+    private final Runnable advertising = this::beacon;
 
     public MeshLamp(String address, String name, UUID uuid) {
         this.address = address;
@@ -169,7 +171,7 @@ public class MeshLamp {
         powered = false;
         POWERED.remove(this);
         handler.removeCallbacks(heartbeat);
-        withdraw();
+        handler.removeCallbacks(advertising);
         if (gatt != null && connected) {
             ((ShadowBluetoothGatt) Shadow.extract(gatt)).notifyDisconnection(address);
         }
@@ -179,17 +181,31 @@ public class MeshLamp {
         return Shadow.extract(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
     }
 
-    private void withdraw() {
-        if (advertisement != null) {
-            Set<ScanResult> results = ReflectionHelpers.getField(scanner(), "scanResults");
-            results.remove(advertisement);
-            advertisement = null;
+    /**
+     * Sends the advertisement to every running scan whose filters it passes, now and then every
+     * second while powered (after the scan call returns, as a radio would).
+     */
+    private void beacon() {
+        if (!powered || advertisement == null) {
+            return;
         }
+        for (ShadowBluetoothLeScanner.ScanParams scan : new ArrayList<>(scanner().getActiveScans())) {
+            if (scan.scanCallback() == null) {
+                continue;
+            }
+            boolean passes = scan.scanFilters() == null || scan.scanFilters().isEmpty();
+            for (ScanFilter filter : scan.scanFilters() != null ? scan.scanFilters() : new ArrayList<ScanFilter>()) {
+                passes |= filter.matches(advertisement);
+            }
+            if (passes) {
+                scan.scanCallback().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, advertisement);
+            }
+        }
+        handler.postDelayed(advertising, 1000);
     }
 
     /** Unprovisioned: 0x1827 with the device UUID; provisioned: 0x1828 with the network id. */
     private void advertise() {
-        withdraw();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(new byte[]{0x02, 0x01, 0x06}, 0, 3);
         int service = provisioned ? 0x1828 : 0x1827;
@@ -205,7 +221,8 @@ public class MeshLamp {
         }
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
         advertisement = new ScanResult(device, ScanRecord.parseFromBytes(out.toByteArray()), -50, SystemClock.elapsedRealtimeNanos());
-        scanner().addScanResult(advertisement);
+        handler.removeCallbacks(advertising);
+        handler.post(advertising);
     }
 
     private static byte[] uuidBytes(UUID uuid) {

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,6 +45,7 @@ public class MeshBleTest {
     private final List<BluetoothDevice> found = new ArrayList<>();
     private final MeshLamp lamp1 = new MeshLamp("DC:2C:26:00:10:01", "Lamp 1", UUID.fromString("11111111-2222-3333-4444-000000000001"));
     private final MeshLamp lamp2 = new MeshLamp("DC:2C:26:00:10:02", "Lamp 2", UUID.fromString("11111111-2222-3333-4444-000000000002"));
+    private MeshService service;
     private BLEMeshNetwork network;
     private List<BLEMeshDevice> provisioned = Collections.emptyList();
 
@@ -87,7 +89,7 @@ public class MeshBleTest {
     @Before
     public void setUp() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        MeshService service = Robolectric.setupService(MeshService.class);
+        service = Robolectric.setupService(MeshService.class);
         Intent intent = new Intent(app, MeshService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, MeshService.class), service.onBind(intent));
@@ -109,6 +111,9 @@ public class MeshBleTest {
         lamp1.switchOff();
         lamp2.switchOff();
         idle(0);
+        // the broadcast manager outlives the test: its receivers go
+        service.onDestroy();
+        LocalBroadcastManager.getInstance(app).unregisterReceiver(broadcasts);
     }
 
     /** Scans as the lamp dialog does and provisions what it found into the ALL group. */
@@ -118,7 +123,7 @@ public class MeshBleTest {
         }
         BLEMeshProvisionClient scanner = network.getInstance(provisionCallback);
         assertTrue(scanner.scanMeshDevices(true));
-        idle(100);
+        idle(1500);
         scanner.scanMeshDevices(false);
         List<MeshBluetoothDevice> devices = new ArrayList<>();
         for (BluetoothDevice device : found) {
@@ -129,6 +134,18 @@ public class MeshBleTest {
         assertTrue(BleMeshBatchProcessClient.getInstance(batchCallback)
                 .batchProvisionConfigure(devices, settings, network.getApplication(), 0xC000));
         idle(30000);
+    }
+
+    @Test
+    public void aScanFindsPoweredLampsAndLosesOneSwitchedOff() {
+        lamp1.switchOn();
+        lamp2.switchOn();
+        assertTrue(network.getInstance(provisionCallback).scanMeshDevices(true));
+        idle(1500);
+        assertEquals(2, found.size());
+        lamp2.switchOff();
+        idle(11000);
+        assertEquals(Collections.singletonList("gone " + lamp2.address), events);
     }
 
     @Test
@@ -148,5 +165,110 @@ public class MeshBleTest {
             assertTrue(network.getGroupById(0xC000).containsNode(lamp.unicast));
         }
         assertTrue(lamp1.unicast != lamp2.unicast);
+    }
+
+    /** A callback of any client interface that writes each call into events. */
+    @SuppressWarnings("unchecked")
+    private <T> T recorder(Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.getName().equals("equals") ? proxy == args[0]
+                        : method.getName().equals("hashCode") ? (Object) System.identityHashCode(proxy) : type.getSimpleName();
+            }
+            events.add(method.getName() + " " + Arrays.deepToString(args));
+            return null;
+        });
+    }
+
+    /** Provisions lamp 1, drops the configuration link and connects to the lamp again as the proxy. */
+    private int connected() {
+        provision(lamp1);
+        network.cancelConnectProxy();
+        idle(1000);
+        assertFalse(network.isProxyConnected());
+        events.clear();
+        assertTrue(network.connectToProxy(5000));
+        idle(3000);
+        assertTrue(network.isProxyConnected());
+        // (services that other test classes bound still listen: each relays the broadcasts once)
+        assertTrue(events.containsAll(Arrays.asList(BroadcastAction.GATT_PROXY_CONNECTED + " " + lamp1.address,
+                BroadcastAction.MESH_PROXY_CONNECTED + " null")));
+        events.clear();
+        return lamp1.unicast;
+    }
+
+    @Test
+    public void aVendorCommandChangesTheLampAndItsStatusComesBack() {
+        int node = connected();
+        BleMeshVendorClient vendor = network.getVendorInstance(recorder(IBleVendorCallback.class));
+        vendor.sendCustomData(node, 0, new byte[]{0x01, 0x03, 0x01, 0x32, 0, 0, 0, 0});
+        idle(100);
+        assertEquals(50, lamp1.brightness);
+        assertEquals(Collections.singletonList("onCustomDataStatus [" + node + ", [1, 3, 1, 50, 0, 0, 0, 0], 8]"), events);
+        events.clear();
+        vendor.getFirmwareVersion(node, 0);
+        idle(100);
+        assertEquals(Collections.singletonList("onCustomFirmwareVersionGet [" + node + ", 1.2.0]"), events);
+    }
+
+    @Test
+    public void theModelClientsSwitchDimAndColourTheLampAndReadItBack() {
+        int node = connected();
+        network.getInstance(recorder(IBLEMeshGenericOnOffCallback.class)).setOnOff(node, false, 0, true, 0, 0);
+        network.getInstance(recorder(IBLEMeshGenericLevelCallback.class)).setLevel(node, true, 0, 0, 0, 0);
+        BLEMeshLightHSLClient hsl = network.getInstance(recorder(IBLEMeshLightHSLCallback.class));
+        hsl.setHSL(node, true, 0, 0, 0x8000, 0x2000, 0x4000, 0);
+        idle(100);
+        assertEquals(0x8000, lamp1.lightness);
+        assertEquals(0x2000, lamp1.hue);
+        assertEquals(Arrays.asList("genericOnOffStatus [0, 0, 0, " + node + "]", "genericLevelStatus [0, 0, 0, " + node + "]",
+                "lightHslStatus [32768, 8192, 16384, " + node + ", 0]"), events);
+    }
+
+    @Test
+    public void aLampInAGroupIsSubscribedToItAndLeavesIt() {
+        provision(lamp1);
+        BLEMeshGroup kitchen = network.createGroup("Kitchen");
+        BLEMeshDevice node = network.getNodeByDst(lamp1.unicast);
+        assertTrue(node.addToGroup(kitchen));
+        idle(500);
+        assertTrue(lamp1.subscriptions.get(0x1000).contains(kitchen.getId()));
+        assertTrue(kitchen.containsNode(node.getId()));
+        assertTrue(node.removeFromGroup(kitchen));
+        idle(500);
+        assertFalse(lamp1.subscriptions.get(0x1000).contains(kitchen.getId()));
+        assertFalse(kitchen.containsNode(node.getId()));
+        assertEquals(Arrays.asList("added Kitchen", "removed Kitchen"), events.subList(events.size() - 2, events.size()));
+    }
+
+    @Test
+    public void heartbeatsComeWhileThePublicationRuns() {
+        int node = connected();
+        BleMeshVendorClient vendor = network.getVendorInstance(recorder(IBleVendorCallback.class));
+        vendor.setVendorHeartBeatPub((short) 0xC000, (short) 1, 0xFEFF, (byte) 1, (byte) 3, (byte) 0, (short) 0);
+        idle(6500);
+        assertEquals(3, lamp1.heartbeats);
+        assertEquals("onHeartBeat [" + node + ", 1]", events.get(0));
+        vendor.setVendorHeartBeatPub((short) 0xC000, (short) 1, 0xFEFF, (byte) 0, (byte) 0, (byte) 0, (short) 0);
+        idle(6500);
+        assertEquals(3, lamp1.heartbeats);
+    }
+
+    @Test
+    public void aLampThatDoesNotAnswerFailsAndIsNotStored() {
+        lamp1.silent = true;
+        provision(lamp1);
+        assertEquals(Arrays.asList("provisioning " + lamp1.address, lamp1.address + " false", "done 0/1"), events.subList(0, 3));
+        assertTrue(network.getAllDevices().isEmpty());
+        assertFalse(lamp1.provisioned);
+    }
+
+    @Test
+    public void aLostConnectionIsBroadcastAndTheProxyIsDown() {
+        connected();
+        lamp1.switchOff();
+        idle(1000);
+        assertFalse(network.isProxyConnected());
+        assertTrue(events.contains(BroadcastAction.GATT_PROXY_DISCONNECTED + " " + lamp1.address));
     }
 }
