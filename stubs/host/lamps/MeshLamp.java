@@ -35,10 +35,11 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 /**
- * A mesh lamp with an address, a name and a device UUID. Powered and unprovisioned, scans see it
- * with the mesh provisioning service 0x1827 (its UUID in the service data, manufacturer data 0x81
- * under id 1014); provisioned, with the mesh proxy service 0x1828. It takes one GATT link at a
- * time and offers both services on it (Data In 0x2ADB / 0x2ADD, Data Out 0x2ADC / 0x2ADE), so a
+ * A mesh lamp with an address, a name and a device UUID. Powered, it advertises every second to the
+ * running scans whose filters it passes: unprovisioned, with the mesh provisioning service 0x1827
+ * (its UUID in the service data, manufacturer data 0x81 under id 1014); provisioned, with the mesh
+ * proxy service 0x1828 (and its network id). It takes one GATT link at a time and offers both
+ * services on it (Data In 0x2ADB / 0x2ADD, Data Out 0x2ADC / 0x2ADE), so a
  * link that provisioned it goes on as a proxy link.
  * <p>
  * On the provisioning bearer it speaks the core stand-in's frames (MeshNativeHelper): LINK_OPEN is
@@ -49,12 +50,13 @@ import org.robolectric.shadows.ShadowBluetoothLeScanner;
  * <p>
  * Messages it answers (Mesh Profile / Model specification layouts): Config Composition Data Get,
  * AppKey Add, Model App Bind, Model Subscription Add / Delete / Get, Model Publication Set, Node
- * Reset; Generic OnOff Get / Set, Generic Level Set / Delta / Move, Light Lightness Get / Set, Light
+ * Reset (it answers, forgets the network, drops the link and advertises 0x1827 again); Generic OnOff Get / Set, Generic Level Set / Delta / Move, Light Lightness Get / Set, Light
  * HSL Get / Set / Hue / Saturation / Target / Default / Range; Scene Store / Recall / Delete / Get /
  * Register Get; Scheduler Get / Action Set / Action Get; Time Get / Set. Vendor messages (company
  * 1014, BleMeshVendorClient's commands): 0x24 custom data, 0x22 BT MAC, 0x23 UUID, 0x28 heartbeat
- * publication, 0x2A / 0x2B time, 0x2E / 0x2F countdown, 0x30 battery, 0x33 firmware version,
- * 0x34 / 0x35 mood, 0x36 / 0x37 / 0x38 vendor schedules. Custom data, as the app's screens write
+ * publication, 0x2A time (taken, no answer), 0x2E / 0x2F countdown (it counts down and then
+ * switches the light off), 0x30 battery, 0x33 firmware version, 0x34 / 0x35 mood, 0x36 / 0x37 /
+ * 0x38 vendor schedules. Custom data, as the app's screens write
  * it: {@code 01 03 01 bb} brightness %, {@code 01 03 02 0p} power, {@code 01 03 04 kk kk} colour
  * temperature, {@code 01 03 06 rr gg bb} colour, {@code 01 01 ll ss hh} HSL frame, {@code 02 03 03 ee}
  * effect, {@code 00 00 01} "who are you": answered with {@code 01 00} and the ASCII text
@@ -142,6 +144,7 @@ public class MeshLamp {
     private int heartbeatTo;
     private final Runnable heartbeat = this::beat;
     private final Runnable advertising = this::beacon;
+    private final Runnable tick = this::tick;
 
     public MeshLamp(String address, String name, UUID uuid) {
         this.address = address;
@@ -172,6 +175,7 @@ public class MeshLamp {
         POWERED.remove(this);
         handler.removeCallbacks(heartbeat);
         handler.removeCallbacks(advertising);
+        handler.removeCallbacks(tick);
         if (gatt != null && connected) {
             ((ShadowBluetoothGatt) Shadow.extract(gatt)).notifyDisconnection(address);
         }
@@ -689,11 +693,20 @@ public class MeshLamp {
             }
             case 0x2A:
                 return;
-            case 0x2E: // countdown: command u8, target u16, seconds u16
-                r.u8();
+            case 0x2E: { // countdown: command u8 (1 start, 2 pause, 3 cancel), target u16, seconds u16
+                int countdownCommand = r.u8();
                 r.u16();
-                countdown = r.u16();
+                int seconds = r.u16();
+                handler.removeCallbacks(tick);
+                if (countdownCommand == 1) {
+                    countdown = seconds;
+                    handler.postDelayed(tick, 1000);
+                } else if (countdownCommand == 3) {
+                    countdown = 0;
+                }
+                a.u8(countdownCommand).u16(countdown);
                 break;
+            }
             case 0x2F:
                 a.u16(countdown);
                 break;
@@ -772,6 +785,15 @@ public class MeshLamp {
             effect = c[3];
         }
         return p;
+    }
+
+    /** A running countdown: one second less; at 0 the light goes off. */
+    private void tick() {
+        if (--countdown > 0) {
+            handler.postDelayed(tick, 1000);
+        } else {
+            power = false;
+        }
     }
 
     /** One heartbeat to the node that set the publication, then the next in 3 s. */

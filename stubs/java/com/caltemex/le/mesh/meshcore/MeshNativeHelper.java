@@ -430,6 +430,44 @@ public class MeshNativeHelper {
                 callback.rangeStatus(src, dst, status, (byte) 0, hueMin, hueMax, saturationMin, (short) r.u16());
                 break;
             }
+            case 0x824E: { // Light Lightness Status, as the Generic Level bound to it (lightness - 32768)
+                int present = r.u16();
+                int target = r.left() > 1 ? r.u16() : present;
+                byte remaining = r.left() > 0 ? (byte) r.u8() : 0;
+                callback.levelStatus(src, (short) (present - 32768), remaining, (byte) 0, (byte) 0, (short) (target - 32768));
+                break;
+            }
+            case 0x825E: { // Scene Status: (src, dst, status, current, target, remaining, 0)
+                byte status = (byte) r.u8();
+                short current = (short) r.u16();
+                short target = r.left() > 1 ? (short) r.u16() : current;
+                short remaining = (short) r.u8();
+                callback.sceneStatus(src, dst, status, current, target, remaining, 0);
+                break;
+            }
+            case 0x8245: { // Scene Register Status: (src, dst, status, current, count, scenes, 0)
+                byte status = (byte) r.u8();
+                short current = (short) r.u16();
+                short[] scenes = new short[r.left() / 2];
+                for (int i = 0; i < scenes.length; i++) {
+                    scenes[i] = (short) r.u16();
+                }
+                callback.sceneRegisterStatus(src, dst, status, current, (short) scenes.length, scenes, (short) 0);
+                break;
+            }
+            case 0x824A: // Scheduler Status: (src, dst, 0, bit field of the entries in use)
+                callback.schedulerStatus(src, dst, (byte) 0, (short) r.u16());
+                break;
+            case 0x5D: { // Time Status: (src, dst, subsecond, TAI seconds, uncertainty, time authority,
+                // TAI-UTC delta, time zone offset, 0)
+                long tai = (r.u32() & 0xFFFFFFFFL) | ((long) r.u8() << 32);
+                short subsecond = (short) r.u8();
+                short uncertainty = (short) r.u8();
+                int authorityDelta = r.u16();
+                callback.timeStatus(src, dst, (byte) subsecond, tai, uncertainty, (short) (authorityDelta & 1),
+                        (short) (authorityDelta >> 1), (short) r.u8(), (short) 0);
+                break;
+            }
             case 0x5F: { // Scheduler Action Status: (src, dst, entry index, the 10-byte entry, 0)
                 byte[] entry = r.rest();
                 if (entry.length == 10) {

@@ -1279,15 +1279,24 @@ public class MeshService extends Service implements IMeshNativeCallback, Provisi
     }
 
     @Override
-    public void sceneStatus(short a, short b, byte c, short d, short e, short f, int g) {
+    public void sceneStatus(short src, short dst, byte status, short current, short target, short remaining, int extra) {
+        // no client callback carries scene statuses
+        Log.i(TAG, "scene status of " + (src & 0xFFFF) + ": " + status + ", scene " + (current & 0xFFFF));
     }
 
     @Override
-    public void sceneRegisterStatus(short a, short b, byte c, short d, short e, short[] f, short g) {
+    public void sceneRegisterStatus(short src, short dst, byte status, short current, short count, short[] scenes, short extra) {
+        Log.i(TAG, "scene register of " + (src & 0xFFFF) + ": " + count + " scenes");
     }
 
+    /**
+     * A lamp's Scheduler Status: the bit field of its entries in use.
+     */
     @Override
-    public void schedulerStatus(short a, short b, byte c, short d) {
+    public void schedulerStatus(short src, short dst, byte extra, short schedules) {
+        if (timeSceneCallback != null) {
+            timeSceneCallback.onScheduleStatusGet(src & 0xFFFF, (short) 0, (byte) 0, schedules & 0xFFFF);
+        }
     }
 
     /**
@@ -1301,7 +1310,10 @@ public class MeshService extends Service implements IMeshNativeCallback, Provisi
     }
 
     @Override
-    public void timeStatus(short a, short b, byte c, long d, short e, short f, short g, short h, short i) {
+    public void timeStatus(short src, short dst, byte subsecond, long taiSeconds, short uncertainty, short authority,
+                           short taiUtcDelta, short zoneOffset, short extra) {
+        // no client callback carries the time
+        Log.i(TAG, "time of " + (src & 0xFFFF) + ": TAI " + taiSeconds);
     }
 
     /**
@@ -1332,7 +1344,17 @@ public class MeshService extends Service implements IMeshNativeCallback, Provisi
                 vendorCallback.onVendorCountdownGet(node, word);
                 break;
             case BleMeshVendorClient.MESH_SET_COUNTDOWN:
-                vendorCallback.onVendorSetCountdown(node);
+                // the answer carries the command (1 start, 2 pause, 3 cancel) and the seconds left
+                int left = payload.length > 2 ? (payload[1] & 0xFF) | ((payload[2] & 0xFF) << 8) : 0;
+                if (first == 1) {
+                    vendorCallback.onCountdownStart(node);
+                } else if (first == 2) {
+                    vendorCallback.onCountdownPaused(node, left);
+                } else if (first == 3) {
+                    vendorCallback.onCountdownCanceled(node);
+                } else {
+                    vendorCallback.onVendorSetCountdown(node);
+                }
                 break;
             case BleMeshVendorClient.MESH_GET_UUID:
                 if (payload.length >= 16) {
