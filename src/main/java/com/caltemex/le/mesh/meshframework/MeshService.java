@@ -280,6 +280,9 @@ public class MeshService extends Service implements IMeshNativeCallback, Provisi
                 stopProxyScan();
                 LocalBroadcastManager.getInstance(MeshService.this)
                         .sendBroadcast(new Intent(BroadcastAction.BROADCAST_SPECIAL_PROXY_UNAVAILABLE));
+                // the screens learn the search ended from a "found" without a proxy
+                LocalBroadcastManager.getInstance(MeshService.this)
+                        .sendBroadcast(new Intent(BroadcastAction.MESSAGE_PROXY_DEVICE_FOUND));
             }
         }
     };

@@ -51,7 +51,8 @@ public class MeshBleTest {
 
     private final BroadcastReceiver broadcasts = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
-            events.add(intent.getAction() + " " + intent.getStringExtra(BroadcastAction.EXTRA_PROXY_MAC));
+            events.add(intent.getAction() + " " + intent.getStringExtra(BroadcastAction.EXTRA_PROXY_MAC)
+                    + (intent.hasExtra(BroadcastAction.EXTRA_PROXY) ? " with proxy" : ""));
         }
     };
 
@@ -103,6 +104,7 @@ public class MeshBleTest {
         IntentFilter filter = new IntentFilter(BroadcastAction.GATT_PROXY_CONNECTED);
         filter.addAction(BroadcastAction.GATT_PROXY_DISCONNECTED);
         filter.addAction(BroadcastAction.MESH_PROXY_CONNECTED);
+        filter.addAction(BroadcastAction.MESSAGE_PROXY_DEVICE_FOUND);
         LocalBroadcastManager.getInstance(app).registerReceiver(broadcasts, filter);
     }
 
@@ -191,8 +193,8 @@ public class MeshBleTest {
         idle(3000);
         assertTrue(network.isProxyConnected());
         // (services that other test classes bound still listen: each relays the broadcasts once)
-        assertTrue(events.containsAll(Arrays.asList(BroadcastAction.GATT_PROXY_CONNECTED + " " + lamp1.address,
-                BroadcastAction.MESH_PROXY_CONNECTED + " null")));
+        assertTrue(events.containsAll(Arrays.asList(BroadcastAction.MESSAGE_PROXY_DEVICE_FOUND + " null with proxy",
+                BroadcastAction.GATT_PROXY_CONNECTED + " " + lamp1.address + " with proxy", BroadcastAction.MESH_PROXY_CONNECTED + " null")));
         events.clear();
         return lamp1.unicast;
     }
@@ -270,5 +272,13 @@ public class MeshBleTest {
         idle(1000);
         assertFalse(network.isProxyConnected());
         assertTrue(events.contains(BroadcastAction.GATT_PROXY_DISCONNECTED + " " + lamp1.address));
+    }
+
+    @Test
+    public void aProxySearchThatFindsNoLampEndsWithAFoundWithoutProxy() {
+        assertTrue(network.connectToProxy(5000));
+        idle(6000);
+        assertFalse(network.isProxyConnected());
+        assertTrue(events.contains(BroadcastAction.MESSAGE_PROXY_DEVICE_FOUND + " null"));
     }
 }
