@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.UUID;
+import java.util.zip.CRC32;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
@@ -38,9 +39,9 @@ import org.robolectric.shadows.ShadowBluetoothLeScanner;
  * A mesh lamp with an address, a name and a device UUID. Powered, it advertises every second to the
  * running scans whose filters it passes: unprovisioned, with the mesh provisioning service 0x1827
  * (its UUID in the service data, manufacturer data 0x81 under id 1014); provisioned, with the mesh
- * proxy service 0x1828 (and its network id). It takes one GATT link at a time and offers both
- * services on it (Data In 0x2ADB / 0x2ADD, Data Out 0x2ADC / 0x2ADE), so a
- * link that provisioned it goes on as a proxy link.
+ * proxy service 0x1828 (and its network id). It takes GATT links and offers both services on each
+ * (Data In 0x2ADB / 0x2ADD, Data Out 0x2ADC / 0x2ADE), so a link that provisioned it goes on as a
+ * proxy link; the last link that wrote provisioning or proxy data carries the answers.
  * <p>
  * On the provisioning bearer it speaks the core stand-in's frames (MeshNativeHelper): LINK_OPEN is
  * answered with CAPABILITIES (one element, no OOB), DATA makes it node {@code unicast} of that
@@ -62,6 +63,9 @@ import org.robolectric.shadows.ShadowBluetoothLeScanner;
  * effect, {@code 00 00 01} "who are you": answered with {@code 01 00} and the ASCII text
  * model_hardware_software; other custom data is echoed back as its status.
  * <p>
+ * Every link also offers the device information service (firmware revision 0x2A26) and the OTA
+ * service that OtaUpdater speaks (see {@link #takeOta}).
+ * <p>
  * {@link #silent} makes a lamp that takes links and writes but answers nothing.
  */
 public class MeshLamp {
@@ -72,6 +76,13 @@ public class MeshLamp {
     static final UUID PROXY_IN = uuid16(0x2ADD);
     static final UUID PROXY_OUT = uuid16(0x2ADE);
     static final UUID CCCD = uuid16(0x2902);
+    static final UUID DEVICE_INFORMATION = uuid16(0x180A);
+    static final UUID FIRMWARE_REVISION = uuid16(0x2A26);
+    static final UUID OTA_SERVICE = UUID.fromString("9E5D1E47-5C13-43A0-8635-82AD38A1386F");
+    static final UUID OTA_DATA = UUID.fromString("E3DD50BF-F7A7-4E99-838E-570A086C666B");
+    static final UUID OTA_CONTROL = UUID.fromString("92E86C7A-D961-4091-B74F-2409E72EFE36");
+    /** The largest image the lamp takes. */
+    static final int OTA_CAPACITY = 256 * 1024;
     static final int COMPANY_ID = 1014;
 
     /** Every lamp that is switched on: the mesh the proxy hands messages to. */
@@ -138,8 +149,14 @@ public class MeshLamp {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ScanResult advertisement;
+    /** The link that carries provisioning and proxy traffic; OTA comes on links of its own. */
     private BluetoothGatt gatt;
     private Link link;
+    private final List<Link> links = new ArrayList<>();
+    private ByteArrayOutputStream image;
+    private int imageLength;
+    /** The last image taken whole (length and CRC right); the lamp then restarts and runs it. */
+    public byte[] firmwareImage;
     private int seq;
     private int heartbeatTo;
     private final Runnable heartbeat = this::beat;
@@ -176,8 +193,14 @@ public class MeshLamp {
         handler.removeCallbacks(heartbeat);
         handler.removeCallbacks(advertising);
         handler.removeCallbacks(tick);
-        if (gatt != null && connected) {
-            ((ShadowBluetoothGatt) Shadow.extract(gatt)).notifyDisconnection(address);
+        dropLinks();
+    }
+
+    private void dropLinks() {
+        for (Link l : new ArrayList<>(links)) {
+            if (l.up) {
+                ((ShadowBluetoothGatt) Shadow.extract(l.g)).notifyDisconnection(address);
+            }
         }
     }
 
@@ -239,10 +262,11 @@ public class MeshLamp {
     }
 
     private static BluetoothGattCharacteristic characteristic(UUID id, boolean notify) {
+        // the OTA data characteristic also takes the commands it answers
         BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(id, notify
-                ? BluetoothGattCharacteristic.PROPERTY_NOTIFY
+                ? BluetoothGattCharacteristic.PROPERTY_NOTIFY | (OTA_DATA.equals(id) ? BluetoothGattCharacteristic.PROPERTY_WRITE : 0)
                 : BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
-                notify ? BluetoothGattCharacteristic.PERMISSION_READ : BluetoothGattCharacteristic.PERMISSION_WRITE);
+                BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
         if (notify) {
             c.addDescriptor(new BluetoothGattDescriptor(CCCD,
                     BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
@@ -250,15 +274,18 @@ public class MeshLamp {
         return c;
     }
 
-    /** A phone opens a GATT link: a powered lamp offers both mesh services and comes up. */
+    /**
+     * A phone opens a GATT link: a powered lamp offers both mesh services, the device information
+     * (firmware revision) and the OTA service, and comes up.
+     */
     private void accept(BluetoothGatt newGatt) {
         if (!powered) {
             return;
         }
         ShadowBluetoothGatt shadowGatt = Shadow.extract(newGatt);
-        link = new Link(shadowGatt.getGattCallback());
+        Link l = new Link(newGatt, shadowGatt.getGattCallback());
         for (UUID[] ids : new UUID[][]{{PROVISIONING_SERVICE, PROVISIONING_IN, PROVISIONING_OUT},
-                {PROXY_SERVICE, PROXY_IN, PROXY_OUT}}) {
+                {PROXY_SERVICE, PROXY_IN, PROXY_OUT}, {OTA_SERVICE, OTA_CONTROL, OTA_DATA}}) {
             BluetoothGattService service = new BluetoothGattService(ids[0], BluetoothGattService.SERVICE_TYPE_PRIMARY);
             service.addCharacteristic(characteristic(ids[1], false));
             BluetoothGattCharacteristic out = characteristic(ids[2], true);
@@ -266,13 +293,25 @@ public class MeshLamp {
             shadowGatt.addDiscoverableService(service);
             shadowGatt.allowCharacteristicNotification(out);
             if (ids[0] == PROVISIONING_SERVICE) {
-                link.provisioningOut = out;
+                l.provisioningOut = out;
+            } else if (ids[0] == PROXY_SERVICE) {
+                l.proxyOut = out;
             } else {
-                link.proxyOut = out;
+                l.otaOut = out;
             }
         }
-        shadowGatt.setGattCallback(link);
-        gatt = newGatt;
+        BluetoothGattService information = new BluetoothGattService(DEVICE_INFORMATION, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic revision = new BluetoothGattCharacteristic(FIRMWARE_REVISION,
+                BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
+        revision.setValue(firmwareVersion);
+        information.addCharacteristic(revision);
+        shadowGatt.addDiscoverableService(information);
+        shadowGatt.setGattCallback(l);
+        links.add(l);
+        if (link == null || !link.up) {
+            link = l;
+            gatt = newGatt;
+        }
         handler.post(() -> {
             if (powered && !shadowGatt.isClosed()) {
                 shadowGatt.notifyConnection(address);
@@ -285,7 +324,7 @@ public class MeshLamp {
         final BluetoothGatt g = gatt;
         final Link l = link;
         handler.post(() -> {
-            if (connected && g == gatt && l == link) {
+            if (l != null && l.up && g == gatt && l == link) {
                 out.setValue(frame);
                 l.phone.onCharacteristicChanged(g, out);
             }
@@ -651,9 +690,7 @@ public class MeshLamp {
         publications.clear();
         heartbeatCount = 0;
         handler.removeCallbacks(heartbeat);
-        if (gatt != null && connected) {
-            ((ShadowBluetoothGatt) Shadow.extract(gatt)).notifyDisconnection(address);
-        }
+        dropLinks();
         if (powered) {
             advertise();
         }
@@ -818,20 +855,97 @@ public class MeshLamp {
         return modelId > 0xFFFF ? p.u16(modelId >> 16).u16(modelId) : p.u16(modelId);
     }
 
+    // ---------------------------------------------------------------- OTA (OtaUpdater's service)
+
+    /**
+     * Commands come on the OTA data characteristic and are answered there ({@code 00} good,
+     * {@code 08} too large, {@code 01} bad image): {@code 01} / {@code 01 4D} begin, {@code 02} +
+     * image length u32, {@code 03} + CRC-32 u32 of the image, {@code 07} restart. The image comes
+     * in chunks on the control characteristic. After a good image the lamp restarts (its links drop)
+     * and runs the new version: the text after "VER:" in the image.
+     */
+    private void takeOta(Link l, UUID id, byte[] v) {
+        if (OTA_CONTROL.equals(id)) {
+            if (image != null) {
+                image.write(v, 0, v.length);
+            }
+            return;
+        }
+        if (v.length == 0) {
+            return;
+        }
+        Reader r = new Reader(v);
+        int answer = 0;
+        switch (r.u8()) {
+            case 0x01:
+                image = new ByteArrayOutputStream();
+                break;
+            case 0x02:
+                imageLength = r.u32();
+                answer = imageLength < 0 || imageLength > OTA_CAPACITY ? 0x08 : 0;
+                break;
+            case 0x03: {
+                byte[] taken = image != null ? image.toByteArray() : new byte[0];
+                CRC32 crc = new CRC32();
+                crc.update(taken, 0, taken.length);
+                boolean good = taken.length == imageLength && (int) crc.getValue() == r.u32();
+                answer = good ? 0 : 0x01;
+                if (good) {
+                    firmwareImage = taken;
+                    handler.postDelayed(this::restart, 500);
+                }
+                image = null;
+                break;
+            }
+            case 0x07:
+                handler.postDelayed(this::restart, 10);
+                break;
+            default:
+                return;
+        }
+        l.otaOut.setValue(new byte[]{(byte) answer});
+        l.phone.onCharacteristicChanged(l.g, l.otaOut);
+    }
+
+    /** The lamp restarts: links drop, it runs the image it took and advertises again. */
+    private void restart() {
+        dropLinks();
+        String text = firmwareImage != null ? new String(firmwareImage, StandardCharsets.ISO_8859_1) : "";
+        int at = text.indexOf("VER:");
+        if (at >= 0) {
+            int end = at + 4;
+            while (end < text.length() && text.charAt(end) > 0x20 && text.charAt(end) < 0x7F) {
+                end++;
+            }
+            firmwareVersion = text.substring(at + 4, end);
+        }
+        if (powered) {
+            advertise();
+        }
+    }
+
     /** Sits between the phone's GATT client and the air: sees the link state and the writes. */
     private final class Link extends BluetoothGattCallback {
+        final BluetoothGatt g;
         final BluetoothGattCallback phone;
+        boolean up;
         BluetoothGattCharacteristic provisioningOut;
         BluetoothGattCharacteristic proxyOut;
+        BluetoothGattCharacteristic otaOut;
 
-        Link(BluetoothGattCallback phone) {
+        Link(BluetoothGatt g, BluetoothGattCallback phone) {
+            this.g = g;
             this.phone = phone;
         }
 
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-            if (g == gatt) {
-                connected = newState == BluetoothProfile.STATE_CONNECTED;
+            up = newState == BluetoothProfile.STATE_CONNECTED;
+            if (!up) {
+                links.remove(this);
+            }
+            if (this == link) {
+                connected = up;
             }
             phone.onConnectionStateChange(g, status, newState);
         }
@@ -852,15 +966,30 @@ public class MeshLamp {
         }
 
         @Override
+        public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+            phone.onCharacteristicRead(g, characteristic, status);
+        }
+
+        @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
             byte[] value = characteristic.getValue();
+            UUID id = characteristic.getUuid();
+            if (value != null && !silent && (OTA_DATA.equals(id) || OTA_CONTROL.equals(id))) {
+                // the answer is in before the write completes, so OtaUpdater pairs it with this write
+                takeOta(this, id, value);
+            }
             phone.onCharacteristicWrite(g, characteristic, status);
-            if (value == null || silent || g != gatt) {
+            if (value == null || silent) {
                 return;
             }
-            if (PROVISIONING_IN.equals(characteristic.getUuid())) {
+            if (PROVISIONING_IN.equals(id) || PROXY_IN.equals(id)) {
+                link = this;
+                gatt = g;
+                connected = up;
+            }
+            if (PROVISIONING_IN.equals(id)) {
                 takeProvisioning(value);
-            } else if (PROXY_IN.equals(characteristic.getUuid())) {
+            } else if (PROXY_IN.equals(id)) {
                 takeProxy(value);
             }
         }
