@@ -47,7 +47,6 @@ public class MeshBleTest {
     private final MeshLamp lamp2 = new MeshLamp("DC:2C:26:00:10:02", "Lamp 2", UUID.fromString("11111111-2222-3333-4444-000000000002"));
     private MeshService service;
     private BLEMeshNetwork network;
-    private List<BLEMeshDevice> provisioned = Collections.emptyList();
 
     private final BroadcastReceiver broadcasts = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
@@ -77,7 +76,6 @@ public class MeshBleTest {
         public void onBatchConfigurationProgress(int total, String address) { events.add("provisioning " + address); }
         public void onSingleNodeResult(BLEMeshDevice device, boolean success) { events.add(device.getBleAddress() + " " + success); }
         public void onBatchConfigurationComplete(List<BLEMeshDevice> success, List<BLEMeshDevice> failure, BLEMeshDevice last) {
-            provisioned = success;
             events.add("done " + success.size() + "/" + failure.size());
         }
     };
@@ -165,6 +163,7 @@ public class MeshBleTest {
             assertEquals(Collections.singleton(0xC000), lamp.subscriptions.get(0x1000));
             assertEquals(Integer.valueOf(0xC000), lamp.publications.get(0x1001));
             assertTrue(network.getGroupById(0xC000).containsNode(lamp.unicast));
+            assertTrue(node.getAllElements().get(0).containsModel(0x1307));
         }
         assertTrue(lamp1.unicast != lamp2.unicast);
     }
@@ -254,6 +253,17 @@ public class MeshBleTest {
         vendor.setVendorHeartBeatPub((short) 0xC000, (short) 1, 0xFEFF, (byte) 0, (byte) 0, (byte) 0, (short) 0);
         idle(6500);
         assertEquals(3, lamp1.heartbeats);
+    }
+
+    @Test
+    public void aBatchDeleteResetsTheLampAndDropsTheNode() {
+        provision(lamp1);
+        List<BLEMeshDevice> nodes = network.getAllDevices();
+        assertTrue(BleMeshBatchProcessClient.getInstance().batchDeleteNodes(nodes, recorder(BatchDeleteNodesCallback.class)));
+        idle(1000);
+        assertFalse(lamp1.provisioned);
+        assertTrue(network.getAllDevices().isEmpty());
+        assertTrue(events.contains("onDeleteDone [" + nodes + "]"));
     }
 
     @Test
