@@ -92,11 +92,12 @@ public class MeshLamp {
     public final String name;
     public final UUID uuid;
     /** Model, hardware and software version, as the "who are you" answer carries them. */
-    public String model = "SL60";
+    public String model = "MESHLAMP";
     public String hardware = "1.0";
     public String software = "1.2";
 
     public boolean powered;
+    /** The provisioning / proxy link is up. */
     public boolean connected;
     /** Takes links and writes, answers nothing. */
     public boolean silent;
