@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowBluetoothLeScanner;
  * it: {@code 01 03 01 bb} brightness %, {@code 01 03 02 0p} power, {@code 01 03 04 kk kk} colour
  * temperature, {@code 01 03 06 rr gg bb} colour, {@code 01 01 ll ss hh} HSL frame, {@code 02 03 03 ee}
  * effect, {@code 00 00 01} "who are you": answered with {@code 01 00} and the ASCII text
- * model_hardware_software; other custom data is echoed back as its status.
+ * model_hardware_firmware version; other custom data is echoed back as its status.
  * <p>
  * Every link also offers the device information service (firmware revision 0x2A26) and the OTA
  * service that OtaUpdater speaks (see {@link #takeOta}).
@@ -91,10 +91,9 @@ public class MeshLamp {
     public final String address;
     public final String name;
     public final UUID uuid;
-    /** Model, hardware and software version, as the "who are you" answer carries them. */
+    /** Model and hardware version, as the "who are you" answer carries them with firmwareVersion. */
     public String model = "MESHLAMP";
     public String hardware = "1.0";
-    public String software = "1.2";
 
     public boolean powered;
     /** The provisioning / proxy link is up. */
@@ -784,7 +783,7 @@ public class MeshLamp {
             c[i] = p[i] & 0xFF;
         }
         if (c[0] == 0x00 && c[1] == 0x00 && c[2] == 0x01) {
-            byte[] text = (model + "_" + hardware + "_" + software).getBytes(StandardCharsets.US_ASCII);
+            byte[] text = (model + "_" + hardware + "_" + firmwareVersion).getBytes(StandardCharsets.US_ASCII);
             byte[] answer = new byte[text.length + 2];
             answer[0] = 0x01;
             System.arraycopy(text, 0, answer, 2, text.length);
