@@ -1,6 +1,9 @@
 package start;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -8,6 +11,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.UUID;
+
+import lamps.DirectLamp;
+import lamps.MeshLamp;
+import servers.ApiServer;
+import servers.MailServer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -19,7 +29,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start: the host's part. Under Robolectric it starts the app as the launcher does, from the
- * manifest's launcher intent, and prints the screen (the activity and its visible texts).
+ * manifest's launcher intent, with the stand-ins running (the API and mail servers on loopback,
+ * Bluetooth on, a mesh lamp and a directly connected lamp powered), and prints the screen (the
+ * activity and its visible texts).
  * Run: mvn -B -q test-compile exec:exec@start
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +45,11 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        ApiServer.start().pointAppHere();
+        MailServer.start().pointAppHere();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        new MeshLamp("DC:2C:26:00:20:01", "Desk lamp", UUID.randomUUID()).switchOn();
+        new DirectLamp("DC:2C:26:00:30:01", "Floor lamp").switchOn();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher =
