@@ -29,13 +29,11 @@ public class SpotApplication extends BaseApplication implements Thread.UncaughtE
     public boolean initialized = false;
 
 
-    public Thread.UncaughtExceptionHandler defaultHandler;
-
     @Override
     public final void onCreate() {
         super.onCreate();
-        // uncaughtException below logs, then hands the crash to the platform's handler.
-        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        // uncaughtException below only logs, so the platform's default crash handling no longer
+        // runs for any thread.
         Thread.setDefaultUncaughtExceptionHandler(this);
         // Static access to this instance works only after this line.
         instance = this;
@@ -93,8 +91,5 @@ public class SpotApplication extends BaseApplication implements Thread.UncaughtE
         e.printStackTrace();
         // String.valueOf logs "null" instead of throwing when the message is null.
         Log.i("uncaughtException", String.valueOf(e.getMessage()));
-        if (defaultHandler != null) {
-            defaultHandler.uncaughtException(t, e);
-        }
     }
 }
