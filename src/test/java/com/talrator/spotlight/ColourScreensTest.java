@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.clj.fastble.data.BleDevice;
 import com.talrator.spotlight.db.ColorLibraryDao;
-import com.talrator.spotlight.service.LightingService;
 import com.talrator.spotlight.ui.activity.AccountTest;
 import com.talrator.spotlight.ui.activity.ColorLibraryActivity;
 import com.talrator.spotlight.ui.activity.GreatFunctionActivity;
@@ -32,58 +31,45 @@ import com.talrator.spotlight.ui.fragment.GreatLightEffectFragment;
 import com.talrator.spotlight.ui.fragment.RGBFragment;
 import com.talrator.spotlight.ui.widget.RGBPickView;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
+import java.time.Duration;
 import java.util.List;
 
-import device.ota.HexUtils;
 import entity.ColorLibrary;
+import lamps.MeshLamp;
 
 /**
- * [colour-screens]: the colour library from the picker, and each colour screen's main control,
- * hosted as their code expects (in GreatFunctionActivity, lamp from its "deviceId" extra).
+ * [colour-screens]: the colour library from the picker, and each colour screen's main control
+ * reaching the simulated mesh lamp, hosted as their code expects (in GreatFunctionActivity, lamp
+ * from its "deviceId" extra) once the mesh screen has provisioned the lamp and connected through it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ColourScreensTest {
-    static final int LAMP = 0x0005;
+    final MeshScreensLampTest mesh = new MeshScreensLampTest();
+    final MeshLamp lamp = mesh.lamp;
+    ColorLibraryDao colours = SpotApplication.instance.daoSession.colorLibraryDao;
 
-    /** LightingService, noting what it is asked to send (no mesh lamp stand-in is there yet). */
-    public static class SendLog extends LightingService {
-        final List<String> sent = new ArrayList<>();
-
-        @Override
-        public void sendThrottledCustomData(byte[] data, int destination) {
-            sent.add(destination + ":" + HexUtils.bytesToHex(data).toLowerCase());
-        }
-
-        @Override
-        public void sendCustomData(byte[] data, int destination) {
-            sent.add(destination + ":" + HexUtils.bytesToHex(data).toLowerCase());
-        }
-
-        String last() {
-            return sent.get(sent.size() - 1);
+    @After
+    public void tearDown() {
+        if (lamp.powered) {
+            mesh.tearDown();
         }
     }
 
-    SendLog service;
-    ColorLibraryDao colours;
-
-    @Before
-    public void setUp() {
-        service = new SendLog();
-        SpotApplication.instance.lightingService = service;
-        colours = SpotApplication.instance.daoSession.colorLibraryDao;
-    }
-
+    /** Real time for the service's 40 ms send throttle, then the mesh's round trip. */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     static void click(View view) {
@@ -91,13 +77,20 @@ public class ColourScreensTest {
         idle();
     }
 
-    static GreatFunctionActivity host() {
+    /** The mesh screen provisions the lamp and connects through it; a colour screen host for it. */
+    GreatFunctionActivity host() throws Exception {
+        mesh.setUp();
+        int lampId = mesh.provisionAndConnect().getId();
         BleDevice device = new BleDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("11:22:33:44:55:66"), new byte[0]);
-        Intent intent = new Intent().putExtra("bledevice", device).putExtra("deviceId", LAMP);
+        Intent intent = new Intent().putExtra("bledevice", device).putExtra("deviceId", lampId);
         intent.setClassName("com.talrator.spotlight", GreatFunctionActivity.class.getName());
         GreatFunctionActivity activity = Robolectric.buildActivity(GreatFunctionActivity.class, intent).setup().visible().get();
         idle();
         return activity;
+    }
+
+    int lampColour() {
+        return Color.rgb(lamp.red, lamp.green, lamp.blue);
     }
 
     static <T extends Fragment> T show(GreatFunctionActivity host, T fragment) {
@@ -116,12 +109,8 @@ public class ColourScreensTest {
         idle();
     }
 
-    static String hex6(int color) {
-        return String.format("%06x", color & 0xFFFFFF);
-    }
-
     @Test
-    public void pickerColourIsSavedRenamedPickedBackAndDeleted() {
+    public void pickerColourIsSavedRenamedPickedBackAndDeleted() throws Exception {
         GreatFunctionActivity host = host();
         ColorPickerFragment picker = show(host, new ColorPickerFragment());
         RGBPickView chart = picker.mViewColor;
@@ -129,7 +118,7 @@ public class ColourScreensTest {
         int saved = picker.savedColor;
         assertNotEquals(0, saved);
         assertEquals(saved, ((GradientDrawable) picker.mViewCurrentColor.getBackground()).getColor().getDefaultColor());
-        assertEquals(LAMP + ":010306" + hex6(saved) + "0000", service.last());
+        assertEquals(saved & 0xFFFFFF, lampColour() & 0xFFFFFF);
 
         click(picker.getView().findViewById(R.id.iv_save_color));
         List<ColorLibrary> stored = colours.loadAll();
@@ -138,6 +127,7 @@ public class ColourScreensTest {
 
         touch(chart, chart.getWidth() * 0.8f, chart.getHeight() * 0.7f);
         assertNotEquals(saved, picker.savedColor);
+        assertEquals(picker.savedColor & 0xFFFFFF, lampColour() & 0xFFFFFF);
 
         click(picker.getView().findViewById(R.id.iv_color_library));
         ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
@@ -163,7 +153,7 @@ public class ColourScreensTest {
         idle();
         assertEquals(saved, picker.savedColor);
         assertEquals(saved, ((GradientDrawable) picker.mViewCurrentColor.getBackground()).getColor().getDefaultColor());
-        assertEquals(LAMP + ":010306" + hex6(saved) + "0000", service.last());
+        assertEquals(saved & 0xFFFFFF, lampColour() & 0xFFFFFF);
 
         library = Robolectric.buildActivity(ColorLibraryActivity.class, request.intent).setup().visible().get();
         idle();
@@ -177,42 +167,42 @@ public class ColourScreensTest {
     }
 
     @Test
-    public void colourCardTapSendsItsColour() {
+    public void colourCardTapsColourTheLamp() throws Exception {
         GreatFunctionActivity host = host();
         ColorCardFragment cards = show(host, new ColorCardFragment());
         RecyclerView palette = cards.type1Fragment.rvColorCard;
         click(palette.getChildAt(0).findViewById(R.id.view_color_card));
-        assertEquals(LAMP + ":010306b222220000", service.last());
+        assertEquals(Color.rgb(0xb2, 0x22, 0x22), lampColour());
 
         click(cards.mRbtnType2);
         palette = cards.type2Fragment.rvColorCard;
         assertTrue(cards.type1Fragment.isHidden());
         click(palette.getChildAt(1).findViewById(R.id.view_color_card));
-        assertEquals(LAMP + ":010306e9967a0000", service.last());
+        assertEquals(Color.rgb(0xe9, 0x96, 0x7a), lampColour());
     }
 
     @Test
-    public void rgbSlidersAndChartSendTheColour() {
+    public void rgbSlidersButtonsAndChartColourTheLamp() throws Exception {
         GreatFunctionActivity host = host();
         RGBFragment rgb = show(host, new RGBFragment());
-        assertEquals(LAMP + ":0103060000000000", service.last());
         rgb.mSbR.setProgress(255);
+        idle();
         assertEquals("255", rgb.mTvRValue.getText().toString());
-        assertEquals(LAMP + ":010306ff00000000", service.last());
+        assertEquals(Color.rgb(255, 0, 0), lampColour());
         click(rgb.getView().findViewById(R.id.iv_add_b));
-        assertEquals(LAMP + ":010306ff00010000", service.last());
+        assertEquals(Color.rgb(255, 0, 1), lampColour());
 
         touch(rgb.mRGBPickView, rgb.mRGBPickView.getWidth() / 2f, rgb.mRGBPickView.getHeight() / 2f);
-        int c = Color.rgb(rgb.mSbR.getProgress(), rgb.mSbG.getProgress(), rgb.mSbB.getProgress());
-        assertEquals(LAMP + ":010306" + hex6(c) + "0000", service.last());
+        assertNotEquals(Color.rgb(255, 0, 1), lampColour());
+        assertEquals(Color.rgb(rgb.mSbR.getProgress(), rgb.mSbG.getProgress(), rgb.mSbB.getProgress()), lampColour());
     }
 
     @Test
-    public void effectTileSendsItsEffect() {
+    public void effectTileSetsTheLampsEffect() throws Exception {
         GreatFunctionActivity host = host();
         GreatLightEffectFragment effects = show(host, new GreatLightEffectFragment());
         click(effects.rvLightEffect.getChildAt(2).findViewById(R.id.tv_effect));
-        assertEquals(LAMP + ":0203030300000000", service.last());
+        assertEquals(3, lamp.effect);
         assertEquals(3, effects.lightEffect.effect);
     }
 

@@ -64,7 +64,7 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 public class MeshScreensLampTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final MeshLamp lamp = new MeshLamp("DC:2C:26:00:20:01", "FL225-01", UUID.fromString("11111111-2222-3333-4444-000000000021"));
+    final MeshLamp lamp = new MeshLamp("DC:2C:26:00:20:01", "FL225-01", UUID.fromString("11111111-2222-3333-4444-000000000021"));
     private ActivityController<SpotMainActivity> controller;
     private SpotMainActivity main;
 
@@ -127,7 +127,7 @@ public class MeshScreensLampTest {
     }
 
     /** Scan, choose the lamp, provision and configure it; then connect through it. */
-    private BLEMeshDevice provisionAndConnect() throws Exception {
+    BLEMeshDevice provisionAndConnect() throws Exception {
         click(main.findViewById(R.id.tv_scan_device));
         BlueEnableDialogFragment scan = shown(main, BlueEnableDialogFragment.class);
         idle(1500);
