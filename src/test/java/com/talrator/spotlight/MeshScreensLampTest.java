@@ -64,7 +64,8 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 public class MeshScreensLampTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final MeshLamp lamp = new MeshLamp("DC:2C:26:00:20:01", "FL225-01", UUID.fromString("11111111-2222-3333-4444-000000000021"));
+    // its device UUID starts with its name in ASCII ("FL225-01"), which the found list shows
+    private final MeshLamp lamp = new MeshLamp("DC:2C:26:00:20:01", "FL225-01", UUID.fromString("464c3232-352d-3031-0000-000000000021"));
     private ActivityController<SpotMainActivity> controller;
     private SpotMainActivity main;
 
@@ -133,24 +134,17 @@ public class MeshScreensLampTest {
         idle(1500);
         ListView found = scan.lvBlueList;
         assertEquals(1, found.getAdapter().getCount());
-        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        View first = found.getAdapter().getView(0, null, found);
+        assertTrue(((android.widget.TextView) first).getText().toString().endsWith("\nFL225-01"));
+        found.performItemClick(first, 0, 0);
         click(scan.tvSure);
         idle(30000);
         BLEMeshDevice node = network().getNodeByDst(lamp.unicast);
         assertNotNull(node);
         assertEquals(1, main.lightFragment.listAdapter.getItemCount());
-        // the row's "connect" entry connects through the lamp
-        LightMainListAdapter.ViewHolder row = (LightMainListAdapter.ViewHolder) row(main.lightFragment.rvLightList, 0);
-        click(row.ivMore);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_connect_device));
-        // the configuration link still stands and is not reported as a proxy: cancel, then connect again
-        main.lightFragment.connectingDialog.cancel();
-        idle(1000);
-        row = (LightMainListAdapter.ViewHolder) row(main.lightFragment.rvLightList, 0);
-        click(row.ivMore);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_connect_device));
-        idle(3000);
+        // the configuration link stays up as the proxy, and the lamp list knows it
         assertTrue(network().isProxyConnected());
+        assertEquals(lamp.address, main.lightFragment.proxyUuid);
         // heartbeats mark it online
         Thread.sleep(300);
         idle(12000);

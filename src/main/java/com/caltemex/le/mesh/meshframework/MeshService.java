@@ -82,6 +82,7 @@ public class MeshService extends Service implements IMeshNativeCallback, Provisi
     private BLEMeshProvisionSettings batchSettings;
     private BLEMeshApplication batchApplication;
     private BLEMeshDevice provisioningDevice;
+    private Intent configLink;
 
     public class LocalBinder extends Binder {
         public MeshService getService() {
@@ -351,6 +352,7 @@ public class MeshService extends Service implements IMeshNativeCallback, Provisi
             }
             proxyConnected = true;
             if (ORDER_CONFIG_CONNECTED.equals(action)) {
+                configLink = intent;
                 startNodeConfiguration();
                 return;
             }
@@ -552,6 +554,11 @@ public class MeshService extends Service implements IMeshNativeCallback, Provisi
         if (next == null) {
             BLEMeshDevice last = provisioningDevice;
             provisioningDevice = null;
+            // the last lamp's configuration link stays up: the screens learn of it as the proxy
+            if (proxyConnected && configLink != null) {
+                orderReceiver.onReceive(this, new Intent(configLink).setAction(ORDER_CONNECTED));
+            }
+            configLink = null;
             if (batchCallback != null) {
                 batchCallback.onBatchConfigurationComplete(new ArrayList<>(batchSuccess), new ArrayList<>(batchFailure), last);
             }

@@ -299,9 +299,7 @@ public class BlueEnableDialogFragment extends DialogFragment implements IBLEProv
             }
 
             if (!present) {
-                // The found callback carries the lamp's device UUID, not an advertising record, so
-                // the name is the device's own.
-                deviceAdapter.add(new MeshBluetoothDevice(btDevice));
+                deviceAdapter.add(new MeshBluetoothDevice(btDevice, scanRecord));
 
                 // Only the first new device hides the spinner and changes the title.
                 if(ivLoading.getVisibility() == View.VISIBLE){
