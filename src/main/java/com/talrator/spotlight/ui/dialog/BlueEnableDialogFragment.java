@@ -228,8 +228,8 @@ public class BlueEnableDialogFragment extends DialogFragment implements IBLEProv
                 int checkedItemCount = lvBlueList.getCheckedItemCount();
                 if (checkedItemCount == 1) {
                     // The first two characters of the first checked name become the type prefix.
-                    // The name must be at least two characters long.
-                    namePrefix = name.substring(0, 2);
+                    // A shorter name (a UUID that holds no name gives "") is the prefix whole.
+                    namePrefix = name.substring(0, Math.min(2, name.length()));
                 } else if (checkedItemCount == 0) {
                     namePrefix = "";
                     // Setting the adapter again rebuilds the rows, so no gray tint from rejected
