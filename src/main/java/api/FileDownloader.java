@@ -36,10 +36,6 @@ public final class FileDownloader {
 
     private static void save(ResponseBody body, String path, DownloadListener listener, Handler handler) {
         File file = new File(path);
-        // getExternalFilesDir(name) leaves an empty folder under the file's name
-        if (file.isDirectory()) {
-            file.delete();
-        }
         long contentLength = body.contentLength();
         long currentLength = 0;
         try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {

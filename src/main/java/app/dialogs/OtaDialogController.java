@@ -6,7 +6,6 @@ import android.content.Context;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ToastUtils;
 import com.caltemex.le.mesh.meshframework.IOtaCallback;
 import com.talrator.spotlight.ui.activity.SpotMainActivity;
 
@@ -53,9 +52,7 @@ public final class OtaDialogController {
 
         @Override
         public final void onFirmwareRevisionRead(String revision) {
-            ((SpotMainActivity) this.controller.context).runOnUiThread(() -> {
-                if (controller.titleView != null) controller.titleView.setText(revision);
-            });
+            ((SpotMainActivity) this.controller.context).runOnUiThread(() -> controller.titleView.setText(revision));
         }
 
         @Override
@@ -70,10 +67,7 @@ public final class OtaDialogController {
 
         @Override
         public final void otaError(String message) {
-            ((SpotMainActivity) this.controller.context).runOnUiThread(() -> {
-                ToastUtils.showShort(message);
-                controller.dismissAlert();
-            });
+            ((SpotMainActivity) this.controller.context).runOnUiThread(controller::dismissAlert);
         }
     }
 

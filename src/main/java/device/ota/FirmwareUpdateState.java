@@ -1,8 +1,9 @@
 package device.ota;
 
 import android.app.ProgressDialog;
-import android.os.Environment;
 import android.text.TextUtils;
+
+import com.talrator.spotlight.SpotApplication;
 
 import java.io.File;
 
@@ -12,7 +13,7 @@ public final class FirmwareUpdateState {
 
     public final void deleteFirmwareFile() {
         if (!TextUtils.isEmpty(this.fileName)) {
-            File file = new File(Environment.getExternalStorageDirectory().toString() + "/" + this.fileName + ".bin");
+            File file = new File(SpotApplication.instance.getExternalFilesDir(null), this.fileName);
             if (file.exists()) {
                 file.delete();
             }

@@ -70,7 +70,7 @@ public final class OtaDownloadListener implements DownloadListener {
         controller.titleView.setText("");
         controller.alertDialog = builder.setView(view).setTitle(R.string.ota_upgrade).setCancelable(false).create();
         controller.alertDialog.show();
-        new OtaClient(false).startOta(deviceAddress, context.getExternalFilesDir(fileName).getAbsolutePath(), 120, controller.otaCallback);
+        new OtaClient(false).startOta(deviceAddress, file.getAbsolutePath(), 120, controller.otaCallback);
     }
 
     @Override

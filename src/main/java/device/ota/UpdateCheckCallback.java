@@ -49,7 +49,7 @@ public final class UpdateCheckCallback implements Callback<VersionBean> {
                 }
                 FileDownloader.download(
                         System.getProperty("spotlight.file.host", "https://file.vendor.example:8800") + "/file/" + filename,
-                        context.getExternalFilesDir(filename).getAbsolutePath(),
+                        new File(context.getExternalFilesDir(null), filename).getAbsolutePath(),
                         new OtaDownloadListener(state, context, filename, deviceAddress));
             } else {
                 ToastUtils.showShort(versionBean.getDetail().getMsg());

@@ -62,7 +62,7 @@ public final class VersionCheckCallback implements Callback<VersionBean> {
                         FirmwareUpdateState state = VersionCheckCallback.this.state;
                         Context context = VersionCheckCallback.this.context;
                         FileDownloader.download(System.getProperty("spotlight.file.host", "https://file.vendor.example:8800") + "/update/LampControl.apk",
-                                context.getExternalFilesDir("LampControl.apk").getAbsolutePath(),
+                                new java.io.File(context.getExternalFilesDir(null), "LampControl.apk").getAbsolutePath(),
                                 new ApkInstallListener(state, context));
 
                     }

@@ -1,5 +1,6 @@
 package com.talrator.spotlight;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -39,8 +40,11 @@ import com.talrator.spotlight.ui.dialog.CreateSceneDialogFragment;
 import com.talrator.spotlight.ui.dialog.DeleteDeviceDialogFragment;
 import com.talrator.spotlight.ui.dialog.RenameDialogFragment;
 
+import api.ApiService;
+import api.RetrofitClient;
 import app.dialogs.OtaDialogController;
 import device.ota.BluetoothHelper2;
+import device.ota.UpdateCheckCallback;
 import entity.DeviceInfo;
 import entity.GroupDeviceInfo;
 import lamps.MeshLamp;
@@ -55,10 +59,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.BooleanSupplier;
 
 /** The mesh lamp screens against the simulated mesh lamp. */
 @RunWith(RobolectricTestRunner.class)
@@ -200,31 +210,116 @@ public class MeshScreensLampTest {
         assertFalse(lamp.provisioned);
     }
 
-    /** The text of the latest ToastUtils toast (a toast with a view of its own). */
-    private static String toastText() {
-        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-        return toast == null ? null : ((android.widget.TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    /** A firmware image of 20 chunks of 120 bytes that names its version. */
+    private static byte[] image(String version) {
+        byte[] image = new byte[2400];
+        for (int i = 0; i < image.length; i++) image[i] = (byte) (i * 7);
+        byte[] name = ("VER:" + version + " ").getBytes(StandardCharsets.US_ASCII);
+        System.arraycopy(name, 0, image, 2000, name.length);
+        return image;
+    }
+
+    /** Idles the main looper in steps (the download runs on a thread of its own) until done holds. */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean()) {
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            idle(100);
+        }
+    }
+
+    /** The texts of the ToastUtils toasts shown (each a toast with a view of its own). */
+    private List<String> toastTexts() {
+        List<String> texts = new ArrayList<>();
+        for (android.widget.Toast toast : shadowOf(app).getShownToasts()) {
+            texts.add(((android.widget.TextView) toast.getView().findViewById(android.R.id.message)).getText().toString());
+        }
+        return texts;
     }
 
     @Test
-    public void theFirmwareCheckAsksTheServerWithTheLampsVersionAndHandsOverTheDownload() throws Exception {
+    public void theFirmwareCheckDownloadsTheNewerFirmwareAndTheOtaDialogPutsItOnTheLamp() throws Exception {
         ApiServer api = ApiServer.start().pointAppHere();
         try {
-            api.putFirmware(lamp.model, lamp.hardware, "9.9", "lamp.bin", new byte[]{1, 2, 3});
+            byte[] image = image("1.3.0");
+            api.putFirmware(lamp.model, lamp.hardware, "1.3.0", "lamp.bin", image);
             provisionAndConnect();
+            OtaDialogController ota = OtaDialogController.Holder.INSTANCE;
+            ota.alertDialog = null;
             LightMainListAdapter.ViewHolder row = (LightMainListAdapter.ViewHolder) row(main.lightFragment.rvLightList, 0);
             click(row.ivMore);
             click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_firmware_upgrade));
             assertEquals(lamp.address, main.lightFragment.selectedBleAddress);
-            long end = System.currentTimeMillis() + 10_000;
-            // the lamp's "model_hardware_software" reply goes to the server; a newer firmware is
-            // downloaded and handed to the OTA dialog ([ota])
-            while (OtaDialogController.Holder.INSTANCE.alertDialog == null) {
-                assertTrue("no OTA", System.currentTimeMillis() < end);
-                Thread.sleep(20);
-                idle(10);
-            }
+            // the lamp's "model_hardware_software" reply goes to the server; the newer firmware is
+            // downloaded to the app's files and the OTA dialog opens on it
+            idleUntil(() -> ota.alertDialog != null);
             assertFalse(((SpotApplication) app).initialized);
+            assertTrue(ota.alertDialog.isShowing());
+            File firmware = new File(app.getExternalFilesDir(null), "lamp.bin");
+            assertArrayEquals(image, Files.readAllBytes(firmware.toPath()));
+            // over its own link the lamp takes the image in chunks and restarts on the new version
+            idleUntil(() -> "1.3.0".equals(lamp.firmwareVersion));
+            idle(1000);
+            assertArrayEquals(image, lamp.firmwareImage);
+            assertEquals("1.2.0", ota.titleView.getText().toString());
+            assertEquals("/23", ota.totalView.getText().toString());
+            assertEquals(main.getString(R.string.ota_verifying), ota.statusView.getText().toString());
+            assertFalse(ota.alertDialog.isShowing());
+            assertTrue(toastTexts().contains("升级成功"));
+            assertFalse(firmware.exists());
+        } finally {
+            api.stop();
+        }
+    }
+
+    /** The version check as LightFragment makes it on the lamp's reply. */
+    private void checkFirmware() {
+        OtaDialogController.Holder.INSTANCE.alertDialog = null;
+        RetrofitClient.createRetrofit().create(ApiService.class)
+                .checkVersion(lamp.model, lamp.hardware, lamp.firmwareVersion)
+                .enqueue(new UpdateCheckCallback(main, lamp.address));
+    }
+
+    private static boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void aFirmwareTheFileHostDoesNotHoldOpensNoOtaDialog() throws Exception {
+        ApiServer api = ApiServer.start().pointAppHere();
+        try {
+            api.putFirmware(lamp.model, lamp.hardware, "1.3.0", "lamp.bin", image("1.3.0"));
+            api.files.clear();
+            checkFirmware();
+            // the failure is only logged
+            idleUntil(() -> logged("OtaDownloadListener", "onError HTTP 404"));
+            assertNull(OtaDialogController.Holder.INSTANCE.alertDialog);
+            assertFalse(new File(app.getExternalFilesDir(null), "lamp.bin").exists());
+        } finally {
+            api.stop();
+        }
+    }
+
+    @Test
+    public void aLampThatDropsTheLinkMidImageClosesTheOtaDialogAndKeepsItsFirmware() throws Exception {
+        ApiServer api = ApiServer.start().pointAppHere();
+        try {
+            api.putFirmware(lamp.model, lamp.hardware, "1.3.0", "lamp.bin", image("1.3.0"));
+            checkFirmware();
+            OtaDialogController ota = OtaDialogController.Holder.INSTANCE;
+            idleUntil(() -> ota.alertDialog != null && ota.progressBar.getProgress() >= 30);
+            lamp.switchOff();
+            idle(1000);
+            assertTrue(logged("OtaDialog", "OTA BLE DISCONNECTED"));
+            assertFalse(ota.alertDialog.isShowing());
+            assertEquals(main.getString(R.string.ota_writing), ota.statusView.getText().toString());
+            assertEquals("1.2.0", lamp.firmwareVersion);
+            assertNull(lamp.firmwareImage);
+            assertTrue(new File(app.getExternalFilesDir(null), "lamp.bin").exists());
         } finally {
             api.stop();
         }
