@@ -95,10 +95,6 @@ public class MeshNativeHelper {
         return seqNum;
     }
 
-    public int getIvIndex() {
-        return ivIndex;
-    }
-
     public void setTtl(int ttl) {
         this.ttl = ttl;
     }
