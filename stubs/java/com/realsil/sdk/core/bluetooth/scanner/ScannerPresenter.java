@@ -58,13 +58,6 @@ public class ScannerPresenter {
         }
 
         @Override
-        public void onBatchScanResults(List<ScanResult> results) {
-            for (ScanResult result : results) {
-                onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
-            }
-        }
-
-        @Override
         public void onScanFailed(int errorCode) {
             ZLogger.w("LE scan failed: " + errorCode);
             leScanner = null;
