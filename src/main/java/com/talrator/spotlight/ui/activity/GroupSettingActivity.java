@@ -214,7 +214,7 @@ public class GroupSettingActivity extends BaseActivity {
                     if(groupSettingFragment.lightAdapter.lightStates != null && groupSettingFragment.lightAdapter.lightStates.size() > 0)
                         groupSettingFragment.lightAdapter.lightStates.clear();
                 // The tab is matched by its localized text, so the match depends on the label set
-                // above. Selecting white light sends a fixed command and stores power state 0.
+                // above. Selecting white light sends a fixed command and stores mode 0.
                 if(tab.getText().toString().equals(getResources().getString(R.string.white_light))){
                     app.lightingService.sendData(HexUtils.spacedHexToBytes("0203030000000000"), deviceId);
                     QueryBuilder<GroupDeviceInfo> queryBuilder = SpotApplication.instance.getDaoSession().getLightSettingDao().queryBuilder();
