@@ -32,7 +32,7 @@ public final class RgbBrightnessListener implements SeekBar.OnSeekBarChangeListe
         if (fragment.deviceId != 0) {
             String hex = Integer.toHexString(seekBar.getProgress());
             byte[] packet = HexUtils.hexToBytes("010301" + (hex.length() == 1 ? "0" + hex : hex) + "00000000");
-            fragment.lightingService.sendDataDirect(packet, fragment.deviceId);
+            fragment.lightingService.sendCustomData(packet, fragment.deviceId);
         }
     }
 }

@@ -26,7 +26,7 @@ public final class ColorTempListener implements SeekBar.OnSeekBarChangeListener 
             String hex = Integer.toHexString(ceil);
             // The hex value is padded to four digits: 3200 is "c80" and is sent as "0c80".
             byte[] packet = HexUtils.hexToBytes("010304" + (hex.length() == 3 ? ConcatHelper.concat("0", hex) : hex) + "000000");
-            fragment.lightingService.sendCommand(packet, fragment.deviceId);
+            fragment.lightingService.sendThrottledCustomData(packet, fragment.deviceId);
         }
         this.fragment.isSyncing = false;
     }
@@ -51,7 +51,7 @@ public final class ColorTempListener implements SeekBar.OnSeekBarChangeListener 
             seekBar.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    fragment.lightingService.sendFinalCommand(packet, fragment.deviceId);
+                    fragment.lightingService.sendCustomData(packet, fragment.deviceId);
                 }
             }, 40);
         }

@@ -25,7 +25,7 @@ public final class GroupBrightnessListener implements SeekBar.OnSeekBarChangeLis
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         String hex = Integer.toHexString(progress);
         byte[] packet = HexUtils.hexToBytes("010301" + (hex.length() == 1 ? ConcatHelper.concat("0", hex) : hex) + "00000000");
-        fragment.app.lightingService.sendCommand(packet, fragment.groupId);
+        fragment.app.lightingService.sendThrottledCustomData(packet, fragment.groupId);
         fragment.tvLightValue.setText(progress + "%");
         GroupLightAdapter lightAdapter = fragment.lightAdapter;
         lightAdapter.brightness = progress;
@@ -47,7 +47,7 @@ public final class GroupBrightnessListener implements SeekBar.OnSeekBarChangeLis
         seekBar.postDelayed(new Runnable() {
             @Override
             public void run() {
-                fragment.app.lightingService.sendFinalCommand(packet, fragment.groupId);
+                fragment.app.lightingService.sendCustomData(packet, fragment.groupId);
             }
         }, 40);
     }

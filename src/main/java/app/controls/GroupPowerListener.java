@@ -16,7 +16,7 @@ public final class GroupPowerListener implements CompoundButton.OnCheckedChangeL
 
     /**
      * The adapter shows the new state before the command is sent. Both states go through
-     * sendFinalCommand, and the two packets differ in one byte.
+     * sendCustomData, and the two packets differ in one byte.
      */
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -25,10 +25,10 @@ public final class GroupPowerListener implements CompoundButton.OnCheckedChangeL
         lightAdapter.notifyDataSetChanged();
         if (isChecked) {
             byte[] packet = HexUtils.hexToBytes("0103020100000000");
-            fragment.app.lightingService.sendFinalCommand(packet, fragment.groupId);
+            fragment.app.lightingService.sendCustomData(packet, fragment.groupId);
         } else {
             byte[] packet = HexUtils.hexToBytes("0103020000000000");
-            fragment.app.lightingService.sendFinalCommand(packet, fragment.groupId);
+            fragment.app.lightingService.sendCustomData(packet, fragment.groupId);
         }
     }
 }

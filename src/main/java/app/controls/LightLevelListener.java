@@ -24,7 +24,7 @@ public final class LightLevelListener implements SeekBar.OnSeekBarChangeListener
             String hex = Integer.toHexString(progress);
             // Progress is written as two hex digits: 9 becomes "09" and 100 becomes "64".
             byte[] packet = HexUtils.hexToBytes("010301" + (hex.length() == 1 ? ConcatHelper.concat("0", hex) : hex) + "00000000");
-            fragment.lightingService.sendCommand(packet, fragment.deviceId);
+            fragment.lightingService.sendThrottledCustomData(packet, fragment.deviceId);
         }
         this.fragment.isLoaded = false;
     }
@@ -48,7 +48,7 @@ public final class LightLevelListener implements SeekBar.OnSeekBarChangeListener
             seekBar.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    fragment.lightingService.sendFinalCommand(packet, fragment.deviceId);
+                    fragment.lightingService.sendCustomData(packet, fragment.deviceId);
                 }
             }, 40);
         }

@@ -108,22 +108,6 @@ public class LightingService extends Service implements IBLEMeshGenericOnOffCall
         }
     }
 
-    public void sendData(byte[] data, int destination) {
-        sendThrottledCustomData(data, destination);
-    }
-
-    public void sendCommand(byte[] data, int destination) {
-        sendThrottledCustomData(data, destination);
-    }
-
-    public void sendDataDirect(byte[] data, int destination) {
-        sendCustomData(data, destination);
-    }
-
-    public void sendFinalCommand(byte[] data, int destination) {
-        sendCustomData(data, destination);
-    }
-
     public void registerCallbacks(String key, IBLEMeshNetworkCallback callback) {
         callbacks.put(key, callback);
     }

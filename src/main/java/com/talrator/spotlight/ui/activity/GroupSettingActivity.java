@@ -216,7 +216,7 @@ public class GroupSettingActivity extends BaseActivity {
                 // The tab is matched by its localized text, so the match depends on the label set
                 // above. Selecting white light sends a fixed command and stores mode 0.
                 if(tab.getText().toString().equals(getResources().getString(R.string.white_light))){
-                    app.lightingService.sendData(HexUtils.spacedHexToBytes("0203030000000000"), deviceId);
+                    app.lightingService.sendThrottledCustomData(HexUtils.spacedHexToBytes("0203030000000000"), deviceId);
                     QueryBuilder<GroupDeviceInfo> queryBuilder = SpotApplication.instance.getDaoSession().getLightSettingDao().queryBuilder();
                     queryBuilder.where(LightSettingDao.Properties.GroupId.eq(groupId), LightSettingDao.Properties.Mac.eq(mac));
                     List<GroupDeviceInfo> deviceInfos = queryBuilder.list();
@@ -246,7 +246,7 @@ public class GroupSettingActivity extends BaseActivity {
         deviceStates = app.temperatureLevels;
         // SparseIntArray.get returns 0 for a missing key. So only a nonzero device with no
         // recorded type is sent this three-byte request.
-        if(deviceStates.get(deviceId) == 0 && deviceId != 0) app.lightingService.sendData(new byte[]{0x00, 0x00, 0x01}, deviceId);
+        if(deviceStates.get(deviceId) == 0 && deviceId != 0) app.lightingService.sendThrottledCustomData(new byte[]{0x00, 0x00, 0x01}, deviceId);
     }
 
     /**

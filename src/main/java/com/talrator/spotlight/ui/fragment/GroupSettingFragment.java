@@ -102,7 +102,7 @@ public class GroupSettingFragment extends BaseFragment{
                     public void run() {
                         byte[] intensityLevelCommand = {0x02, 0x02, 0x01};
                         int nodeId = node.getId();
-                        app.lightingService.sendCommand(intensityLevelCommand,nodeId);
+                        app.lightingService.sendThrottledCustomData(intensityLevelCommand,nodeId);
                     }
                 }, delayIndex * 300);
                 // Counts only matching nodes, so skipped nodes leave no gap in the timing.

@@ -102,7 +102,7 @@ public class RGBFragment extends BaseFragment {
       }
       // Blue goes to buildPacket apart from the builder, together with "0000".
       byte[] bytes = HexUtils.hexToBytes(builder + b + "0000");
-      host.lightingService.sendDataDirect(bytes, host.deviceId);
+      host.lightingService.sendCustomData(bytes, host.deviceId);
     }
   }
 
@@ -129,7 +129,7 @@ public class RGBFragment extends BaseFragment {
       b = "0" + b;
     }
     byte[] bytes = HexUtils.hexToBytes(builder + b + "0000");
-    lightingService.sendData(bytes, deviceId);
+    lightingService.sendThrottledCustomData(bytes, deviceId);
   }
 
   @OnClick({R.id.iv_less_r,
