@@ -31,7 +31,6 @@ public class GreatLightEffectAdapter extends RecyclerView.Adapter
      * to -1.
      */
     public int selectedPosition;
-    public Context context;
     public LightingService lightingService;
     public int deviceId;
     /**
@@ -47,7 +46,6 @@ public class GreatLightEffectAdapter extends RecyclerView.Adapter
      * For a mesh lamp: a tapped effect is sent to deviceId through the lighting service.
      */
     public GreatLightEffectAdapter(Context context, LightingService lightingService, int deviceId) {
-        this.context = context;
         this.lightingService = lightingService;
         this.deviceId = deviceId;
         selectedPosition = -1;
