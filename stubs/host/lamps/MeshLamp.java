@@ -30,6 +30,9 @@ import java.util.TreeSet;
 import java.util.UUID;
 import java.util.zip.CRC32;
 
+import com.caltemex.le.mesh.meshcore.MeshNativeHelper;
+import com.caltemex.le.mesh.meshcore.MeshNativeHelper.Packet;
+
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
@@ -457,7 +460,7 @@ public class MeshLamp {
                 if (status == 0) {
                     boundModels.add(model);
                 }
-                modelId(a.u8(status).u16(element).u16(index), model);
+                MeshNativeHelper.modelId(a.u8(status).u16(element).u16(index), model);
                 reply = 0x803E;
                 break;
             }
@@ -472,7 +475,7 @@ public class MeshLamp {
                 } else {
                     groups.remove(group);
                 }
-                modelId(a.u8(0).u16(element).u16(group), model);
+                MeshNativeHelper.modelId(a.u8(0).u16(element).u16(group), model);
                 reply = 0x801F;
                 break;
             }
@@ -495,7 +498,7 @@ public class MeshLamp {
                 int retransmit = r.u8();
                 int model = r.modelId();
                 publications.put(model, address);
-                modelId(a.u8(0).u16(element).u16(address).u16(index).u8(ttl).u8(period).u8(retransmit), model);
+                MeshNativeHelper.modelId(a.u8(0).u16(element).u16(address).u16(index).u8(ttl).u8(period).u8(retransmit), model);
                 reply = 0x8019;
                 break;
             }
@@ -851,10 +854,6 @@ public class MeshLamp {
         handler.postDelayed(heartbeat, 3000);
     }
 
-    private static Packet modelId(Packet p, int modelId) {
-        return modelId > 0xFFFF ? p.u16(modelId >> 16).u16(modelId) : p.u16(modelId);
-    }
-
     // ---------------------------------------------------------------- OTA (OtaUpdater's service)
 
     /**
@@ -992,40 +991,6 @@ public class MeshLamp {
             } else if (PROXY_IN.equals(id)) {
                 takeProxy(value);
             }
-        }
-    }
-
-    /** Little-endian packet writer. */
-    private static final class Packet {
-        private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-
-        Packet() {
-        }
-
-        Packet(int type) {
-            out.write(type);
-        }
-
-        Packet u8(int v) {
-            out.write(v & 0xFF);
-            return this;
-        }
-
-        Packet u16(int v) {
-            return u8(v).u8(v >> 8);
-        }
-
-        Packet u32(int v) {
-            return u16(v).u16(v >> 16);
-        }
-
-        Packet raw(byte[] b) {
-            out.write(b, 0, b.length);
-            return this;
-        }
-
-        byte[] bytes() {
-            return out.toByteArray();
         }
     }
 

@@ -481,46 +481,46 @@ public class MeshNativeHelper {
         }
     }
 
-    private static Packet modelId(Packet p, int modelId) {
+    public static Packet modelId(Packet p, int modelId) {
         return modelId > 0xFFFF ? p.u16(modelId >> 16).u16(modelId) : p.u16(modelId);
     }
 
     /**
-     * Little-endian packet writer.
+     * Little-endian packet writer (the simulated mesh lamp writes its frames with it too).
      */
-    private static final class Packet {
+    public static final class Packet {
         private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-        Packet() {
+        public Packet() {
         }
 
-        Packet(int type) {
+        public Packet(int type) {
             out.write(type);
         }
 
-        Packet u8(int v) {
+        public Packet u8(int v) {
             out.write(v & 0xFF);
             return this;
         }
 
-        Packet u16(int v) {
+        public Packet u16(int v) {
             return u8(v).u8(v >> 8);
         }
 
-        Packet u32(int v) {
+        public Packet u32(int v) {
             return u16(v).u16(v >> 16);
         }
 
-        Packet u64(long v) {
+        public Packet u64(long v) {
             return u32((int) v).u32((int) (v >> 32));
         }
 
-        Packet raw(byte[] b) {
+        public Packet raw(byte[] b) {
             out.write(b, 0, b.length);
             return this;
         }
 
-        byte[] bytes() {
+        public byte[] bytes() {
             return out.toByteArray();
         }
     }
