@@ -11,7 +11,7 @@ import retrofit2.Response;
 /**
  * Registration reply: the new account is logged in.
  */
-public final class RegisterCallback implements Callback<RegistBean> {
+public class RegisterCallback implements Callback<RegistBean> {
     public final SettingPasswordActivity activity;
     public final String email;
 

@@ -1,37 +1,13 @@
 package callback;
 
-import com.blankj.utilcode.util.ToastUtils;
-import com.talrator.common.bean.RegistBean;
 import com.talrator.spotlight.ui.activity.SettingPasswordActivity;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
-
 /**
- * Password reset reply: the account is logged in with the new password.
+ * Password reset reply: the account is logged in with the new password, as after a registration.
  */
-public final class ResetPasswordCallback implements Callback<RegistBean> {
-    public final SettingPasswordActivity activity;
-    public final String email;
+public final class ResetPasswordCallback extends RegisterCallback {
 
     public ResetPasswordCallback(SettingPasswordActivity activity, String email) {
-        this.activity = activity;
-        this.email = email;
-    }
-
-    @Override
-    public final void onResponse(Call<RegistBean> call, Response<RegistBean> response) {
-        if (LoginCallback.isSuccess(response.body())) {
-            ToastUtils.showShort(response.body().getDetail().getMsg());
-            LoginCallback.loggedIn(activity, email);
-        } else {
-            LoginCallback.showMessage(response.body());
-        }
-    }
-
-    @Override
-    public final void onFailure(Call<RegistBean> call, Throwable t) {
-        ToastUtils.showShort("request fail");
+        super(activity, email);
     }
 }
