@@ -129,6 +129,8 @@ public class MeshLamp {
     public int blue;
     /** The effect number the last effect command chose, 0 none. */
     public int effect;
+    /** The effect's mode (1 the first); no command sets it. */
+    public int effectMode = 1;
     public int defaultLightness = 0xFFFF;
     public int defaultHue;
     public int defaultSaturation;
@@ -823,6 +825,10 @@ public class MeshLamp {
             effect = 0;
         } else if (c[0] == 0x02 && c[1] == 0x03 && c[2] == 0x03) {
             effect = c[3];
+        } else if (c[0] == 0x02 && c[1] == 0x02 && c[2] == 0x01) {
+            // the state: power, effect, colour temperature in hundreds of kelvin, brightness, effect mode
+            return new byte[]{0x02, 0x02, (byte) (power ? 1 : 0), (byte) effect, (byte) (colorTemperature / 100),
+                    (byte) brightness, (byte) effectMode, 0x00};
         }
         return p;
     }

@@ -8,7 +8,8 @@ import com.talrator.spotlight.ui.fragment.ColorCardFragment;
 import device.ota.HexUtils;
 
 /**
- * Shows the colour-card brightness, keeps it on the activity and sends it to the lamp on release.
+ * Shows the colour-card brightness, keeps it on the activity and sends it to the
+ * lamp on each change (throttled) and the final value on release.
  */
 public final class ColorCardBrightnessListener implements SeekBar.OnSeekBarChangeListener {
     public final ColorCardFragment fragment;
@@ -21,6 +22,9 @@ public final class ColorCardBrightnessListener implements SeekBar.OnSeekBarChang
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         fragment.mTvBrightnessValue.setText(String.valueOf(progress));
         ((GreatFunctionActivity) fragment.getActivity()).brightness = progress;
+        if (fragment.lightMode != 0) {
+            fragment.lightingService.sendThrottledCustomData(packet(progress), fragment.lightMode);
+        }
     }
 
     @Override
@@ -30,9 +34,13 @@ public final class ColorCardBrightnessListener implements SeekBar.OnSeekBarChang
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (fragment.lightMode != 0) {
-            String hex = Integer.toHexString(seekBar.getProgress());
-            byte[] packet = HexUtils.hexToBytes("010301" + (hex.length() == 1 ? "0" + hex : hex) + "00000000");
-            fragment.lightingService.sendCustomData(packet, fragment.lightMode);
+            fragment.lightingService.sendCustomData(packet(seekBar.getProgress()), fragment.lightMode);
         }
+    }
+
+    /** The brightness command: the value as two hex digits. */
+    private static byte[] packet(int brightness) {
+        String hex = Integer.toHexString(brightness);
+        return HexUtils.hexToBytes("010301" + (hex.length() == 1 ? "0" + hex : hex) + "00000000");
     }
 }

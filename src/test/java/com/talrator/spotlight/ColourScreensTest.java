@@ -179,6 +179,9 @@ public class ColourScreensTest {
         assertTrue(cards.type1Fragment.isHidden());
         click(palette.getChildAt(1).findViewById(R.id.view_color_card));
         assertEquals(Color.rgb(0xe9, 0x96, 0x7a), lampColour());
+        // the brightness step goes to the lamp
+        click(cards.getView().findViewById(R.id.iv_add_brightness));
+        assertEquals(1, lamp.brightness);
     }
 
     @Test
@@ -191,6 +194,8 @@ public class ColourScreensTest {
         assertEquals(Color.rgb(255, 0, 0), lampColour());
         click(rgb.getView().findViewById(R.id.iv_add_b));
         assertEquals(Color.rgb(255, 0, 1), lampColour());
+        click(rgb.getView().findViewById(R.id.iv_add_brightness));
+        assertEquals(1, lamp.brightness);
 
         touch(rgb.mRGBPickView, rgb.mRGBPickView.getWidth() / 2f, rgb.mRGBPickView.getHeight() / 2f);
         assertNotEquals(Color.rgb(255, 0, 1), lampColour());
@@ -204,6 +209,8 @@ public class ColourScreensTest {
         click(effects.rvLightEffect.getChildAt(2).findViewById(R.id.tv_effect));
         assertEquals(3, lamp.effect);
         assertEquals(3, effects.lightEffect.effect);
+        click(effects.getView().findViewById(R.id.iv_add_brightness));
+        assertEquals(1, lamp.brightness);
     }
 
     @Test

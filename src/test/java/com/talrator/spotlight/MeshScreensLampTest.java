@@ -199,6 +199,9 @@ public class MeshScreensLampTest {
         DeleteDeviceDialogFragment delete = shown(main, DeleteDeviceDialogFragment.class);
         assertEquals(main.getString(R.string.is_delete_device), delete.tvTitle.getText().toString());
         click(delete.tvSure);
+        // the row goes at once, not at the next heartbeat refresh
+        assertEquals(0, main.lightFragment.listAdapter.getItemCount());
+        assertTrue(toastTexts().contains(main.getString(R.string.delete_success)));
         idle(5000);
         assertTrue(network().getAllDevices().isEmpty());
         assertFalse(lamp.provisioned);
@@ -400,5 +403,51 @@ public class MeshScreensLampTest {
         assertFalse(network().getGroupById(kitchen.getId()).containsNode(node.getId()));
         assertEquals(0, ((SpotApplication) app).daoSession.lightSettingDao.queryBuilder()
                 .where(com.talrator.spotlight.db.LightSettingDao.Properties.GroupId.eq(kitchen.getId())).count());
+    }
+
+    @Test
+    public void theQuickAdjustTabShowsEachLampsOwnState() throws Exception {
+        provisionAndConnect();
+        MeshLamp second = new MeshLamp("DC:2C:26:00:20:02", "FL225-02", UUID.fromString("464c3232-352d-3032-0000-000000000022"));
+        second.switchOn();
+        try {
+            click(main.findViewById(R.id.tv_scan_device));
+            BlueEnableDialogFragment scan = shown(main, BlueEnableDialogFragment.class);
+            idle(1500);
+            ListView found = scan.lvBlueList;
+            found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+            click(scan.tvSure);
+            idle(30000);
+            Thread.sleep(300);
+            idle(12000);
+            lamp.brightness = 30;
+            second.power = false;
+            second.brightness = 70;
+
+            click(main.findViewById(R.id.rbtn_scene));
+            idle(1000);
+            SceneListAdapter.ViewHolderBody group = (SceneListAdapter.ViewHolderBody) row(main.sceneFragment.rvScene, 0);
+            View lampInGroup = row(group.rvLight, 0).itemView.findViewById(R.id.ll_light_item);
+            lampInGroup.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+            click(lampInGroup);
+            GroupSettingActivity setting = Robolectric.buildActivity(GroupSettingActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup().get();
+            idle(500);
+            setting.mTabLayout.getTabAt(2).select();
+            // the queries go 300 ms apart; the send throttle counts real milliseconds
+            idle(100);
+            Thread.sleep(50);
+            idle(1000);
+            RecyclerView lights = setting.groupSettingFragment.rvLights;
+            for (int i = 0; i < 2; i++) {
+                com.talrator.spotlight.ui.adapter.GroupLightAdapter.ViewHolder shown =
+                        (com.talrator.spotlight.ui.adapter.GroupLightAdapter.ViewHolder) row(lights, i);
+                MeshLamp held = shown.tvLightName.getText().toString().equals(second.name) ? second : lamp;
+                assertEquals(held.power, shown.mSwitch.isChecked());
+                assertEquals(held.brightness + "%", shown.tvLightValue.getText().toString());
+            }
+        } finally {
+            second.switchOff();
+        }
     }
 }

@@ -668,7 +668,8 @@ public class MeshService extends Service implements IMeshNativeCallback, Provisi
         }
         boolean result = networkManager.removeNodes(name, nodes);
         if (callback != null) {
-            callback.onDeleteDone(nodes);
+            // the nodes that were not deleted: none when the network took the removal
+            callback.onDeleteDone(result ? new ArrayList<BLEMeshDevice>() : nodes);
         }
         return result;
     }

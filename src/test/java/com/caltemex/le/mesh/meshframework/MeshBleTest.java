@@ -263,7 +263,8 @@ public class MeshBleTest {
         idle(1000);
         assertFalse(lamp1.provisioned);
         assertTrue(network.getAllDevices().isEmpty());
-        assertTrue(events.contains("onDeleteDone [" + nodes + "]"));
+        // none left undeleted
+        assertTrue(events.contains("onDeleteDone [[]]"));
     }
 
     @Test
