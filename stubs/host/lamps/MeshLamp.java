@@ -32,6 +32,7 @@ import java.util.zip.CRC32;
 
 import com.caltemex.le.mesh.meshcore.MeshNativeHelper;
 import com.caltemex.le.mesh.meshcore.MeshNativeHelper.Packet;
+import com.caltemex.le.mesh.meshcore.MeshNativeHelper.Reader;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
@@ -380,12 +381,7 @@ public class MeshLamp {
         int keyIndex = r.u16();
         r.u8();
         r.u32();
-        int opcode = r.u8();
-        if ((opcode & 0xC0) == 0xC0) {
-            opcode = (opcode << 16) | r.u16();
-        } else if ((opcode & 0x80) != 0) {
-            opcode = (opcode << 8) | r.u8();
-        }
+        int opcode = r.opcode();
         byte[] params = r.rest();
         for (MeshLamp lamp : new ArrayList<>(POWERED)) {
             if (lamp.provisioned && Arrays.equals(lamp.netKey, netKey) && lamp.addressedBy(dst)) {
@@ -997,46 +993,6 @@ public class MeshLamp {
             } else if (PROXY_IN.equals(id)) {
                 takeProxy(value);
             }
-        }
-    }
-
-    /** Little-endian packet reader; reading past the end gives 0. */
-    private static final class Reader {
-        private final byte[] data;
-        private int pos;
-
-        Reader(byte[] data) {
-            this.data = data;
-        }
-
-        int u8() {
-            return pos < data.length ? data[pos++] & 0xFF : 0;
-        }
-
-        int u16() {
-            return u8() | (u8() << 8);
-        }
-
-        int u32() {
-            return u16() | (u16() << 16);
-        }
-
-        int modelId() {
-            return data.length - pos >= 4 ? (u16() << 16) | u16() : u16();
-        }
-
-        byte[] raw(int n) {
-            byte[] b = new byte[n];
-            for (int i = 0; i < n; i++) {
-                b[i] = (byte) u8();
-            }
-            return b;
-        }
-
-        byte[] rest() {
-            byte[] b = Arrays.copyOfRange(data, Math.min(pos, data.length), data.length);
-            pos = data.length;
-            return b;
         }
     }
 }

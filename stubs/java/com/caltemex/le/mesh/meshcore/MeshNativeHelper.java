@@ -249,7 +249,7 @@ public class MeshNativeHelper {
      * element with the client models the app uses.
      */
     private void answerLocally(int opcode, byte[] params) {
-        Reader r = new Reader(params, params.length);
+        Reader r = new Reader(params);
         switch (opcode) {
             case 0x8008: {
                 Packet composition = new Packet().u16(0).u16(0).u16(0).u16(0).u16(0).u16(0).u8(LOCAL_MODELS.length).u8(0);
@@ -298,13 +298,7 @@ public class MeshNativeHelper {
         r.u16();
         r.u8();
         r.u32();
-        int opcode = r.u8();
-        if ((opcode & 0xC0) == 0xC0) {
-            opcode = (opcode << 16) | r.u16();
-        } else if ((opcode & 0x80) != 0) {
-            opcode = (opcode << 8) | r.u8();
-        }
-        decode(src, dst, opcode, r);
+        decode(src, dst, r.opcode(), r);
     }
 
     private void decode(short src, short dst, int opcode, Reader r) {
@@ -526,14 +520,18 @@ public class MeshNativeHelper {
     }
 
     /**
-     * Little-endian packet reader; reading past the end gives 0.
+     * Little-endian packet reader; reading past the end gives 0. The simulated lamps read with it too.
      */
-    private static final class Reader {
+    public static final class Reader {
         private final byte[] data;
         private final int len;
         private int pos;
 
-        Reader(byte[] data, int len) {
+        public Reader(byte[] data) {
+            this(data, data.length);
+        }
+
+        public Reader(byte[] data, int len) {
             this.data = data;
             this.len = Math.min(len, data.length);
         }
@@ -542,23 +540,42 @@ public class MeshNativeHelper {
             return len - pos;
         }
 
-        int u8() {
+        public int u8() {
             return pos < len ? data[pos++] & 0xFF : 0;
         }
 
-        int u16() {
+        public int u16() {
             return u8() | (u8() << 8);
         }
 
-        int u32() {
+        public int u32() {
             return u16() | (u16() << 16);
         }
 
-        int modelId() {
+        /** An access message opcode: one, two or three bytes, as its top bits say. */
+        public int opcode() {
+            int opcode = u8();
+            if ((opcode & 0xC0) == 0xC0) {
+                opcode = (opcode << 16) | u16();
+            } else if ((opcode & 0x80) != 0) {
+                opcode = (opcode << 8) | u8();
+            }
+            return opcode;
+        }
+
+        public int modelId() {
             return left() >= 4 ? (u16() << 16) | u16() : u16();
         }
 
-        byte[] rest() {
+        public byte[] raw(int n) {
+            byte[] b = new byte[n];
+            for (int i = 0; i < n; i++) {
+                b[i] = (byte) u8();
+            }
+            return b;
+        }
+
+        public byte[] rest() {
             byte[] b = Arrays.copyOfRange(data, pos, len);
             pos = len;
             return b;
