@@ -38,8 +38,11 @@ public final class ColorCardBrightnessListener implements SeekBar.OnSeekBarChang
         }
     }
 
-    /** The brightness command: the value as two hex digits. */
-    private static byte[] packet(int brightness) {
+    /**
+     * The brightness command, the value as two hex digits; the three colour-screen brightness
+     * listeners send it.
+     */
+    static byte[] packet(int brightness) {
         String hex = Integer.toHexString(brightness);
         return HexUtils.hexToBytes("010301" + (hex.length() == 1 ? "0" + hex : hex) + "00000000");
     }

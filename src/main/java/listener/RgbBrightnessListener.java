@@ -5,8 +5,6 @@ import android.widget.SeekBar;
 import com.talrator.spotlight.ui.activity.GreatFunctionActivity;
 import com.talrator.spotlight.ui.fragment.RGBFragment;
 
-import device.ota.HexUtils;
-
 /**
  * Shows the RGB brightness (0..100), keeps it on the activity and sends it to the
  * lamp on each change (throttled) and the final value on release.
@@ -23,7 +21,7 @@ public final class RgbBrightnessListener implements SeekBar.OnSeekBarChangeListe
         fragment.mTvBrightnessValue.setText(String.valueOf(progress));
         ((GreatFunctionActivity) fragment.getActivity()).brightness = progress;
         if (fragment.deviceId != 0) {
-            fragment.lightingService.sendThrottledCustomData(packet(progress), fragment.deviceId);
+            fragment.lightingService.sendThrottledCustomData(ColorCardBrightnessListener.packet(progress), fragment.deviceId);
         }
     }
 
@@ -34,13 +32,7 @@ public final class RgbBrightnessListener implements SeekBar.OnSeekBarChangeListe
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (fragment.deviceId != 0) {
-            fragment.lightingService.sendCustomData(packet(seekBar.getProgress()), fragment.deviceId);
+            fragment.lightingService.sendCustomData(ColorCardBrightnessListener.packet(seekBar.getProgress()), fragment.deviceId);
         }
-    }
-
-    /** The brightness command: the value as two hex digits. */
-    private static byte[] packet(int brightness) {
-        String hex = Integer.toHexString(brightness);
-        return HexUtils.hexToBytes("010301" + (hex.length() == 1 ? "0" + hex : hex) + "00000000");
     }
 }
