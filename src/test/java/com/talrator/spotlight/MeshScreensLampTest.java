@@ -424,15 +424,7 @@ public class MeshScreensLampTest {
             second.power = false;
             second.brightness = 70;
 
-            click(main.findViewById(R.id.rbtn_scene));
-            idle(1000);
-            SceneListAdapter.ViewHolderBody group = (SceneListAdapter.ViewHolderBody) row(main.sceneFragment.rvScene, 0);
-            View lampInGroup = row(group.rvLight, 0).itemView.findViewById(R.id.ll_light_item);
-            lampInGroup.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-            click(lampInGroup);
-            GroupSettingActivity setting = Robolectric.buildActivity(GroupSettingActivity.class,
-                    shadowOf(main).getNextStartedActivity()).setup().get();
-            idle(500);
+            GroupSettingActivity setting = openFromTheFirstGroup();
             setting.mTabLayout.getTabAt(2).select();
             // the queries go 300 ms apart; the send throttle counts real milliseconds
             idle(100);
@@ -449,5 +441,43 @@ public class MeshScreensLampTest {
         } finally {
             second.switchOff();
         }
+    }
+
+    /** Opens the group settings of the first lamp in the first group row. */
+    private GroupSettingActivity openFromTheFirstGroup() {
+        click(main.findViewById(R.id.rbtn_scene));
+        idle(1000);
+        SceneListAdapter.ViewHolderBody group = (SceneListAdapter.ViewHolderBody) row(main.sceneFragment.rvScene, 0);
+        View lampInGroup = row(group.rvLight, 0).itemView.findViewById(R.id.ll_light_item);
+        lampInGroup.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        click(lampInGroup);
+        GroupSettingActivity setting = Robolectric.buildActivity(GroupSettingActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        idle(500);
+        return setting;
+    }
+
+    @Test
+    public void theWhiteTabShowsTheLampsStateAndALampInAnEffectOpensOnTheEffectTab() throws Exception {
+        provisionAndConnect();
+        // a model with "B" in its name has the colour temperature bar
+        lamp.model = "FL225B";
+        lamp.brightness = 40;
+        lamp.colorTemperature = 3500;
+        // the state query goes 300 ms after the tab shows; the send throttle counts real milliseconds
+        GroupSettingActivity setting = openFromTheFirstGroup();
+        Thread.sleep(50);
+        idle(300);
+        assertEquals(0, setting.mTabLayout.getSelectedTabPosition());
+        assertEquals(40, setting.whiteLightFragment.sbLight.getProgress());
+        assertEquals("40", setting.whiteLightFragment.tvLightValue.getText().toString());
+        assertEquals("3500K", setting.whiteLightFragment.tvColorValue.getText().toString());
+
+        lamp.effect = 5;
+        setting = openFromTheFirstGroup();
+        Thread.sleep(50);
+        idle(300);
+        assertEquals(1, setting.mTabLayout.getSelectedTabPosition());
+        assertEquals(5, setting.lightEffectFragment.effectAdapter.selectedPosition);
     }
 }

@@ -240,6 +240,11 @@ public class WhiteLightFragment extends BaseFragment {
         tvColor2700.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Asks the lamp for its state; GroupSettingActivity's VendorDataReceiver sets the
+                // bars from the reply.
+                if (deviceId != 0) {
+                    lightingService.sendThrottledCustomData(new byte[]{0x02, 0x02, 0x01}, deviceId);
+                }
             }
         }, 300);
     }
