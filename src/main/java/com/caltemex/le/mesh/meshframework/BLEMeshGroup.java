@@ -127,8 +127,8 @@ public class BLEMeshGroup {
     }
 
     /**
-     * Returns false for the same name. When connected, the local name changes even if the service
-     * reports failure.
+     * Returns false for the same name. The local name changes only when the service reports
+     * success.
      */
     public boolean rename(String newName) {
         boolean result = false;
@@ -137,7 +137,9 @@ public class BLEMeshGroup {
         }
         if (isServiceConnected()) {
             result = meshService.renameGroup(this.networkName, this.id, newName);
-            this.name = newName;
+            if (result) {
+                this.name = newName;
+            }
         }
         return result;
     }
