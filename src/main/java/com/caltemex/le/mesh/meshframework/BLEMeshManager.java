@@ -20,7 +20,8 @@ import java.util.List;
 public class BLEMeshManager {
     /**
      * Shared by every caller. It is set only through setMeshService, from the connection
-     * callbacks, so it stays null until the bind completes and again after a disconnect.
+     * callbacks and unInitialize, so it stays null until the bind completes and again after a
+     * disconnect or unInitialize.
      */
     private static MeshService meshService;
     private static MeshNetworkFacade networkStore = MeshNetworkFacade.getInstance();
@@ -277,9 +278,8 @@ public class BLEMeshManager {
      */
     public void unInitialize() {
         Log.i("BLEMeshManager", "unInitialize");
-        // Skips unbinding when no service is held, both before the first connect and after a
-        // disconnect.
-        if (meshService == null) {
+        // Skips unbinding when initialize was never called.
+        if (appContext == null) {
             logError("service not registered");
             return;
         }
@@ -290,6 +290,7 @@ public class BLEMeshManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        setMeshService(null);
     }
 
     /**
