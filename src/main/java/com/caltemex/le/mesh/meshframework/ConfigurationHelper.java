@@ -131,6 +131,9 @@ class ConfigurationHelper implements MeshStatusListener {
             // Configuring: record the reply, then send the next subscription add, else the next
             // publication set, else report success.
             case 1:
+                if (!handler.hasMessages(MSG_CONFIGURE_TIMEOUT)) {
+                    break;
+                }
                 // Every reply re-arms the 8-second timeout, so the timeout bounds the wait for one
                 // reply, not the whole run.
                 handler.removeMessages(MSG_CONFIGURE_TIMEOUT);
@@ -282,6 +285,9 @@ class ConfigurationHelper implements MeshStatusListener {
         if (src != device.getId()) {
             return;
         }
+        if (!handler.hasMessages(MSG_CONFIGURE_TIMEOUT)) {
+            return;
+        }
 
 
         // An empty bind queue here means composition gave no bindable model, which is reported as
@@ -312,6 +318,9 @@ class ConfigurationHelper implements MeshStatusListener {
             getNetwork().addModel(meshModel);
         }
 
+        if (!handler.hasMessages(MSG_CONFIGURE_TIMEOUT)) {
+            return;
+        }
         handler.removeMessages(MSG_CONFIGURE_TIMEOUT);
         handler.sendEmptyMessageDelayed(MSG_CONFIGURE_TIMEOUT, 8000);
 
@@ -343,6 +352,9 @@ class ConfigurationHelper implements MeshStatusListener {
             getNetwork().addModel(model);
         } else {
             Log.d(TAG, "pubModel null");
+        }
+        if (!handler.hasMessages(MSG_CONFIGURE_TIMEOUT)) {
+            return;
         }
 
         if (!publicationQueue.isEmpty()) {
@@ -413,7 +425,16 @@ class ConfigurationHelper implements MeshStatusListener {
         this.device = device;
         state = 3;
         deleteQueue = getSubscribableModels(device);
-        // Throws NoSuchElementException if the device has no model of type 4096.
+        // A device with no model of type 4096 is reported as done at once.
+        if (deleteQueue.isEmpty()) {
+            callback.onDeleteFromGroupComplete(device, address);
+            if (!deviceQueue.isEmpty()) {
+                deviceQueue.remove().removeFromGroup(address);
+            } else {
+                state = 0;
+            }
+            return;
+        }
         BLEMeshModel model = deleteQueue.remove();
         Log.d(TAG, "calling subscription change");
         changeSubscription(model, 1);
