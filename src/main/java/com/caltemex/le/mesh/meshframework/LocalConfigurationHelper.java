@@ -54,6 +54,10 @@ class LocalConfigurationHelper implements MeshStatusListener {
     public void onSchedulerStatus(int netId, int src, int status, int elementAddress, int appKeyIndex, int modelId) {
         Log.d(TAG, "onModelAppStatus");
 
+        if (src != deviceId) {
+            return;
+        }
+
         if (!modelQueue.isEmpty()) {
             BLEMeshModel model = modelQueue.remove();
             int modelType = model.getModelType();
@@ -99,6 +103,12 @@ class LocalConfigurationHelper implements MeshStatusListener {
         Log.d(TAG, "onAppKeyStatus");
 
         if (src != deviceId) {
+            return;
+        }
+
+        if (status != 0) {
+            Log.d(TAG, "app key add failed, status " + status);
+            callback.onConfigurationComplete(null, false);
             return;
         }
 
