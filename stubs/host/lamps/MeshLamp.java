@@ -43,9 +43,11 @@ import org.robolectric.shadows.ShadowBluetoothLeScanner;
  * A mesh lamp with an address, a name and a device UUID. Powered, it advertises every second to the
  * running scans whose filters it passes: unprovisioned, with the mesh provisioning service 0x1827
  * (its UUID in the service data, manufacturer data 0x81 under id 1014); provisioned, with the mesh
- * proxy service 0x1828 (and its network id). It takes GATT links and offers both services on each
- * (Data In 0x2ADB / 0x2ADD, Data Out 0x2ADC / 0x2ADE), so a link that provisioned it goes on as a
- * proxy link; the last link that wrote provisioning or proxy data carries the answers.
+ * proxy service 0x1828 (and its network id). It takes GATT links; one opened while unprovisioned
+ * offers both services (Data In 0x2ADB / 0x2ADD, Data Out 0x2ADC / 0x2ADE), so a link that
+ * provisioned it goes on as a proxy link, and one opened once provisioned offers the proxy service
+ * only, as a provisioned node does; the last link that wrote provisioning or proxy data carries the
+ * answers.
  * <p>
  * On the provisioning bearer it speaks the core stand-in's frames (MeshNativeHelper): LINK_OPEN is
  * answered with CAPABILITIES (one element, no OOB), DATA makes it node {@code unicast} of that
@@ -281,8 +283,9 @@ public class MeshLamp {
     }
 
     /**
-     * A phone opens a GATT link: a powered lamp offers both mesh services, the device information
-     * (firmware revision) and the OTA service, and comes up.
+     * A phone opens a GATT link: a powered lamp offers the mesh services (the proxy service alone
+     * once provisioned), the device information (firmware revision) and the OTA service, and comes
+     * up.
      */
     private void accept(BluetoothGatt newGatt) {
         if (!powered) {
@@ -292,6 +295,9 @@ public class MeshLamp {
         Link l = new Link(newGatt, shadowGatt.getGattCallback());
         for (UUID[] ids : new UUID[][]{{PROVISIONING_SERVICE, PROVISIONING_IN, PROVISIONING_OUT},
                 {PROXY_SERVICE, PROXY_IN, PROXY_OUT}, {OTA_SERVICE, OTA_CONTROL, OTA_DATA}}) {
+            if (provisioned && ids[0] == PROVISIONING_SERVICE) {
+                continue;
+            }
             BluetoothGattService service = new BluetoothGattService(ids[0], BluetoothGattService.SERVICE_TYPE_PRIMARY);
             service.addCharacteristic(characteristic(ids[1], false));
             BluetoothGattCharacteristic out = characteristic(ids[2], true);

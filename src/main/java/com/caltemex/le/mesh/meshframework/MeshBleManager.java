@@ -193,6 +193,9 @@ class MeshBleManager extends BleManager {
 
                 // Provisioning needs a notify-capable DATA_OUT and a write-without-response
                 // DATA_IN. Returning false makes the library treat the device as unsupported.
+                // In proxy mode only the proxy service is needed.
+                if (connectionMode == MODE_PROXY)
+                    return isOptionalServiceSupported(gatt);
                 return provisionNotifyCharacteristic != null && provisionWriteCharacteristic != null &&
                         hasRxRequiredProperties &&
                         hasTxRequiredProperties;

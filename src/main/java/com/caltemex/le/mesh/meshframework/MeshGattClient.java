@@ -319,6 +319,8 @@ class MeshGattClient implements MeshBleManagerCallbacks {
         targetDevice = device;
         deviceError = false;
         disconnecting = false;
+        // The manager checks the services for this mode as soon as they are discovered.
+        gattManager.setConnectionMode(mode);
         gattManager.connect(device)
                 .useAutoConnect(false)
                 .timeout(timeout)
