@@ -71,6 +71,11 @@ public class MeshBluetoothDevice {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return mBtDevice == null ? 0 : mBtDevice.hashCode();
+    }
+
     public String getName() {
         return name == null ? mBtDevice.getName() : name;
     }
