@@ -352,7 +352,8 @@ class MeshGattClient implements MeshBleManagerCallbacks {
             handler.sendMessageDelayed(msg, 100);
         } else {
             cancelProvisionTimeout();
-            handleDisconnect(device);
+            if (connected || connecting)
+                handleDisconnect(device);
         }
     }
 
