@@ -274,6 +274,8 @@ public class MeshService extends Service implements IMeshNativeCallback, Provisi
 
     private long proxySearchTimeout = 10000;
 
+    private Runnable proxyScanStart;
+
     private final Runnable proxyScanTimeout = new Runnable() {
         @Override
         public void run() {
@@ -290,6 +292,10 @@ public class MeshService extends Service implements IMeshNativeCallback, Provisi
 
     private void stopProxyScan() {
         handler.removeCallbacks(proxyScanTimeout);
+        if (proxyScanStart != null) {
+            handler.removeCallbacks(proxyScanStart);
+            proxyScanStart = null;
+        }
         if (proxyScanning) {
             proxyScanning = false;
             gattClient.scanMeshProxyDevices(false, proxyScanCallback);
@@ -305,15 +311,20 @@ public class MeshService extends Service implements IMeshNativeCallback, Provisi
             return false;
         }
         proxySearchTimeout = searchTimeout;
-        handler.postDelayed(new Runnable() {
+        if (proxyScanStart != null) {
+            handler.removeCallbacks(proxyScanStart);
+        }
+        proxyScanStart = new Runnable() {
             @Override
             public void run() {
+                proxyScanStart = null;
                 proxyScanning = gattClient.scanMeshProxyDevices(true, proxyScanCallback);
                 if (proxyScanning) {
                     handler.postDelayed(proxyScanTimeout, scanTimeout);
                 }
             }
-        }, searchMills);
+        };
+        handler.postDelayed(proxyScanStart, searchMills);
         return true;
     }
 
@@ -870,10 +881,10 @@ public class MeshService extends Service implements IMeshNativeCallback, Provisi
         }
         int number = scene.getSceneNumber();
         for (BLEMeshGroup group : scene.getGroups()) {
-            send(group.getId(), 0, opcode, number, number >> 8, nextTid());
+            send(group.getId(), 0, opcode, opcode == 0x8243 ? new int[]{number, number >> 8, nextTid()} : new int[]{number, number >> 8});
         }
         for (BLEMeshDevice device : scene.getDevices()) {
-            send(device.getId(), 0, opcode, number, number >> 8, nextTid());
+            send(device.getId(), 0, opcode, opcode == 0x8243 ? new int[]{number, number >> 8, nextTid()} : new int[]{number, number >> 8});
         }
     }
 
