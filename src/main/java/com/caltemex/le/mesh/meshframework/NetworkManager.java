@@ -338,8 +338,11 @@ class NetworkManager {
         }
 
         final List<BleMeshScene> scenes = storage.getScenes();
-        // The id is the current count plus one: with three scenes the new id is 4.
-        final int sceneId = scenes.size() + 1;
+        // The id is the highest existing id plus one: with ids 1 and 3 the new id is 4.
+        int sceneId = 1;
+        for (BleMeshScene existing : scenes) {
+            sceneId = Math.max(sceneId, existing.getId() + 1);
+        }
 
         final int sceneNumber = nextSceneNumber(scenes);
 
@@ -450,7 +453,10 @@ class NetworkManager {
             return null;
         }
 
-        final int schedulerId = storage.getVendorSchedulers().size() + 1;
+        int schedulerId = 1;
+        for (BleVendorScheduler existing : storage.getVendorSchedulers()) {
+            schedulerId = Math.max(schedulerId, existing.getId() + 1);
+        }
         final BleVendorScheduler scheduler = new BleVendorScheduler(
                 schedulerId,
                 number,
@@ -622,7 +628,10 @@ class NetworkManager {
             return null;
         }
 
-        final int schedulerId = storage.getSchedulers().size() + 1;
+        int schedulerId = 1;
+        for (BleMeshScheduler existing : storage.getSchedulers()) {
+            schedulerId = Math.max(schedulerId, existing.getId() + 1);
+        }
         final BleMeshScheduler scheduler = new BleMeshScheduler(schedulerId, number, schedulerName, year, month,
                 day, hour, min, seconds, week, action, transition, sceneNumber, inUse, storage.getNetworkName(), address);
 
@@ -1277,8 +1286,7 @@ class NetworkManager {
      */
     private String readFile(File file) {
         String jsonData = "";
-        try {
-            FileInputStream fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
             int size = fis.available();
             byte[] buffer = new byte[size];
             fis.read(buffer);
