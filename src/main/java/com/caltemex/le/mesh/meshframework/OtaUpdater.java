@@ -111,7 +111,7 @@ class OtaUpdater {
 
 
                     // Requests the MTU only once per load. onMtuChanged sets mtuNegotiated, and
-                    // loadOtaFile clears it.
+                    // loadOtaFile and startFromStream clear it.
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -468,6 +468,9 @@ class OtaUpdater {
             // gives fileType 0 and the first line is kept. "#20735B0" gives fileType 0 and the
             // first line is dropped.
             line = reader.readLine();
+            if (line == null) {
+                line = "";
+            }
 
             StringBuilder recordText = new StringBuilder(); //hex record text
             if (line.startsWith("#20735B1"))
@@ -480,6 +483,8 @@ class OtaUpdater {
             } else if (line.startsWith("#20735B0")) {
                 fileType = 0;
             } else {
+                reader.close();
+                stream.close();
                 return false;
             }
 
@@ -699,7 +704,7 @@ class OtaUpdater {
 
         closeGatt();
 
-        // Only loadOtaFile sets this back to 168, so a stream start reuses 0.
+        // loadOtaFile and startFromStream set this back to 168.
         requestMtu = 0;
 
     }
@@ -802,6 +807,8 @@ class OtaUpdater {
     }
 
     public void startFromStream(Context context, String pMac, InputStream stream, int size) {
+        mtuNegotiated = false;
+        requestMtu = 168;
         if (loadStream(stream, size)) {
             connect(context, pMac);
         }
