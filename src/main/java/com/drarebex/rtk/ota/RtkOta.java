@@ -135,9 +135,10 @@ public class RtkOta {
                 core.connectDevice(params.mac);
             } catch (DfuException e) {
                 e.printStackTrace();
+                core.notifyState(new OtaState(OtaState.STATE_START_ERROR, e.getMessage()));
             }
-            // Every path that gets past validation returns here and skips the state notification.
-            // A DfuException is only printed, and connectDevice is not reached.
+            // Every path that gets past validation returns here and skips the state notification below.
+            // A DfuException is reported as STATE_START_ERROR, and connectDevice is not reached.
             return;
         }
         core.notifyState(state);
