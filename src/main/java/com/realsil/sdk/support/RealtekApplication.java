@@ -98,8 +98,14 @@ public class RealtekApplication extends Application {
 
         appContext = getApplicationContext();
         // Setup handler for uncaught exceptions.
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
             handleUncaughtException(t, e);
+            if (previousHandler != null) {
+                previousHandler.uncaughtException(t, e);
+            } else {
+                android.os.Process.killProcess(android.os.Process.myPid());
+            }
         });
 
         ZLogger.d(buildDeviceReport());
