@@ -259,6 +259,7 @@ public class BaseActivity extends AppCompatActivity {
                 builder.setNegativeButton(R.string.rtk_cancel, null);
                 builder.create();
                 builder.show();
+                return true;
             }
         }
 
@@ -419,6 +420,7 @@ public class BaseActivity extends AppCompatActivity {
                 progressDialog.show();
             }
             if (handler != null) {
+                handler.removeCallbacks(progressTimeoutTask);
                 handler.postDelayed(progressTimeoutTask, timeout);
             }
         } catch (Exception e) {
@@ -433,7 +435,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void closeInputMethod() {
-        if (inputMethodManager != null && inputMethodManager.isActive()) {
+        if (inputMethodManager != null && inputMethodManager.isActive() && this.getCurrentFocus() != null) {
             inputMethodManager.hideSoftInputFromWindow(
                     this.getCurrentFocus().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
