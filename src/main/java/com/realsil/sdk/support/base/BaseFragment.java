@@ -119,6 +119,7 @@ public class BaseFragment extends Fragment {
         }
 
         // Report a timeout if the dialog is still waiting after the given period.
+        handler.removeCallbacks(timeoutRunnable);
         handler.postDelayed(timeoutRunnable, timeout);
     }
 
