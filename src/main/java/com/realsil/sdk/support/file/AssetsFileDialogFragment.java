@@ -112,7 +112,9 @@ public class AssetsFileDialogFragment extends DialogFragment {
             }
             // The dialog is cancelled before the listener runs.
             alertDialog.cancel();
-            listener.onItemClicked(position, file);
+            if (listener != null) {
+                listener.onItemClicked(position, file);
+            }
         });
         ArrayList<AssetsFile> files = listAssetFiles(fileDir, fileExtension);
         // A null list shows as empty, since getCount returns 0 when files is null.
