@@ -158,8 +158,8 @@ public abstract class BaseFileExplorerActivity extends BaseActivity implements L
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        // Only the first row is read. An empty cursor triggers neither callback.
-        if (data.moveToNext()) {
+        // Only the first row is read. An empty or missing cursor triggers neither callback.
+        if (data != null && data.moveToNext()) {
             // Read the file's display name, size and path from the queried row.
             int nameIndex = data.getColumnIndex(OpenableColumns.DISPLAY_NAME);
             String fileName = data.getString(nameIndex);
@@ -185,11 +185,8 @@ public abstract class BaseFileExplorerActivity extends BaseActivity implements L
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
-        // Clearing both fields keeps a reset loader from leaving a stale selection before the
-        // error is reported.
-        mFilePath = null;
-        mFileStreamUri = null;
-        onFileLoadedError();
+        // The reset loader's cursor is no longer used; the current selection is left as it is,
+        // since a reset follows restartLoader for a new pick and activity destruction alike.
     }
 
     @Override
