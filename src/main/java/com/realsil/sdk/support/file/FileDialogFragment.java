@@ -92,7 +92,9 @@ public class FileDialogFragment extends DialogFragment {
             }
             // The dialog is cancelled before the listener receives the file.
             alertDialog.cancel();
-            listener.onItemClicked(position, file);
+            if (listener != null) {
+                listener.onItemClicked(position, file);
+            }
         });
         refreshFileList();
 
@@ -109,9 +111,10 @@ public class FileDialogFragment extends DialogFragment {
         File[] paths = dir.listFiles();
 
         // listFiles returns null when the folder does not exist or cannot be read. An empty or
-        // null result only logs.
+        // null result logs and shows the emptied list.
         if (paths == null || paths.length == 0) {
             ZLogger.w("no file in the dir: " + filePath);
+            adapter.notifyDataSetChanged();
             return;
         }
 
