@@ -46,6 +46,8 @@ public class RxFileFragment extends Fragment {
 
     public PublishSubject<String> subject; //subject for data
 
+    private boolean mRestartingLoader;
+
     public LoaderManager.LoaderCallbacks<Cursor> loaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
 
         @NonNull
@@ -67,9 +69,9 @@ public class RxFileFragment extends Fragment {
 
         @Override
         public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor cursor) {
-            // Only the first row is read. An empty cursor emits nothing and leaves the subject
-            // open.
-            if (cursor.moveToNext()) {
+            // Only the first row is read. An empty or missing cursor emits nothing and leaves the
+            // subject open.
+            if (cursor != null && cursor.moveToNext()) {
                 final String fileName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
                 // Size is read as an int, so sizes past Integer.MAX_VALUE bytes do not fit.
                 final int fileSize = cursor.getInt(cursor.getColumnIndex(OpenableColumns.SIZE));
@@ -92,7 +94,11 @@ public class RxFileFragment extends Fragment {
 
         @Override
         public void onLoaderReset(@NonNull Loader<Cursor> loader) {
-            // A reset drops both results and completes the subject without a value.
+            // A reset, other than the one a restart causes, drops both results and completes the
+            // subject without a value.
+            if (mRestartingLoader) {
+                return;
+            }
             mFilePath = null;
             mFileStreamUri = null;
             onFileLoadedError();
@@ -273,7 +279,9 @@ public class RxFileFragment extends Fragment {
                     final Bundle args = new Bundle();
                     args.putParcelable(EXTRA_URI, uri);
                     // initialize loader for this uri
+                    mRestartingLoader = true;
                     getLoaderManager().restartLoader(REQUEST_CODE_SELECT_FILE, args, loaderCallbacks);
+                    mRestartingLoader = false;
 
                     // Returning here avoids a second emit, because onLoadFinished reports the
                     // result.
