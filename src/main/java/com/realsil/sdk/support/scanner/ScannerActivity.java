@@ -1,6 +1,7 @@
 package com.realsil.sdk.support.scanner;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.ParcelUuid;
@@ -118,9 +119,16 @@ public class ScannerActivity extends BaseActivity {
             ZLogger.w("This device do not support Bluetooth");
             AlertDialog dialog = new AlertDialog.Builder(this)
                     .setMessage("This device do not support Bluetooth")
+                    .setPositiveButton(android.R.string.ok, null)
+                    .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface d) {
+                            finish();
+                        }
+                    })
                     .create();
             dialog.show();
-            finish();
+            return;
         }
         presenter.init();
 
@@ -332,6 +340,9 @@ public class ScannerActivity extends BaseActivity {
      * reset to the paired devices before each scan.
      */
     public synchronized void startScan() {
+        if (!presenter.isBluetoothSupported()) {
+            return;
+        }
         if (!presenter.isBluetoothEnabled() && !presenter.isBluetoothEnabled()) {
             redirect2EnableBT();
             return;
