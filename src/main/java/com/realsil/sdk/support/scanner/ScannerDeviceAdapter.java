@@ -194,9 +194,9 @@ public class ScannerDeviceAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     @Override
     public int getItemCount() {
-        // Each list contributes one header plus its items. A bonded count of 1 means only its
-        // header, so that section is left out. For example, 2 bonded and 3 available give 3 + 4 =
-        // 7 rows.
+        // Each list contributes one header plus its items, and an empty available list adds one
+        // placeholder row. A bonded count of 1 means only its header, so that section is left
+        // out. For example, 2 bonded and 3 available give 3 + 4 = 7 rows.
         int count1, count2;
         if (bondedDevices != null) {
             count1 = bondedDevices.size() + 1;
@@ -205,7 +205,7 @@ public class ScannerDeviceAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         if (availableDevices != null) {
-            count2 = availableDevices.size() + 1;
+            count2 = availableDevices.isEmpty() ? 2 : availableDevices.size() + 1;
         } else {
             count2 = 2;
         }
