@@ -88,6 +88,9 @@ public class ScannerFragment extends BaseFragment {
 
         // Created before the address line is filled in, because that line reads the Bluetooth
         // adapter from the presenter.
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
         presenter = new ScannerPresenter(getContext(), params, scannerCallback);
         if (!presenter.isBluetoothSupported()) {
             ZLogger.w("This device do not support Bluetooth");
