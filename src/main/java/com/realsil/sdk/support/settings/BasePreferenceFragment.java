@@ -121,7 +121,7 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat {
                 String currentValue = ((EditTextPreference) preference).getText();
                 this.onPreferenceChange(preference, currentValue);
             } else if (ListPreference.class.isInstance(preference)) {
-                CharSequence currentValue = ((ListPreference) preference).getEntry();
+                String currentValue = ((ListPreference) preference).getValue();
                 this.onPreferenceChange(preference, currentValue);
             } else {
                 ZLogger.e("不支持的Preference类型");
@@ -132,8 +132,14 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat {
         @Override
         public boolean onPreferenceChange(Preference preference, Object newValue) {
             ZLogger.d("onPreferenceChange >>" + ((newValue == null) ? "" : newValue.toString()));
+            Object shown = newValue;
+            if (ListPreference.class.isInstance(preference) && newValue != null) {
+                ListPreference listPreference = (ListPreference) preference;
+                int index = listPreference.findIndexOfValue(newValue.toString());
+                shown = (index >= 0 && listPreference.getEntries() != null) ? listPreference.getEntries()[index] : null;
+            }
             // A null value becomes empty, so "{v}" is removed.
-            preference.setSummary(summaryTemplate.replace("{v}", (newValue == null) ? "" : newValue.toString()));
+            preference.setSummary(summaryTemplate.replace("{v}", (shown == null) ? "" : shown.toString()));
             return true;
         }
     }
