@@ -93,10 +93,10 @@ public final class DevelopmentPreferenceFragment extends BasePreferenceFragment 
         }
         Preference hciDumpPreference = findPreference("rtk_switch_dump_hci");
         if (hciDumpPreference != null) {
-            // HCI dump can be changed only when the assistant app is installed and the dump
+            // HCI dump can be changed when the assistant app is installed, or when the dump
             // setting is already on.
             boolean isEnable = IntentUtils.isAppInstalled(getContext(), devAssistantPackage);
-            if (isEnable) {
+            if (!isEnable) {
                 isEnable = RtkSettings.getInstance().isDumpHciEnabled();
             }
             hciDumpPreference.setEnabled(isEnable);
