@@ -60,7 +60,7 @@ public class DeviceInfoFragment extends BaseFragment {
 		status.append("<body><table>");
 		status.append("<tr><th align='left'>Hardware</th></tr>");
 
-		status.append(getString(R.string.rtk_td_dependence_lib_item,"Device name","",Build.DEVICE));
+		status.append(getString(R.string.rtk_td_device_info_item,"Device name","",Build.DEVICE));
 		status.append(getString(R.string.rtk_td_device_info_item,"Android Version","",Build.VERSION.RELEASE));
 		status.append(getString(R.string.rtk_td_device_info_item,"Manufacture","",Build.MANUFACTURER));
 		status.append(getString(R.string.rtk_td_device_info_item,"Model","",Build.MODEL));
@@ -104,27 +104,27 @@ public class DeviceInfoFragment extends BaseFragment {
 		int sdkVer = Build.VERSION.SDK_INT;
 		// getBluetoothLeScanner returns null while Bluetooth is off, so NO can also mean the
 		// adapter is switched off.
-		BluetoothLeScanner mLeScanner = mBtAdapter.getBluetoothLeScanner();
+		BluetoothLeScanner mLeScanner = mBtAdapter != null ? mBtAdapter.getBluetoothLeScanner() : null;
 		// Supported features use the normal row format, and unsupported ones use the _warn format.
 		status.append(mLeScanner!=null?
 				getString(R.string.rtk_td_device_info_item,"Lollipop scanner API supported","","YES")
 				:getString(R.string.rtk_td_device_info_item_warn,"Lollipop scanner API supported","","NO"));
 
-		status.append(mBtAdapter.isOffloadedFilteringSupported()?
+		status.append(mBtAdapter != null && mBtAdapter.isOffloadedFilteringSupported()?
 				getString(R.string.rtk_td_device_info_item,"Offloaded Filtering supported","","YES")
 				:getString(R.string.rtk_td_device_info_item_warn,"Offloaded Filtering supported","","NO"));
 
-		status.append(mBtAdapter.isOffloadedScanBatchingSupported()?
+		status.append(mBtAdapter != null && mBtAdapter.isOffloadedScanBatchingSupported()?
 				getString(R.string.rtk_td_device_info_item,"Offloaded Scan Batching supported","","YES")
 				:getString(R.string.rtk_td_device_info_item_warn,"Offloaded Scan Batching supported","","NO"));
 
-		status.append(mBtAdapter.isMultipleAdvertisementSupported()?
+		status.append(mBtAdapter != null && mBtAdapter.isMultipleAdvertisementSupported()?
 				getString(R.string.rtk_td_device_info_item,"Multiple advertisement supported","","YES")
 				:getString(R.string.rtk_td_device_info_item_warn,"Multiple advertisement supported","","NO"));
 
 		// The PHY and extended advertising queries exist only from API 26. Older releases report
 		// NO without asking the adapter.
-		if(sdkVer < Build.VERSION_CODES.O) {
+		if(sdkVer < Build.VERSION_CODES.O || mBtAdapter == null) {
 			status.append(getString(R.string.rtk_td_device_info_item_warn,"High speed(PHY 2M) supported","","NO"));
 			status.append(getString(R.string.rtk_td_device_info_item_warn,"Long range(PHY Codec) supported","","NO"));
 			status.append(getString(R.string.rtk_td_device_info_item_warn,"Periodic advertisement supported","","NO"));
@@ -174,9 +174,9 @@ public class DeviceInfoFragment extends BaseFragment {
 		// These values go only to the log, not to the page.
 		StringBuilder deviceInfo = new StringBuilder();
 		deviceInfo.append("\n Local Bluetooth Name: ");
-		deviceInfo.append(mBtAdapter.getName());
+		deviceInfo.append(mBtAdapter != null ? mBtAdapter.getName() : null);
 		deviceInfo.append("\n Local Bluetooth Addr: ");
-		deviceInfo.append(mBtAdapter.getAddress());
+		deviceInfo.append(mBtAdapter != null ? mBtAdapter.getAddress() : null);
 		deviceInfo.append("\n TAGS: ");
 		deviceInfo.append(Build.TAGS);
 		deviceInfo.append("\n VERSION_CODES.BASE: ");
