@@ -31,6 +31,7 @@ public class RtkProcessDialog extends AlertDialog {
 	public int            mMax;
 	public int            mProgressVal;
 	public CharSequence   mMessage;
+	private boolean       mIndeterminate;
 
 	public RtkProcessDialog(Context context) {
 		super(context);
@@ -55,6 +56,8 @@ public class RtkProcessDialog extends AlertDialog {
 	public void setIndeterminate(boolean indeterminate) {
 		if (mProgress != null) {
 			mProgress.setIndeterminate(indeterminate);
+		} else {
+			mIndeterminate = indeterminate;
 		}
 	}
 
@@ -63,8 +66,8 @@ public class RtkProcessDialog extends AlertDialog {
 	 * @param value the current progress.
 	 */
 	public void setProgress(int value) {
-		// Before onStart the value is only stored in mProgressVal.
-		if (mIsShowing) {
+		// Before onCreate the value is only stored in mProgressVal.
+		if (mProgress != null) {
 			mProgress.setProgress(value);
 			scheduleProgressUpdate();
 		} else {
@@ -156,6 +159,9 @@ public class RtkProcessDialog extends AlertDialog {
 		}
 		if (mMessage != null) {
 			setMessage(mMessage);
+		}
+		if (mIndeterminate) {
+			setIndeterminate(true);
 		}
 		super.onCreate(savedInstanceState);
 	}
