@@ -84,7 +84,9 @@ public class UsbDevicesDialogFragment extends DialogFragment {
         adapter.setEntityList(devices);
         ZLogger.v("Trying to find Gp device...");
         // Clearing is possible because the adapter copied the entries in the call above.
-        devices.clear();
+        if (devices != null) {
+            devices.clear();
+        }
         devices = RtkUsbManager.getInstance(getContext()).getDeviceList(vendorId, productId);
         // A null result from getDeviceList shows an empty list.
         adapter.setEntityList(devices);
