@@ -26,7 +26,7 @@ public class CheckUserBean implements Serializable {
     }
 
 
-    public class CheckUserDetail {
+    public class CheckUserDetail implements Serializable {
         private String msg;
         /**
          * The underscore in status_code carries into the getter and setter names, so renaming it
