@@ -27,7 +27,7 @@ public class RegistBean implements Serializable {
     }
 
 
-    public class DetailDTO {
+    public class DetailDTO implements Serializable {
         private String msg;
         /**
          * An unset status_code reads as 0, which cannot be told apart from a sent 0.
