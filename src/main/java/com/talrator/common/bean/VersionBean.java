@@ -30,7 +30,7 @@ public class VersionBean implements Serializable {
      * Holds the hardware and app version strings, a file name, a message, a status and an update
      * flag.
      */
-    public class VersionTDO {
+    public class VersionTDO implements Serializable {
 
         /**
          * Versions are kept as text and may be null when not supplied.
