@@ -79,7 +79,7 @@ public class ColorPickView extends View {
         paint = new Paint();
         paint.setAntiAlias(true);
 
-        new Paint().setColor(centerColor);
+        paint.setColor(centerColor);
     }
 
     @Override
