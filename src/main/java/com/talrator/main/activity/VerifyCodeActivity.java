@@ -117,17 +117,22 @@ public class VerifyCodeActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 if (inputIndex > editable.length()) {
-                    codeViews[inputIndex - 1].setText("");
-                    codeViews[inputIndex - 1].setSelected(false);
+                    for (int i = editable.length(); i < inputIndex; i++) {
+                        codeViews[i].setText("");
+                        codeViews[i].setSelected(false);
+                    }
                     inputIndex = editable.length();
                 } else {
                     if (editable.length() > 4) {
-                        etCode.setText(lastValidCode);
-                        etCode.setSelection(lastValidCode.length());
+                        String validCode = lastValidCode != null ? lastValidCode : editable.subSequence(0, 4).toString();
+                        etCode.setText(validCode);
+                        etCode.setSelection(validCode.length());
                     } else {
                         inputIndex = editable.length();
-                        codeViews[inputIndex - 1].setText("" + editable.charAt(inputIndex - 1));
-                        codeViews[inputIndex - 1].setSelected(true);
+                        for (int i = 0; i < inputIndex; i++) {
+                            codeViews[i].setText("" + editable.charAt(i));
+                            codeViews[i].setSelected(true);
+                        }
                         if (inputIndex == 4) {
                             lastValidCode = editable.toString();
                         }
