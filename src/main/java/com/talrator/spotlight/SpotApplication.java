@@ -27,13 +27,14 @@ public class SpotApplication extends BaseApplication implements Thread.UncaughtE
     public SparseIntArray brightnessLevels = new SparseIntArray();
     public SparseIntArray temperatureLevels = new SparseIntArray();
     public boolean initialized = false;
+    private Thread.UncaughtExceptionHandler defaultHandler;
 
 
     @Override
     public final void onCreate() {
         super.onCreate();
-        // uncaughtException below only logs, so the platform's default crash handling no longer
-        // runs for any thread.
+        // uncaughtException below logs and then passes the exception to the previous default handler.
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
         // Static access to this instance works only after this line.
         instance = this;
@@ -91,5 +92,8 @@ public class SpotApplication extends BaseApplication implements Thread.UncaughtE
         e.printStackTrace();
         // String.valueOf logs "null" instead of throwing when the message is null.
         Log.i("uncaughtException", String.valueOf(e.getMessage()));
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(t, e);
+        }
     }
 }
