@@ -63,8 +63,8 @@ public class GroupSettingActivity extends BaseActivity {
             if ("intent.action.vendor_data_received".equals(intent.getAction())) {
                 byte[] vendorData = intent.getByteArrayExtra("vendorData");
                 int deviceId = intent.getIntExtra("src", 0);
-                // Only a null payload is dropped. Both branches below read vendorData[1].
-                if (vendorData == null) return;
+                // A null payload or one shorter than two bytes is dropped. Both branches below read vendorData[1].
+                if (vendorData == null || vendorData.length < 2) return;
 
                 if(vendorData[1] == (byte)0x02){
                     // The state reply needs more than seven bytes. [2] is on/off, [3] is the
