@@ -238,7 +238,7 @@ public class MT2MainActivity extends BaseActivity {
                         adapter.groups = new ArrayList<>();
                     }
                     adapter.groups.add(content);
-                    adapter.notifyItemInserted(adapter.groups.size());
+                    adapter.notifyItemInserted(adapter.groups.size() - 1);
                 }
             };
             createSceneDialogFragment.show(getSupportFragmentManager(), "11");
