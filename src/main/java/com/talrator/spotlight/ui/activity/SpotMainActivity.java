@@ -95,6 +95,7 @@ public class SpotMainActivity extends BaseActivity implements BLEMeshManager.IMe
     @Override
     public void onDestroy() {
         if (lightingService == null) {
+            unbindService(serviceConnection);
             super.onDestroy();
             return;
         }
@@ -103,8 +104,8 @@ public class SpotMainActivity extends BaseActivity implements BLEMeshManager.IMe
 
                 lightingService.meshManager.getCurrentNetwork().close();
             }
-            unbindService(serviceConnection);
         }
+        unbindService(serviceConnection);
         app = (SpotApplication) getApplication();
         app.setMyMeshManager(null);
         app.setBrightnessLevels(new SparseIntArray());
