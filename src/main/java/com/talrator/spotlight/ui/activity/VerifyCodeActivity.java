@@ -164,22 +164,25 @@ public class VerifyCodeActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 if (inputLength > editable.length()) {
-                    codeViews[inputLength - 1].setText("");
-                    codeViews[inputLength - 1].setSelected(false);
+                    for (int k = editable.length(); k < inputLength; k++) {
+                        codeViews[k].setText("");
+                        codeViews[k].setSelected(false);
+                    }
                     inputLength = editable.length();
                 } else {
                     if (editable.length() > 4) {
                         // more than 4 digits pasted at once: keep the first 4
-                        if (fullCode == null) {
-                            fullCode = editable.subSequence(0, 4).toString();
-                        }
+                        fullCode = editable.subSequence(0, 4).toString();
                         etCode.setText(fullCode);
                         etCode.setSelection(fullCode.length());
                         return;
                     }
+                    int start = inputLength;
                     inputLength = editable.length();
-                    codeViews[inputLength - 1].setText("" + editable.charAt(inputLength - 1));
-                    codeViews[inputLength - 1].setSelected(true);
+                    for (int k = start; k < inputLength; k++) {
+                        codeViews[k].setText("" + editable.charAt(k));
+                        codeViews[k].setSelected(true);
+                    }
                     if(inputLength == 4){
                         fullCode = editable.toString();
                     }
