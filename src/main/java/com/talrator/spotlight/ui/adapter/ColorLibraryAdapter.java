@@ -41,6 +41,7 @@ public final class ColorLibraryAdapter extends BaseAdapter
      * selection to it.
      */
     public View selectedView;
+    private ColorLibrary selectedEntry;
 
     @Override
     public int getCount()
@@ -104,6 +105,11 @@ public final class ColorLibraryAdapter extends BaseAdapter
         holder.mTvColorName.setTag(colorEntry.id);
         // onColor reads this one as an int.
         holder.mViewColor.setTag(colorEntry.color);
+        holder.mViewColor.setSelected(colorEntry == selectedEntry);
+        if (colorEntry == selectedEntry)
+        {
+            selectedView = holder.mViewColor;
+        }
         // The keyed tag links the swatch to its own delete button, which onShowDeleteBtn reads.
         holder.mViewColor.setTag(R.id.iv_delete, holder.mIvDelete);
         holder.mIvDelete.setTag(colorEntry);
@@ -144,6 +150,7 @@ public final class ColorLibraryAdapter extends BaseAdapter
             }
             selectedView = view;
             selectedView.setSelected(true);
+            selectedEntry = (ColorLibrary) mIvDelete.getTag();
             int color = (int) view.getTag();
             ((ColorChangeListener) listener).activity.selectedColor = color;
         }
