@@ -69,6 +69,7 @@ public class GroupLightAdapter extends RecyclerView.Adapter<GroupLightAdapter.Vi
     @Override
     public final void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         BLEMeshDevice device = devices.get(position);
+        holder.mSwitch.setOnCheckedChangeListener(null);
         holder.tvLightName.setText(device.getName());
         // A group-wide value set before a refresh overrides each light's stored state.
         if(brightness != -1) {
