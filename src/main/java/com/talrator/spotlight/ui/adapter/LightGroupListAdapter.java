@@ -70,6 +70,7 @@ public class LightGroupListAdapter extends RecyclerView.Adapter<LightGroupListAd
                 name.append(context.getResources().getString(R.string.online));
                 holder.tvLightName.setText(name.toString());
                 holder.tvLightName.setTextColor(Color.WHITE);
+                holder.tvGroupModel.setText("");
             }else {
                 name.append(context.getResources().getString(R.string.offline));
                 holder.tvLightName.setText(name.toString());
