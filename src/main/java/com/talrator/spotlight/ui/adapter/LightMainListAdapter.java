@@ -126,16 +126,16 @@ public class LightMainListAdapter extends RecyclerView.Adapter<LightMainListAdap
         }
 
         /**
-         * The device is looked up at confirm time. listener must be a
+         * The device is looked up when the dialog opens. listener must be a
          * LightFragment.LightFragmentListener, or the cast throws when deletion is confirmed.
          */
         public final void showDeleteDialog(final int position, String deleteTip) {
+            final BLEMeshDevice device = (BLEMeshDevice) devices.get(position);
             DeleteDeviceDialogFragment dialog = new DeleteDeviceDialogFragment();
             dialog.message = deleteTip;
             dialog.deleteListener = new DeleteDeviceDialogFragment.DeleteListener() {
                 @Override
                 public void onDelete() {
-                    BLEMeshDevice device = (BLEMeshDevice) devices.get(position);
                     ((LightFragment.LightFragmentListener) listener).deleteDevice(device);
                 }
             };
@@ -166,7 +166,10 @@ public class LightMainListAdapter extends RecyclerView.Adapter<LightMainListAdap
 
         @OnClick(R.id.iv_offline)
         public void onDeleteDevice(View view) {
-            int position = (int) view.getTag();
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The connection state only changes the prompt text. The confirm path is the same.
             if (lightingService.isConnected()) {
                 showDeleteDialog(position, activity.getResources().getString(R.string.is_delete_device));
