@@ -110,7 +110,7 @@ public class BlueEnableDialogFragment extends DialogFragment implements IBLEProv
             Log.d("BlueEnableDialog", "stopScan");
             ensureProvisionClient();
             // Scanning is stopped before provisioning starts.
-            provisionClient.scanMeshDevices(false);
+            if (provisionClient != null) provisionClient.scanMeshDevices(false);
 
             // This is empty when nothing was checked, and then no provisioning is started.
             SparseBooleanArray checkedItemPositions = lvBlueList.getCheckedItemPositions();
@@ -204,7 +204,7 @@ public class BlueEnableDialogFragment extends DialogFragment implements IBLEProv
             lvBlueList.setVisibility(View.VISIBLE);
             Log.d("BlueEnableDialog", "startScan");
             ensureProvisionClient();
-            provisionClient.scanMeshDevices(true);
+            if (provisionClient != null) provisionClient.scanMeshDevices(true);
             ivLoading.setVisibility(View.VISIBLE);
             Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.rotate);
             LinearInterpolator interpolator = new LinearInterpolator();
@@ -258,7 +258,7 @@ public class BlueEnableDialogFragment extends DialogFragment implements IBLEProv
         if (scanning) {
             Log.d("BlueEnableDialog", "stopScan");
             ensureProvisionClient();
-            provisionClient.scanMeshDevices(false);
+            if (provisionClient != null) provisionClient.scanMeshDevices(false);
 
             LightFragmentCallback callback2 = (LightFragmentCallback) callback;
             callback2.fragment.meshConnected = true;
