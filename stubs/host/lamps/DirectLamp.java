@@ -29,9 +29,9 @@ import ble.BleCommandSender;
 
 /**
  * A lamp with an address and a name. While switched on it is seen by scans (flags, its name and
- * manufacturer data 00 12 34 56 78 9A BC DE F0, whose unpadded hex text holds the marker
- * "0123456789abcdef" the search dialog looks for) and takes one GATT connection, offering the
- * service and write characteristic named in ble.BleCommandSender. Each 7-byte write is a command:
+ * manufacturer data 01 23 45 67 89 AB CD EF, the marker "0123456789abcdef" the search dialog
+ * looks for) and takes one GATT connection, offering the service and write characteristic named
+ * in ble.BleCommandSender. Each 7-byte write is a command:
  * <pre>
  * 0x01 CCT   [1, brightness, kelvin high, kelvin low, FF, FF, FF]
  * 0x02 HSI   [2, intensity, hue high, hue low, saturation, FF, 00]
@@ -44,7 +44,7 @@ import ble.BleCommandSender;
  * notifications, so the lamp sends none.
  */
 public class DirectLamp {
-    static final byte[] MANUFACTURER_DATA = {0x00, 0x12, 0x34, 0x56, 0x78, (byte) 0x9A, (byte) 0xBC, (byte) 0xDE, (byte) 0xF0};
+    static final byte[] MANUFACTURER_DATA = {0x01, 0x23, 0x45, 0x67, (byte) 0x89, (byte) 0xAB, (byte) 0xCD, (byte) 0xEF};
 
     public final String address;
     public final String name;

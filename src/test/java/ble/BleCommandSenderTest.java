@@ -88,10 +88,10 @@ public class BleCommandSenderTest {
         assertEquals(1, found.size());
         assertEquals(lamp.address, found.get(0).getMac());
         assertEquals("SpotLamp", found.get(0).getName());
-        // the search dialog's reading of the record: unpadded hex of each byte
+        // the search dialog's reading of the record: two hex digits of each byte
         StringBuilder hex = new StringBuilder();
         for (byte b : found.get(0).getScanRecord()) {
-            hex.append(Integer.toHexString(b & 0xFF));
+            hex.append(String.format("%02x", b & 0xFF));
         }
         assertTrue(hex.toString().contains("0123456789abcdef"));
     }

@@ -99,10 +99,9 @@ public class MTBleSearchDialogFragment extends DialogFragment {
             if (scanRecord != null && scanRecord.length != 0) {
                 StringBuilder stringBuilder = new StringBuilder();
                 for (byte byteChar : scanRecord) {
-                    // Each byte is written as hex without zero padding, e.g. 0x05 0xAB gives
-                    // "5ab". The marker test below is a substring match on this text, so a match
-                    // can cross byte boundaries.
-                    stringBuilder.append(Integer.toHexString(byteChar & 0xFF));
+                    // Each byte is written as two hex digits, e.g. 0x05 0xAB gives "05ab". The
+                    // marker test below only accepts matches that start on a byte boundary.
+                    stringBuilder.append(String.format("%02x", byteChar & 0xFF));
                 }
                 log = stringBuilder.toString();
             } else {
@@ -110,8 +109,12 @@ public class MTBleSearchDialogFragment extends DialogFragment {
             }
 
             String realScanRecord = log;
+            int markerIndex = realScanRecord.indexOf("0123456789abcdef");
+            while (markerIndex >= 0 && markerIndex % 2 != 0) {
+                markerIndex = realScanRecord.indexOf("0123456789abcdef", markerIndex + 1);
+            }
             // 只显示广播数据中带有该标识的设备
-            if (realScanRecord.contains("0123456789abcdef")) {
+            if (markerIndex >= 0) {
                 adapter.add(searchResult.getName());
                 devices.add(searchResult);
             }
