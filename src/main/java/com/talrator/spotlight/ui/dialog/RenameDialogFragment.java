@@ -50,6 +50,7 @@ public class RenameDialogFragment extends DialogFragment {
         String reName = etReName.getText().toString();
         if (reName.equals(colorName)) {
             dismiss();
+            return;
         }
         // Empty input keeps the dialog open with a prompt, and nothing is renamed.
         if (TextUtils.isEmpty(reName)) {
