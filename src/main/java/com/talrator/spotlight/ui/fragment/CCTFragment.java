@@ -165,6 +165,17 @@ public class CCTFragment extends BaseFragment {
         setColorTemperature(lightSetting.cctColorTemp);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (null != timer) {
+            timer.cancel();
+            timerTask.cancel();
+            timer = null;
+            timerTask = null;
+        }
+        super.onDestroyView();
+    }
+
 
 
 }
