@@ -118,8 +118,8 @@ public class SceneFragment extends BaseFragment implements IBLEMeshNetworkCallba
     }
 
     /**
-     * Returns silently when Bluetooth is off or no service is set; an empty group list leaves the
-     * shown scenes unchanged.
+     * Returns silently when Bluetooth is off or no service is set; an empty group list builds no
+     * adapter, but is applied to an existing one.
      */
     public final void refreshScenes() {
 
@@ -135,11 +135,11 @@ public class SceneFragment extends BaseFragment implements IBLEMeshNetworkCallba
         } else {
             groups = network.getAllGroups();
         }
-        if (groups.size() > 0) {
+        if (groups.size() > 0 || sceneAdapter != null) {
 
 
-            // The adapter is built only the first time groups are found; after that only its
-            // groups are replaced.
+            // The adapter is built only the first time groups are found; after that its groups
+            // are replaced and it is attached to the current list view.
             if (sceneAdapter == null) {
                 sceneAdapter = new SceneListAdapter(lightingService);
                 sceneAdapter.setGroups(groups);
@@ -149,6 +149,9 @@ public class SceneFragment extends BaseFragment implements IBLEMeshNetworkCallba
                 rvScene.setAdapter(sceneAdapter);
             } else {
                 sceneAdapter.setGroups(groups);
+                if (rvScene.getAdapter() != sceneAdapter) {
+                    rvScene.setAdapter(sceneAdapter);
+                }
             }
 
         }
@@ -216,5 +219,8 @@ public class SceneFragment extends BaseFragment implements IBLEMeshNetworkCallba
 
         // 取消注册广播接收器
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(vendorReceiver);
+        if (lightingService != null && lightingService.callbacks.get("SceneFragment") == this) {
+            lightingService.callbacks.remove("SceneFragment");
+        }
     }
 }
