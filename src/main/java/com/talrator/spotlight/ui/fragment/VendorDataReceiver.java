@@ -21,11 +21,11 @@ public final class VendorDataReceiver extends BroadcastReceiver {
             // Needs at least 8 bytes so that indices 3 to 6 exist, and only frames whose second
             // byte is 2 are read.
             if (vendorData.length > 7 && vendorData[1] == 2) {
-                // Java bytes are signed, so a byte of -1 gives -1 here, not 255.
-                int heartRate = Integer.parseInt(String.valueOf(vendorData[5]), 10);
-                int vo2 = Integer.parseInt(String.valueOf(vendorData[4]), 10);
-                int temperature = Integer.parseInt(String.valueOf(vendorData[3]), 10);
-                int steps = Integer.parseInt(String.valueOf(vendorData[6]), 10);
+                // Java bytes are signed, so each is masked to read as 0 to 255.
+                int heartRate = Integer.parseInt(String.valueOf(vendorData[5] & 0xFF), 10);
+                int vo2 = Integer.parseInt(String.valueOf(vendorData[4] & 0xFF), 10);
+                int temperature = Integer.parseInt(String.valueOf(vendorData[3] & 0xFF), 10);
+                int steps = Integer.parseInt(String.valueOf(vendorData[6] & 0xFF), 10);
             }
         }
     }
