@@ -159,6 +159,7 @@ public class CCTVerticalSeekBar extends View {
         float[] pts = {base_right, base_top,
                 base_right + 26, base_top + 8,
                 base_right, base_top + 8 + 8,};
+        tempPath.reset();
         tempPath.moveTo(pts[0], pts[1]);
         tempPath.lineTo(pts[2], pts[3]);
         tempPath.lineTo(pts[4], pts[5]);
@@ -191,6 +192,7 @@ public class CCTVerticalSeekBar extends View {
         float[] pts2 = {base_right, base_top + step1 * 6,
                 base_right + 26, base_top + 8 + step1 * 6,
                 base_right, base_top + 8 + 8 + step1 * 6,};
+        tempPath.reset();
         tempPath.moveTo(pts2[0], pts2[1]);
         tempPath.lineTo(pts2[2], pts2[3]);
         tempPath.lineTo(pts2[4], pts2[5]);
@@ -222,6 +224,7 @@ public class CCTVerticalSeekBar extends View {
         float[] pts3 = {base_right, base_top + step2 * 30,
                 base_right + 26, base_top + 8 + step2 * 30,
                 base_right, base_top + 8 + 8 + step2 * 30,};
+        tempPath.reset();
         tempPath.moveTo(pts3[0], pts3[1]);
         tempPath.lineTo(pts3[2], pts3[3]);
         tempPath.lineTo(pts3[4], pts3[5]);
@@ -253,6 +256,7 @@ public class CCTVerticalSeekBar extends View {
         float[] pts4 = {base_right, base_top + step3 * 34,
                 base_right + 26, base_top + 8 + step3 * 34,
                 base_right, base_top + 8 + 8 + step3 * 34,};
+        tempPath.reset();
         tempPath.moveTo(pts4[0], pts4[1]);
         tempPath.lineTo(pts4[2], pts4[3]);
         tempPath.lineTo(pts4[4], pts4[5]);
@@ -289,8 +293,8 @@ public class CCTVerticalSeekBar extends View {
                     progressY = (int) event.getY();
                     // Clamps the bottom so the knob stays on the track. Near the top, a touch at
                     // or above y = padding pins the knob to 0.
-                    if (progressY >= (seekHeight - padding - smallPadding)) {
-                        progressY = seekHeight - (padding + smallPadding) * 2;
+                    if (progressY >= 34 * stepSize) {
+                        progressY = 34 * stepSize;
                     }
                     if (progressY <= padding) {
                         progressY = 0;
