@@ -263,7 +263,8 @@ public class ColorPickView extends View {
                 int intensity = (int) (((float) (360 - hueAngle) / 360) * 100);
                 HSIFragment fragment = ((HsiColorListener) colorListener).fragment;
                 // Taken only when both saturation and pickAngle differ from the fragment's stored
-                // values.
+                // values, as after a drag on the intensity ring: a drag on the wheel has already
+                // stored both through onHsiChanged.
                 if (fragment.saturation != saturation && fragment.hue != pickAngle) {
                     //以新亮度发送, 色相超过255时拆分为高低字节
                     if (fragment.hue > 255) {
@@ -281,11 +282,11 @@ public class ColorPickView extends View {
                     //以新色相和饱和度发送
                     BleDevice bleDevice = ((GreatFunctionActivity) fragment.getActivity()).bleDevice;
                     BleCommandSender.send(bleDevice, fragment.buildCommand(fragment.intensity,
-                            pickAngle >> 8 & 0xff, pickAngle & 0xff, saturation));
+                            pickAngle >> 8 & 0xff, pickAngle & 0xff, Math.min(saturation, 100)));
                 } else {
                     BleDevice bleDevice = ((GreatFunctionActivity) fragment.getActivity()).bleDevice;
                     BleCommandSender.send(bleDevice, fragment.buildCommand(fragment.intensity,
-                            0, pickAngle, saturation));
+                            0, pickAngle, Math.min(saturation, 100)));
                 }
                 // Lets the parent intercept again once the gesture ends.
                 getParent().requestDisallowInterceptTouchEvent(false);
@@ -296,8 +297,8 @@ public class ColorPickView extends View {
     }
 
     public void setAngleCircle(int progress) {
-        // Scales by 100/360 and truncates. A progress of 180 gives 50.
-        hueAngle = (int) (progress * (100f / 360f));
+        // Maps intensity progress onto the ring angle. A progress of 75 gives 90.
+        hueAngle = (100 - progress) * 360 / 100;
         invalidate();
     }
 
@@ -318,7 +319,7 @@ public class ColorPickView extends View {
             angle = angle;
         } else if (px2 > px1 && py2 > py1) {
             angle = 360 - angle;
-        } else if (px2 < px1 && py2 > py1) {
+        } else if (px2 < px1 && py2 >= py1) {
             angle = 180 + angle;
         } else if (px2 < px1 && py2 < py1) {
             angle = 180 - angle;
