@@ -51,11 +51,17 @@ public final class ApkInstallListener implements DownloadListener {
 
         // the APK is where FileDownloader saved it
         File apkFile = file;
-        String[] command = {"chmod", "777", apkFile.toString()};
+        String[] command = {"chmod", "644", apkFile.toString()};
         ProcessBuilder builder = new ProcessBuilder(command);
         try {
-            builder.start();
+            int exitCode = builder.start().waitFor();
+            if (exitCode != 0) {
+                LogUtils.e("chmod failed with exit code " + exitCode);
+            }
         } catch (IOException e) {
+            e.printStackTrace();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -73,6 +79,10 @@ public final class ApkInstallListener implements DownloadListener {
     @Override
     public final void onError(String e) {
         LogUtils.d("onError " + e);
+        if (FirmwareUpdateState.progressDialog != null) {
+            FirmwareUpdateState.progressDialog.dismiss();
+        }
+        ToastUtils.showShort(e);
     }
 
     public final FirmwareUpdateState state;
