@@ -19,6 +19,10 @@ public final class BluetoothHelper2 {
             return false;
         }
 
+        if (adapter == null) {
+            return false;
+        }
+
         adapter.enable();
         return true;
     }
