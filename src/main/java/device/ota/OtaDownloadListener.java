@@ -66,7 +66,7 @@ public final class OtaDownloadListener implements DownloadListener {
         controller.totalView = (TextView) view.findViewById(R.id.tvTotalPackets);
         controller.progressBar = (ProgressBar) view.findViewById(R.id.progressbarOta);
         controller.progressBar.setProgress(0);
-        hexNameView.setText("in your heart");
+        hexNameView.setText(fileName);
         controller.titleView.setText("");
         controller.alertDialog = builder.setView(view).setTitle(R.string.ota_upgrade).setCancelable(false).create();
         controller.alertDialog.show();
@@ -76,6 +76,10 @@ public final class OtaDownloadListener implements DownloadListener {
     @Override
     public final void onError(String e) {
         LogUtils.d("onError " + e);
+        if (FirmwareUpdateState.progressDialog != null) {
+            FirmwareUpdateState.progressDialog.dismiss();
+        }
+        ToastUtils.showShort(e);
     }
     public final FirmwareUpdateState state;
 }

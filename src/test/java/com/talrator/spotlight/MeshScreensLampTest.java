@@ -292,8 +292,10 @@ public class MeshScreensLampTest {
             api.putFirmware(lamp.model, lamp.hardware, "1.3.0", "lamp.bin", image("1.3.0"));
             api.files.clear();
             checkFirmware();
-            // the failure is only logged
             idleUntil(() -> logged("OtaDownloadListener", "onError HTTP 404"));
+            idle(100);
+            // the download's progress dialog closes
+            assertFalse(device.ota.FirmwareUpdateState.progressDialog.isShowing());
             assertNull(OtaDialogController.Holder.INSTANCE.alertDialog);
             assertFalse(new File(app.getExternalFilesDir(null), "lamp.bin").exists());
         } finally {
