@@ -41,14 +41,15 @@ public final class RxSchedulers {
             throw ExceptionHelper.wrapOrThrow(error);
         }
         ioScheduler = io;
-        // singleScheduler is a SingleScheduler of its own, not the one from SingleHolder, which
-        // is only checked below.
-        singleScheduler = new SingleScheduler();
+        // singleScheduler is the SingleScheduler from SingleHolder, checked below.
+        SingleScheduler single;
         try {
-            Objects.requireNonNull(SingleHolder.INSTANCE, "Scheduler Supplier result can't be null");
+            single = SingleHolder.INSTANCE;
+            Objects.requireNonNull(single, "Scheduler Supplier result can't be null");
         } catch (Throwable error) {
             throw ExceptionHelper.wrapOrThrow(error);
         }
+        singleScheduler = single;
     }
 
     public static final class SingleHolder {
