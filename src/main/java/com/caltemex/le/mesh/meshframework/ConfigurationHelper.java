@@ -288,6 +288,11 @@ class ConfigurationHelper implements MeshStatusListener {
         if (!handler.hasMessages(MSG_CONFIGURE_TIMEOUT)) {
             return;
         }
+        if (status != 0) {
+            Log.d(TAG, "app key add failed, status " + status);
+            notifyConfigurationComplete(false);
+            return;
+        }
 
 
         // An empty bind queue here means composition gave no bindable model, which is reported as
