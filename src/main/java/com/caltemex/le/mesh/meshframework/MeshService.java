@@ -947,7 +947,7 @@ public class MeshService extends Service implements IMeshNativeCallback, Provisi
         long low = (s.getNumber() & 0xF) | ((long) (s.getYear() & 0x7F) << 4) | ((long) (s.getMonth() & 0xFFF) << 11)
                 | ((long) (s.getDay() & 0x1F) << 23) | ((long) (s.getHour() & 0x1F) << 28) | ((long) (s.getMinute() & 0x3F) << 33)
                 | ((long) (s.getSecond() & 0x3F) << 39) | ((long) (s.getWeek() & 0x7F) << 45)
-                | ((long) ((inUse ? s.getAction() : 0xF) & 0xF) << 52) | ((long) (s.getTransitionTime() & 0xFF) << 56);
+                | ((long) ((inUse ? s.getAction() : 0xF) & 0xF) << 52) | ((s.getTransitionTime() & 0xFF) << 56);
         int scene = s.getSceneNumber();
         send(s.getAddress(), appKeyIndex, 0x61, (int) low, (int) (low >> 8), (int) (low >> 16), (int) (low >> 24),
                 (int) (low >> 32), (int) (low >> 40), (int) (low >> 48), (int) (low >> 56), scene, scene >> 8);

@@ -69,7 +69,7 @@ public class UserAgreementDialogFragment extends DialogFragment {
         // Width is 75% of the screen, e.g. a 1080 px wide screen gives 810 px. Height is fixed at
         // 310 dp.
         wlp.width = (int) (0.75f * ScreenUtils.getScreenWidth());
-        wlp.height = (int) ConvertUtils.dp2px(310);
+        wlp.height = ConvertUtils.dp2px(310);
         window.setAttributes(wlp);
     }
 

@@ -311,8 +311,8 @@ public class LightFragment extends BaseFragment implements SpotMainActivity.Mesh
     @RequiresApi(api = Build.VERSION_CODES.M)
     public void onClick(View view) {
         LocationManager locationManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
-        boolean gps = (boolean) locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        boolean network = (boolean) locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+        boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        boolean network = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         // A BLE scan needs at least one location provider on. Without one, show the hint and stop.
         if (!gps && !network) {
             new AlertDialog.Builder(getContext()).setTitle(getResources().getString(R.string.hint))
@@ -441,7 +441,7 @@ public class LightFragment extends BaseFragment implements SpotMainActivity.Mesh
             spotApplication = (SpotApplication) getActivity().getApplication();
         }
         lightingService = spotApplication.lightingService;
-        group = (BLEMeshGroup) lightingService.meshManager.getCurrentNetwork().getAllGroups().get(0);
+        group = lightingService.meshManager.getCurrentNetwork().getAllGroups().get(0);
         devices = group.getAllDevices();
         // Restores the proxy address if CONNECTED arrived before the mesh service did.
         if (isProxyConnected()) {

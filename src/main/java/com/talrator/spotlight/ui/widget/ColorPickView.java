@@ -214,7 +214,7 @@ public class ColorPickView extends View {
                                     centerPoint.y - wheelPadding);
                         }
                         ((HsiColorListener) colorListener).onHsiChanged(
-                                (int) (((float) pickDistance / (float) circleRadius) * 100), (int) pickAngle
+                                (int) (((float) pickDistance / (float) circleRadius) * 100), pickAngle
                         );
                     } else if (pickDistance < (circleRadius + 30)) {
                         //在圆外边
@@ -231,7 +231,7 @@ public class ColorPickView extends View {
                         }
 
                         ((HsiColorListener) colorListener).onHsiChanged(
-                                100, (int) pickAngle
+                                100, pickAngle
                         );
                     } else {
                         //在圈内部
