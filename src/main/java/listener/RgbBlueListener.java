@@ -17,15 +17,14 @@ public final class RgbBlueListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        RGBFragment f = fragment;
-        f.mTvBValue.setText(String.valueOf(progress));
-        if (f.isUpdatingFromModel) {
+        fragment.mTvBValue.setText(String.valueOf(progress));
+        if (fragment.isUpdatingFromModel) {
             return;
         }
-        f.lastBlue = progress;
-        f.colorState.blue = progress;
+        fragment.lastBlue = progress;
+        fragment.colorState.blue = progress;
         String hex = Integer.toHexString(progress);
-        f.sendColor(Integer.toHexString(f.lastRed), Integer.toHexString(f.lastGreen), hex);
+        fragment.sendColor(Integer.toHexString(fragment.lastRed), Integer.toHexString(fragment.lastGreen), hex);
     }
 
     @Override
@@ -35,8 +34,7 @@ public final class RgbBlueListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        RGBFragment f = fragment;
-        f.mRGBPickView.setColor(f.lastRed, f.lastGreen, f.lastBlue);
-        RGBFragment.sendColorDirect(f, Integer.toHexString(f.lastRed), Integer.toHexString(f.lastGreen), Integer.toHexString(f.lastBlue));
+        fragment.mRGBPickView.setColor(fragment.lastRed, fragment.lastGreen, fragment.lastBlue);
+        RGBFragment.sendColorDirect(fragment, Integer.toHexString(fragment.lastRed), Integer.toHexString(fragment.lastGreen), Integer.toHexString(fragment.lastBlue));
     }
 }

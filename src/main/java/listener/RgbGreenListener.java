@@ -17,15 +17,14 @@ public final class RgbGreenListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        RGBFragment f = fragment;
-        f.mTvGValue.setText(String.valueOf(progress));
-        if (f.isUpdatingFromModel) {
+        fragment.mTvGValue.setText(String.valueOf(progress));
+        if (fragment.isUpdatingFromModel) {
             return;
         }
-        f.lastGreen = progress;
-        f.colorState.green = progress;
+        fragment.lastGreen = progress;
+        fragment.colorState.green = progress;
         String hex = Integer.toHexString(progress);
-        f.sendColor(Integer.toHexString(f.lastRed), hex, Integer.toHexString(f.lastBlue));
+        fragment.sendColor(Integer.toHexString(fragment.lastRed), hex, Integer.toHexString(fragment.lastBlue));
     }
 
     @Override
@@ -35,8 +34,7 @@ public final class RgbGreenListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        RGBFragment f = fragment;
-        f.mRGBPickView.setColor(f.lastRed, f.lastGreen, f.lastBlue);
-        RGBFragment.sendColorDirect(f, Integer.toHexString(f.lastRed), Integer.toHexString(f.lastGreen), Integer.toHexString(f.lastBlue));
+        fragment.mRGBPickView.setColor(fragment.lastRed, fragment.lastGreen, fragment.lastBlue);
+        RGBFragment.sendColorDirect(fragment, Integer.toHexString(fragment.lastRed), Integer.toHexString(fragment.lastGreen), Integer.toHexString(fragment.lastBlue));
     }
 }

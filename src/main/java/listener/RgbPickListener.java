@@ -17,18 +17,17 @@ public final class RgbPickListener implements RGBPickView.OnColorChangedListener
 
     @Override
     public void onColorChanged(int color) {
-        RGBFragment f = fragment;
-        f.isUpdatingFromModel = true;
-        f.lastRed = Color.red(color);
-        f.lastGreen = Color.green(color);
-        f.lastBlue = Color.blue(color);
-        f.mSbR.setProgress(f.lastRed);
-        f.mSbG.setProgress(f.lastGreen);
-        f.mSbB.setProgress(f.lastBlue);
-        f.isUpdatingFromModel = false;
-        f.colorState.red = f.lastRed;
-        f.colorState.green = f.lastGreen;
-        f.colorState.blue = f.lastBlue;
-        f.sendColor(Integer.toHexString(f.lastRed), Integer.toHexString(f.lastGreen), Integer.toHexString(f.lastBlue));
+        fragment.isUpdatingFromModel = true;
+        fragment.lastRed = Color.red(color);
+        fragment.lastGreen = Color.green(color);
+        fragment.lastBlue = Color.blue(color);
+        fragment.mSbR.setProgress(fragment.lastRed);
+        fragment.mSbG.setProgress(fragment.lastGreen);
+        fragment.mSbB.setProgress(fragment.lastBlue);
+        fragment.isUpdatingFromModel = false;
+        fragment.colorState.red = fragment.lastRed;
+        fragment.colorState.green = fragment.lastGreen;
+        fragment.colorState.blue = fragment.lastBlue;
+        fragment.sendColor(Integer.toHexString(fragment.lastRed), Integer.toHexString(fragment.lastGreen), Integer.toHexString(fragment.lastBlue));
     }
 }

@@ -17,15 +17,14 @@ public final class RgbRedListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        RGBFragment f = fragment;
-        f.mTvRValue.setText(String.valueOf(progress));
-        if (f.isUpdatingFromModel) {
+        fragment.mTvRValue.setText(String.valueOf(progress));
+        if (fragment.isUpdatingFromModel) {
             return;
         }
-        f.lastRed = progress;
-        f.colorState.red = progress;
+        fragment.lastRed = progress;
+        fragment.colorState.red = progress;
         String hex = Integer.toHexString(progress);
-        f.sendColor(hex, Integer.toHexString(f.lastGreen), Integer.toHexString(f.lastBlue));
+        fragment.sendColor(hex, Integer.toHexString(fragment.lastGreen), Integer.toHexString(fragment.lastBlue));
     }
 
     @Override
@@ -35,8 +34,7 @@ public final class RgbRedListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        RGBFragment f = fragment;
-        f.mRGBPickView.setColor(f.lastRed, f.lastGreen, f.lastBlue);
-        RGBFragment.sendColorDirect(f, Integer.toHexString(f.lastRed), Integer.toHexString(f.lastGreen), Integer.toHexString(f.lastBlue));
+        fragment.mRGBPickView.setColor(fragment.lastRed, fragment.lastGreen, fragment.lastBlue);
+        RGBFragment.sendColorDirect(fragment, Integer.toHexString(fragment.lastRed), Integer.toHexString(fragment.lastGreen), Integer.toHexString(fragment.lastBlue));
     }
 }

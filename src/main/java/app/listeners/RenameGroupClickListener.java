@@ -31,11 +31,10 @@ public final class RenameGroupClickListener implements View.OnClickListener {
         renameDialogFragment.listener = new RenameDialogFragment.RenameListener() {
             @Override
             public final void onRenamed(String newName) {
-                GroupItem item = group;
                 // This is the same GroupItem object the adapter list holds, so it is changed in
                 // place and only needs notifyItemChanged, not a reload.
-                item.groupName = newName;
-                SpotApplication.instance.daoSession.groupDao.update(item);
+                group.groupName = newName;
+                SpotApplication.instance.daoSession.groupDao.update(group);
                 adapter.notifyItemChanged(position);
                 renameDialogFragment.dismiss();
                 dialog.dismiss();

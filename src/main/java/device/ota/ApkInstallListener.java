@@ -49,9 +49,7 @@ public final class ApkInstallListener implements DownloadListener {
         ToastUtils.showShort(context.getResources().getString(R.string.download_finish));
         FirmwareUpdateState.progressDialog.dismiss();
 
-        // the APK is where FileDownloader saved it
-        File apkFile = file;
-        String[] command = {"chmod", "644", apkFile.toString()};
+        String[] command = {"chmod", "644", file.toString()};
         ProcessBuilder builder = new ProcessBuilder(command);
         try {
             int exitCode = builder.start().waitFor();
@@ -67,11 +65,11 @@ public final class ApkInstallListener implements DownloadListener {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Uri uriForFile = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", apkFile);
+            Uri uriForFile = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.setDataAndType(uriForFile, "application/vnd.android.package-archive");
         } else {
-            intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+            intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         }
         context.startActivity(intent);
     }

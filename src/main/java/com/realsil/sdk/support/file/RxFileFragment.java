@@ -162,8 +162,7 @@ public class RxFileFragment extends Fragment {
      * reference.
      */
     public static void dismissDialog(DialogInterface dialog, int which) {
-        DialogInterface anyDlg = dialog;
-        anyDlg.dismiss();
+        dialog.dismiss();
     }
 
     private void openChosenFile(ListView listView, Intent intent, DialogInterface dialog, int which) {

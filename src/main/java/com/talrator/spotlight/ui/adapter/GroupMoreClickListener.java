@@ -24,17 +24,15 @@ public final class GroupMoreClickListener implements View.OnClickListener {
 
     @Override
         public void onClick(View v) {
-            MTGroupAdapter adapter1 = adapter;
-            int position1 = position;
-            Context context = adapter1.context;
+            Context context = adapter.context;
             final BottomSheetDialog dialog = new BottomSheetDialog(context, R.style.BottomSheetDialogStyle);
-            LayoutInflater layoutInflater = LayoutInflater.from(adapter1.context);
+            LayoutInflater layoutInflater = LayoutInflater.from(adapter.context);
             View contentView = layoutInflater.inflate(R.layout.dialog_bottom_group, null);
 
             // Rename and delete receive the same dialog, so each can close the sheet itself.
-            contentView.findViewById(R.id.tv_rename).setOnClickListener(new RenameGroupClickListener(adapter1, dialog, position1));
-            contentView.findViewById(R.id.tv_delete_group).setOnClickListener(new DeleteGroupClickListener(adapter1, position1, dialog));
-            contentView.findViewById(R.id.tv_add_light).setOnClickListener(new AddLightClickListener(adapter1, dialog, position1));
+            contentView.findViewById(R.id.tv_rename).setOnClickListener(new RenameGroupClickListener(adapter, dialog, position));
+            contentView.findViewById(R.id.tv_delete_group).setOnClickListener(new DeleteGroupClickListener(adapter, position, dialog));
+            contentView.findViewById(R.id.tv_add_light).setOnClickListener(new AddLightClickListener(adapter, dialog, position));
 
             dialog.setContentView(contentView);
             // After setContentView, the content view sits inside the sheet's container. Clearing

@@ -94,7 +94,7 @@ public class MTBleSearchDialogFragment extends DialogFragment {
     public void onSearchBleDevice(BleSearchEvent event) {
         List<BleDevice> searchResults = event.bleDevices;
         for (BleDevice searchResult : searchResults) {
-            String log = "";
+            String realScanRecord = "";
             byte[] scanRecord = searchResult.getScanRecord();
             if (scanRecord != null && scanRecord.length != 0) {
                 StringBuilder stringBuilder = new StringBuilder();
@@ -103,12 +103,11 @@ public class MTBleSearchDialogFragment extends DialogFragment {
                     // marker test below only accepts matches that start on a byte boundary.
                     stringBuilder.append(String.format("%02x", byteChar & 0xFF));
                 }
-                log = stringBuilder.toString();
+                realScanRecord = stringBuilder.toString();
             } else {
                 Log.i("g", "log bytes null or length=0");
             }
 
-            String realScanRecord = log;
             int markerIndex = realScanRecord.indexOf("0123456789abcdef");
             while (markerIndex >= 0 && markerIndex % 2 != 0) {
                 markerIndex = realScanRecord.indexOf("0123456789abcdef", markerIndex + 1);

@@ -170,15 +170,14 @@ public class CCTVerticalSeekBar extends View {
         paint.setColor(Color.parseColor("#EE9E4F"));
         base_left = 16;
         base_right = base_left + seekWidth / 2;
-        int step1 = stepSize;
         base_top = padding;
         base_bottom = base_top + padding + 12;
         rect3200.left = base_left;
         // Six steps down equals +600 K, giving 3200 K. The resulting top (6 * stepSize) is the
         // same offset that setSeekbarProgree gives for 3200.
-        rect3200.top = base_top - padding + step1 * 6;
+        rect3200.top = base_top - padding + stepSize * 6;
         rect3200.right = base_right;
-        rect3200.bottom = base_bottom + step1 * 6;
+        rect3200.bottom = base_bottom + stepSize * 6;
         canvas.drawRoundRect(rect3200, 8, 8, paint);
 
         paint.setColor(Color.WHITE);
@@ -189,9 +188,9 @@ public class CCTVerticalSeekBar extends View {
         paint.setTextAlign(Paint.Align.CENTER);
         canvas.drawText("3200K", rect3200.centerX(), baseLine, paint);
 
-        float[] pts2 = {base_right, base_top + step1 * 6,
-                base_right + 26, base_top + 8 + step1 * 6,
-                base_right, base_top + 8 + 8 + step1 * 6,};
+        float[] pts2 = {base_right, base_top + stepSize * 6,
+                base_right + 26, base_top + 8 + stepSize * 6,
+                base_right, base_top + 8 + 8 + stepSize * 6,};
         tempPath.reset();
         tempPath.moveTo(pts2[0], pts2[1]);
         tempPath.lineTo(pts2[2], pts2[3]);
@@ -203,14 +202,13 @@ public class CCTVerticalSeekBar extends View {
         paint.setColor(Color.parseColor("#F8E2CC"));
         base_left = 16;
         base_right = base_left + seekWidth / 2;
-        int step2 = stepSize;
         base_top = padding;
         base_bottom = base_top + padding + 12;
         rect5600.left = base_left;
         // 30 steps down gives 2600 + 3000 = 5600 K.
-        rect5600.top = base_top - padding + step2 * 30;
+        rect5600.top = base_top - padding + stepSize * 30;
         rect5600.right = base_right;
-        rect5600.bottom = base_bottom + step2 * 30;
+        rect5600.bottom = base_bottom + stepSize * 30;
         canvas.drawRoundRect(rect5600, 8, 8, paint);
 
         paint.setColor(Color.WHITE);
@@ -221,9 +219,9 @@ public class CCTVerticalSeekBar extends View {
         paint.setTextAlign(Paint.Align.CENTER);
         canvas.drawText("5600K", rect5600.centerX(), baseLine, paint);
 
-        float[] pts3 = {base_right, base_top + step2 * 30,
-                base_right + 26, base_top + 8 + step2 * 30,
-                base_right, base_top + 8 + 8 + step2 * 30,};
+        float[] pts3 = {base_right, base_top + stepSize * 30,
+                base_right + 26, base_top + 8 + stepSize * 30,
+                base_right, base_top + 8 + 8 + stepSize * 30,};
         tempPath.reset();
         tempPath.moveTo(pts3[0], pts3[1]);
         tempPath.lineTo(pts3[2], pts3[3]);
@@ -235,14 +233,13 @@ public class CCTVerticalSeekBar extends View {
         paint.setColor(Color.parseColor("#FBEBDC"));
         base_left = 16;
         base_right = base_left + seekWidth / 2;
-        int step3 = stepSize;
         base_top = padding;
         base_bottom = base_top + padding + 12;
         rect6000.left = base_left;
         // 34 steps down is the last tick, 6000 K.
-        rect6000.top = base_top - padding + step3 * 34;
+        rect6000.top = base_top - padding + stepSize * 34;
         rect6000.right = base_right;
-        rect6000.bottom = base_bottom + step3 * 34;
+        rect6000.bottom = base_bottom + stepSize * 34;
         canvas.drawRoundRect(rect6000, 8, 8, paint);
 
         paint.setColor(Color.WHITE);
@@ -253,9 +250,9 @@ public class CCTVerticalSeekBar extends View {
         paint.setTextAlign(Paint.Align.CENTER);
         canvas.drawText("6000K", rect6000.centerX(), baseLine, paint);
 
-        float[] pts4 = {base_right, base_top + step3 * 34,
-                base_right + 26, base_top + 8 + step3 * 34,
-                base_right, base_top + 8 + 8 + step3 * 34,};
+        float[] pts4 = {base_right, base_top + stepSize * 34,
+                base_right + 26, base_top + 8 + stepSize * 34,
+                base_right, base_top + 8 + 8 + stepSize * 34,};
         tempPath.reset();
         tempPath.moveTo(pts4[0], pts4[1]);
         tempPath.lineTo(pts4[2], pts4[3]);
