@@ -109,12 +109,12 @@ class ConfigurationHelper implements MeshStatusListener {
     }
 
     @Override
-    public void onNodeStatusChanged(int netId, int src) {
+    public void onNodeResetStatus(int netId, int src) {
         Log.d(TAG, "onNodeResetStatus");
     }
 
     @Override
-    public void onConfigStatus(int netId, int src, byte configType, int elementAddress, int address, int modelId) {
+    public void onModelSubscriptionStatus(int netId, int src, byte status, int elementAddress, int address, int modelId) {
         Log.d(TAG, MeshLogFormatter.newBuilder("onModelSubscriptionStatus").append(state).append(" ,address = ").append(Integer.toHexString(address)).toString());
 
         // Keeps the low 16 bits, e.g. 0xFFFFC001 becomes 0xC001.
@@ -278,7 +278,7 @@ class ConfigurationHelper implements MeshStatusListener {
 
 
     @Override
-    public void onSceneStatus(int netId, int src, int status, int netKeyIndex, int appKeyIndex) {
+    public void onAppKeyStatus(int netId, int src, int status, int netKeyIndex, int appKeyIndex) {
         Log.d(TAG, "onAppKeyStatus src->" + src);
 
         // Replies from other nodes are ignored.
@@ -314,7 +314,7 @@ class ConfigurationHelper implements MeshStatusListener {
     }
 
     @Override
-    public void onSchedulerStatus(int netId, int src, int status, int elementAddress, int appKeyIndex, int modelId) {
+    public void onModelAppStatus(int netId, int src, int status, int elementAddress, int appKeyIndex, int modelId) {
         Log.d(TAG, "onModelAppStatus src->" + src);
 
         BLEMeshModel meshModel = device.findModel(elementAddress, modelId);
@@ -347,7 +347,7 @@ class ConfigurationHelper implements MeshStatusListener {
 
 
     @Override
-    public void onVendorStatus(int netId, int src, int status, int publishAddress, int publish, int appKeyIndex, int ttl, byte flag, int modelId, int skipStart) {
+    public void onModelPublicationStatus(int netId, int src, int status, int publishAddress, int publish, int appKeyIndex, int ttl, byte flag, int modelId, int skipStart) {
         Log.d(TAG, "onModelPublicationStatus src" + src + " ,publish = " + publish);
 
         // The model is looked up with src as the element address.
@@ -419,7 +419,7 @@ class ConfigurationHelper implements MeshStatusListener {
         state = 3;
         this.groupAddress = address;
         deviceQueue.addAll(meshDevices);
-        // Only the first device starts here; the rest are started from onConfigStatus case 3.
+        // Only the first device starts here; the rest are started from onModelSubscriptionStatus case 3.
         deviceQueue.remove().removeFromGroup(address);
     }
 
@@ -493,7 +493,7 @@ class ConfigurationHelper implements MeshStatusListener {
         publicationQueue.clear();
         appBindQueue.clear();
         // With no models, all queues stay empty; the app key is still sent, and a following
-        // onSceneStatus finds nothing to bind and reports failure.
+        // onAppKeyStatus finds nothing to bind and reports failure.
         if (models == null || models.isEmpty()) {
             Log.e(TAG, "config failed because of empty models !!");
             return;

@@ -41,17 +41,17 @@ class LocalConfigurationHelper implements MeshStatusListener {
     }
 
     @Override
-    public void onNodeStatusChanged(int netId, int src) {
+    public void onNodeResetStatus(int netId, int src) {
         Log.d(TAG, "onNodeResetStatus");
     }
 
     @Override
-    public void onConfigStatus(int netId, int src, byte configType, int elementAddress, int address, int modelId) {
+    public void onModelSubscriptionStatus(int netId, int src, byte status, int elementAddress, int address, int modelId) {
         Log.d(TAG, "onModelSubscriptionStatus");
     }
 
     @Override
-    public void onSchedulerStatus(int netId, int src, int status, int elementAddress, int appKeyIndex, int modelId) {
+    public void onModelAppStatus(int netId, int src, int status, int elementAddress, int appKeyIndex, int modelId) {
         Log.d(TAG, "onModelAppStatus");
 
         if (src != deviceId) {
@@ -80,7 +80,7 @@ class LocalConfigurationHelper implements MeshStatusListener {
 
 
     @Override
-    public void onVendorStatus(int netId, int src, int status, int publishAddress, int publish, int appKeyIndex, int ttl, byte flag, int modelId, int skipStart) {
+    public void onModelPublicationStatus(int netId, int src, int status, int publishAddress, int publish, int appKeyIndex, int ttl, byte flag, int modelId, int skipStart) {
         Log.d(TAG, "onModelPublicationStatus");
     }
 
@@ -99,7 +99,7 @@ class LocalConfigurationHelper implements MeshStatusListener {
     }
 
     @Override
-    public void onSceneStatus(int netId, int src, int status, int netKeyIndex, int appKeyIndex) {
+    public void onAppKeyStatus(int netId, int src, int status, int netKeyIndex, int appKeyIndex) {
         Log.d(TAG, "onAppKeyStatus");
 
         if (src != deviceId) {
@@ -134,7 +134,7 @@ class LocalConfigurationHelper implements MeshStatusListener {
     public Queue applications = new LinkedList<BLEMeshApplication>();
 
     /**
-     * Checks the list that onSceneStatus fills.
+     * Checks the list that onAppKeyStatus fills.
      */
     public boolean isApplicationBound(BLEMeshApplication application) {
         return applications.contains(application);

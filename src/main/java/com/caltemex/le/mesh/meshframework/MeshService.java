@@ -1196,21 +1196,21 @@ public class MeshService extends Service implements IMeshNativeCallback, Provisi
     @Override
     public void onAppKeyStatus(short src, byte status, short appKeyIndex, short netKeyIndex) {
         if (statusListener != null) {
-            statusListener.onSceneStatus(netIndex(), src & 0xFFFF, status, netKeyIndex, appKeyIndex);
+            statusListener.onAppKeyStatus(netIndex(), src & 0xFFFF, status, netKeyIndex, appKeyIndex);
         }
     }
 
     @Override
     public void onModelAppStatus(short src, byte status, short element, int modelId, short appKeyIndex) {
         if (statusListener != null) {
-            statusListener.onSchedulerStatus(netIndex(), src & 0xFFFF, status, element & 0xFFFF, appKeyIndex, modelId);
+            statusListener.onModelAppStatus(netIndex(), src & 0xFFFF, status, element & 0xFFFF, appKeyIndex, modelId);
         }
     }
 
     @Override
     public void onModelSubscriptionStatus(short src, byte status, short element, int modelId, short address) {
         if (statusListener != null) {
-            statusListener.onConfigStatus(netIndex(), src & 0xFFFF, status, element & 0xFFFF, address & 0xFFFF, modelId);
+            statusListener.onModelSubscriptionStatus(netIndex(), src & 0xFFFF, status, element & 0xFFFF, address & 0xFFFF, modelId);
         }
         if (configCallback != null) {
             configCallback.onModelSubscriptionStatus(netIndex(), src & 0xFFFF, status, element & 0xFFFF, address & 0xFFFF, modelId);
@@ -1228,7 +1228,7 @@ public class MeshService extends Service implements IMeshNativeCallback, Provisi
     public void onModelPublicationStatus(int element, int status, int address, int appKeyIndex, int credentials, int ttl,
                                          byte period, int retransmit, int modelId) {
         if (statusListener != null) {
-            statusListener.onVendorStatus(netIndex(), element, status, address, address, appKeyIndex, ttl,
+            statusListener.onModelPublicationStatus(netIndex(), element, status, address, address, appKeyIndex, ttl,
                     (byte) credentials, modelId, period);
         }
     }
@@ -1236,7 +1236,7 @@ public class MeshService extends Service implements IMeshNativeCallback, Provisi
     @Override
     public void onNodeReset(short src) {
         if (statusListener != null) {
-            statusListener.onNodeStatusChanged(netIndex(), src & 0xFFFF);
+            statusListener.onNodeResetStatus(netIndex(), src & 0xFFFF);
         }
         if (configCallback != null) {
             configCallback.onNodeResetStatus(src & 0xFFFF, 0);

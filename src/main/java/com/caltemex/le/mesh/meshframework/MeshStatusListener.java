@@ -3,79 +3,76 @@ package com.caltemex.le.mesh.meshframework;
 import java.util.List;
 
 /**
- * Defines callbacks for mesh-related status events.
- * <p>
- * Implement this interface to observe updates from mesh models,
- * such as configuration changes, scene responses, or vendor messages.
- * </p>
+ * Receives the configuration replies of mesh nodes, as MeshService hands them on from the mesh
+ * core. Each call carries the network index and the unicast address of the node that replied.
  */
 interface MeshStatusListener {
 
     /**
-     * Called when a node’s status changes.
+     * Called when a node confirms a reset.
      *
-     * @param nodeAddress     the unicast address of the node
-     * @param networkResource the network resource code indicating status
+     * @param netId the network index
+     * @param src   the unicast address of the node
      */
-    void onNodeStatusChanged(int nodeAddress,int networkResource);
+    void onNodeResetStatus(int netId, int src);
 
     /**
-     * Called when a configuration status response is received.
+     * Called when a model subscription status is received.
      *
-     * @param resource    the resource code for the configuration
-     * @param nodeAddress the unicast address of the node
-     * @param type        the element/model identifier
-     * @param status      the response status code
-     * @param networkId   the network key index
-     * @param value       the additional configuration value
+     * @param netId          the network index
+     * @param src            the unicast address of the node
+     * @param status         the status code, 0 for success
+     * @param elementAddress the element address of the model
+     * @param address        the subscription address
+     * @param modelId        the model identifier
      */
-    void onConfigStatus(int resource,int nodeAddress, byte type, int status, int networkId,int value);
+    void onModelSubscriptionStatus(int netId, int src, byte status, int elementAddress, int address, int modelId);
 
     /**
-     * Called when a scheduler status response is received.
+     * Called when a model app (bind) status is received.
      *
-     * @param resource    the resource code indicating scheduled event
-     * @param nodeAddress the unicast address of the node
-     * @param type        the element/model identifier
-     * @param schedulerId the scheduler instance ID
-     * @param status      the scheduler status code
-     * @param modelId     the model identifier
+     * @param netId          the network index
+     * @param src            the unicast address of the node
+     * @param status         the status code, 0 for success
+     * @param elementAddress the element address of the model
+     * @param appKeyIndex    the application key index
+     * @param modelId        the model identifier
      */
-    void onSchedulerStatus(int resource,int nodeAddress, int type, int schedulerId, int status, int modelId);
+    void onModelAppStatus(int netId, int src, int status, int elementAddress, int appKeyIndex, int modelId);
     /**
-     * Called when a mesh model list is received.
+     * Called when a node's composition data gives its model list.
      *
-     * @param resource    the resource code indicating the event
-     * @param nodeAddress the unicast address of the node
-     * @param models      the list of models supported by the node
-     * @param appKeyIndex the application key index used
+     * @param netId     the network index
+     * @param src       the unicast address of the node
+     * @param models    the list of models supported by the node
+     * @param lastModel 0 when the list is complete
      */
-    void onModelListReceived(int resource, int nodeAddress, List<BLEMeshModel> models, int appKeyIndex);
+    void onModelListReceived(int netId, int src, List<BLEMeshModel> models, int lastModel);
 
     /**
-     * Called when a scene status response is received.
+     * Called when an app key status is received.
      *
-     * @param resource    the resource code indicating scene event
-     * @param nodeAddress the unicast address of the node
-     * @param type        the element/model identifier
-     * @param sceneIndex  the index of the scene in the node
-     * @param status      the scene status code
+     * @param netId       the network index
+     * @param src         the unicast address of the node
+     * @param status      the status code, 0 for success
+     * @param netKeyIndex the network key index
+     * @param appKeyIndex the application key index
      */
-    void onSceneStatus(int resource, int nodeAddress, int type, int sceneIndex, int status);
+    void onAppKeyStatus(int netId, int src, int status, int netKeyIndex, int appKeyIndex);
 
     /**
-     * Called when a vendor-specific status response is received.
+     * Called when a model publication status is received.
      *
-     * @param resource     the resource code for the event
-     * @param nodeAddress  the unicast address of the node
-     * @param elementIndex the element index
-     * @param type         the model identifier
-     * @param companyId    the company identifier
-     * @param modelId      the vendor model identifier
-     * @param opcode       the vendor opcode
-     * @param code         a one-byte code of the message
-     * @param messageId    the message ID
-     * @param status       the vendor status value
+     * @param netId          the network index
+     * @param src            the element address the reply names
+     * @param status         the status code, 0 for success
+     * @param publishAddress the publish address
+     * @param publish        the publish address as given again by the core
+     * @param appKeyIndex    the application key index
+     * @param ttl            the publish TTL
+     * @param flag           the credential flag
+     * @param modelId        the model identifier
+     * @param skipStart      the publish period
      */
-    void onVendorStatus(int resource, int nodeAddress, int elementIndex, int type, int companyId, int modelId, int opcode, byte code, int messageId, int status);
+    void onModelPublicationStatus(int netId, int src, int status, int publishAddress, int publish, int appKeyIndex, int ttl, byte flag, int modelId, int skipStart);
 }
