@@ -16,7 +16,7 @@ public class BLEMeshDevice {
     private int id;
     private String name;
     private byte[] data;
-    private boolean enabled;
+    private boolean blacklisted;
     private String uuid;
 
     private List<BLEMeshElement> elements;
@@ -89,7 +89,7 @@ public class BLEMeshDevice {
     }
 
     /**
-     * A new device starts unprovisioned and enabled, with elements built from id and elementCount.
+     * A new device starts unprovisioned and blacklisted, with elements built from id and elementCount.
      */
     private BLEMeshDevice(String name, int id, byte[] data, int elementCount, String networkName, String bleAddress, String uuid) {
         this.elements = new ArrayList<>();
@@ -103,7 +103,7 @@ public class BLEMeshDevice {
         this.networkName = networkName;
         this.uuid = uuid;
         this.provisioned = false;
-        this.enabled = true;
+        this.blacklisted = true;
         rebuildElements();
     }
 
@@ -178,8 +178,8 @@ public class BLEMeshDevice {
         this.bleAddress = address;
     }
 
-    public void setEnabled(boolean new_enabled) {
-        this.enabled = new_enabled;
+    public void setBlacklisted(boolean blacklisted) {
+        this.blacklisted = blacklisted;
     }
 
     public void setData(byte[] data) {
@@ -259,8 +259,8 @@ public class BLEMeshDevice {
         return this.networkName;
     }
 
-    public boolean isEnabled() {
-        return this.enabled;
+    public boolean isBlacklisted() {
+        return this.blacklisted;
     }
 
     @Override

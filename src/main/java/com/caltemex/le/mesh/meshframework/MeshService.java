@@ -590,7 +590,7 @@ public class MeshService extends Service implements IMeshNativeCallback, Provisi
         if (device != null) {
             if (success) {
                 device.setProvisioned(true);
-                device.setEnabled(false);
+                device.setBlacklisted(false);
                 networkManager.refreshNode(device.getNetworkName(), device);
                 networkManager.saveNetworkJson(device.getNetworkName());
                 batchSuccess.add(device);

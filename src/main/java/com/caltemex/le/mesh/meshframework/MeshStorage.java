@@ -43,7 +43,7 @@ class MeshStorage {
      * check, which keeps the two branches in getActiveDevices separate.
      */
     private boolean isActiveDevice(BLEMeshDevice obj) {
-        return obj.isProvisioned() && !obj.isEnabled() && !obj.isSupportedDeviceType();
+        return obj.isProvisioned() && !obj.isBlacklisted() && !obj.isSupportedDeviceType();
     }
 
     /**

@@ -873,7 +873,7 @@ class NetworkManager {
                 final String deviceName = node.getString("name");
                 // "blacklisted" is read into the same flag that putNodes writes it from, so the
                 // value round-trips unchanged.
-                final boolean enabled = node.getBoolean("blacklisted");
+                final boolean blacklisted = node.getBoolean("blacklisted");
                 BLEMeshDevice meshDevice;
 
                 if (!node.isNull("elements")) {
@@ -952,7 +952,7 @@ class NetworkManager {
                 }
 
                 meshDevice.setProvisioned(provisioned);
-                meshDevice.setEnabled(enabled);
+                meshDevice.setBlacklisted(blacklisted);
                 storage.addDevice(meshDevice);
             }
 
@@ -1132,8 +1132,7 @@ class NetworkManager {
                 .withBleAddress("DC:2C:26:00:00:01")
                 .build();
 
-        // Marked with enabled false; putNodes writes this flag out under "blacklisted".
-        proxyDevice.setEnabled(false);
+        proxyDevice.setBlacklisted(false);
 
         storage.addDevice(proxyDevice);
 
@@ -1928,7 +1927,7 @@ class NetworkManager {
 
             nodeObj.put("elements", elementsJsonObject);
 
-            nodeObj.put("blacklisted", entry.isEnabled());
+            nodeObj.put("blacklisted", entry.isBlacklisted());
 
             array.put(nodeObj);
         }
