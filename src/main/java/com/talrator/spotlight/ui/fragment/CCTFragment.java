@@ -80,10 +80,10 @@ public class CCTFragment extends BaseFragment {
 
         mTvReduce.setOnLongTouchCallback(new LightTextView.OnLongTouchListener() {
             @Override
-            public void onPressChanged(boolean isPressed) {
-                // A true press state cancels any running repeat and clears both fields. A false
-                // state starts a repeat.
-                if (isPressed) {
+            public void onPressChanged(boolean isLift) {
+                // A lift cancels any running repeat and clears both fields. A press starts a
+                // repeat.
+                if (isLift) {
                     if (null != timer) {
                         timer.cancel();
                         timerTask.cancel();
@@ -102,8 +102,8 @@ public class CCTFragment extends BaseFragment {
         });
         mTvAdd.setOnLongTouchCallback(new LightTextView.OnLongTouchListener() {
             @Override
-            public void onPressChanged(boolean isPressed) {
-                if (isPressed) {
+            public void onPressChanged(boolean isLift) {
+                if (isLift) {
                     if (null != timer) {
                         timer.cancel();
                         timerTask.cancel();
