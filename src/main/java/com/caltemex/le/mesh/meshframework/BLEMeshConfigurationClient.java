@@ -47,7 +47,7 @@ public class BLEMeshConfigurationClient {
 
     public void addSubscription(int elem, int model, int address, int netKey) {
         if (isServiceConnected()) {
-            meshService.sendVendorMessageWithState(elem, model, address, netKey);
+            meshService.addModelSubscription(elem, model, address, netKey);
         } else {
             logDebug("setSubscription service not connected");
         }

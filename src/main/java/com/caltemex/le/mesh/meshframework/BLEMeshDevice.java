@@ -329,12 +329,12 @@ public class BLEMeshDevice {
         if (!isServiceConnected()) {
             return false;
         }
-        return meshService.bindNodeToGroup(this.networkName, groupId, this.id);
+        return meshService.removeNodeFromGroup(this.networkName, groupId, this.id);
     }
 
     public boolean removeFromGroup(BLEMeshGroup group) {
         if (isServiceConnected() && group != null) {
-            return meshService.bindNodeToGroup(this.networkName, group.getId(), this.id);
+            return meshService.removeNodeFromGroup(this.networkName, group.getId(), this.id);
         }
         return false;
     }
@@ -348,7 +348,7 @@ public class BLEMeshDevice {
             return false;
         }
         if (isServiceConnected()) {
-            return meshService.addDeviceToNetwork(this.networkName, this, newName);
+            return meshService.renameNode(this.networkName, this, newName);
         }
         return false;
     }

@@ -138,7 +138,7 @@ public class BLEMeshManager {
         // A null name returns null without asking the service.
         if (checkService() && name != null) {
 
-            return meshService.getNetwork(name);
+            return meshService.createNetwork(name);
         }
         return null;
     }
@@ -166,7 +166,7 @@ public class BLEMeshManager {
      */
     public boolean deleteNodeInNetwork(String networkName, String nodeName) {
 
-        return checkService() && meshService.bindGroup(networkName, nodeName);
+        return checkService() && meshService.deleteNodeInNetwork(networkName, nodeName);
     }
 
     /**
@@ -177,7 +177,7 @@ public class BLEMeshManager {
      */
     public boolean deleteNodesInOtherNetwork(String networkName) {
 
-        return checkService() && meshService.isNetworkValid(networkName);
+        return checkService() && meshService.deleteNodesInOtherNetwork(networkName);
     }
 
     /**
@@ -245,7 +245,7 @@ public class BLEMeshManager {
     public void refreshMeshNetworks() {
 
         if (checkService()) {
-            meshService.releaseOta();
+            meshService.refreshMeshNetworks();
         }
     }
 
@@ -258,7 +258,7 @@ public class BLEMeshManager {
      */
     public boolean renameNetwork(String name, String newName) {
 
-        return checkService() && meshService.switchNetwork(name, newName);
+        return checkService() && meshService.renameNetwork(name, newName);
     }
 
     public void setNetworkTtl(int ttl) {

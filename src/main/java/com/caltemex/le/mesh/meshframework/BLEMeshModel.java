@@ -141,7 +141,7 @@ public class BLEMeshModel {
 
         if (checkService()) {
 
-            meshService.sendVendorMessageWithState(nodeAddress, elementAddress, modelType, groupAddress);
+            meshService.addModelSubscription(nodeAddress, elementAddress, modelType, groupAddress);
         }
     }
 

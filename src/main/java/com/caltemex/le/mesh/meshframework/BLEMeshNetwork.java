@@ -264,13 +264,13 @@ public class BLEMeshNetwork {
      */
     public boolean deleteGroup(BLEMeshGroup group) {
 
-        return checkService() && group != null && meshService.addGroupTask(name, group.getId());
+        return checkService() && group != null && meshService.deleteGroup(name, group.getId());
     }
 
     public void deleteScene(int id, BleMeshScene scene) {
 
         if (checkService()) {
-            meshService.setSceneMembers(id, scene);
+            meshService.deleteScene(id, scene);
         }
     }
 
@@ -317,7 +317,7 @@ public class BLEMeshNetwork {
     public boolean forceDeleteGroupIgnoreDevice(BLEMeshGroup group) {
         // A null group or an unbound service returns false without a service call.
         if (checkService() && group != null)
-            return meshService.removeGroupNodes(name, group.getId());
+            return meshService.forceDeleteGroupIgnoreDevice(name, group.getId());
         else
             return false;
     }
@@ -575,7 +575,7 @@ public class BLEMeshNetwork {
     public void recallScene(int id, BleMeshScene scene) {
 
         if (checkService()) {
-            meshService.storeSceneMembers(id, scene);
+            meshService.recallScene(id, scene);
         }
     }
 
@@ -602,7 +602,7 @@ public class BLEMeshNetwork {
         if (checkService()) {
 
             // The name field is not updated here; it keeps the old name until setName is called.
-            return meshService.switchNetwork(name, newName);
+            return meshService.renameNetwork(name, newName);
         }
         return false;
     }

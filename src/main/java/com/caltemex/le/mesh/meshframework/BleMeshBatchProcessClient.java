@@ -108,7 +108,7 @@ public class BleMeshBatchProcessClient {
     public boolean forceDeleteNodesWithoutReset(List<BLEMeshDevice> devices) {
 
         if (meshService != null) {
-            return meshService.addDevicesToCurrentNetwork(devices);
+            return meshService.forceDeleteNodesWithoutReset(devices);
         } else {
             Log.e(TAG, "mesh service not connected");
         }

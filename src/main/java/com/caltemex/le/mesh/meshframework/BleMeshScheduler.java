@@ -181,7 +181,7 @@ public class BleMeshScheduler {
         this.inUse = inUse;
         if (isServiceAvailable()) {
             // Sends the sceneNumber argument, not this object's sceneNumber field.
-            meshService.updateSceneScheduler(this.mac, this, inUse, sceneNumber);
+            meshService.setSchedulerInUse(this.mac, this, inUse, sceneNumber);
         }
     }
 }

@@ -169,7 +169,7 @@ public class MeshService extends Service implements IMeshNativeCallback, Provisi
     /**
      * Creates the network (BLEMeshManager.createNetwork); it is not opened.
      */
-    public BLEMeshNetwork getNetwork(String name) {
+    public BLEMeshNetwork createNetwork(String name) {
         return networkManager.createNetwork(name);
     }
 
@@ -194,7 +194,7 @@ public class MeshService extends Service implements IMeshNativeCallback, Provisi
     /**
      * Renames a network (BLEMeshManager.renameNetwork, BLEMeshNetwork.rename).
      */
-    public boolean switchNetwork(String from, String to) {
+    public boolean renameNetwork(String from, String to) {
         return networkManager.renameNetwork(from, to);
     }
 
@@ -205,14 +205,14 @@ public class MeshService extends Service implements IMeshNativeCallback, Provisi
     /**
      * Reloads the networks from their files (BLEMeshManager.refreshMeshNetworks).
      */
-    public void releaseOta() {
+    public void refreshMeshNetworks() {
         networkManager.loadAllNetworks();
     }
 
     /**
      * Deletes the node with this BLE address from the network (BLEMeshManager.deleteNodeInNetwork).
      */
-    public boolean bindGroup(String networkName, String nodeAddress) {
+    public boolean deleteNodeInNetwork(String networkName, String nodeAddress) {
         return networkManager.removeNodeByAddress(networkName, nodeAddress);
     }
 
@@ -220,7 +220,7 @@ public class MeshService extends Service implements IMeshNativeCallback, Provisi
      * Deletes the nodes of this network from every other network
      * (BLEMeshManager.deleteNodesInOtherNetwork).
      */
-    public boolean isNetworkValid(String networkName) {
+    public boolean deleteNodesInOtherNetwork(String networkName) {
         MeshStorage storage = networkManager.getNetwork(networkName);
         if (storage == null) {
             return false;
@@ -391,7 +391,7 @@ public class MeshService extends Service implements IMeshNativeCallback, Provisi
      * Deletes a group (BLEMeshNetwork.deleteGroup): its lamps drop the subscription first, the group
      * goes once the last one has answered.
      */
-    public boolean addGroupTask(String networkName, int groupId) {
+    public boolean deleteGroup(String networkName, int groupId) {
         MeshStorage storage = networkManager.getNetwork(networkName);
         if (storage == null || storage.getGroup(groupId) == null) {
             return false;
@@ -403,7 +403,7 @@ public class MeshService extends Service implements IMeshNativeCallback, Provisi
             }
         }
         if (members.isEmpty()) {
-            return removeGroupNodes(networkName, groupId);
+            return forceDeleteGroupIgnoreDevice(networkName, groupId);
         }
         pendingGroupDelete = groupId;
         configHelper().deleteGroup(groupId, members);
@@ -413,7 +413,7 @@ public class MeshService extends Service implements IMeshNativeCallback, Provisi
     /**
      * Deletes a group without touching its lamps (BLEMeshNetwork.forceDeleteGroupIgnoreDevice).
      */
-    public boolean removeGroupNodes(String networkName, int groupId) {
+    public boolean forceDeleteGroupIgnoreDevice(String networkName, int groupId) {
         MeshStorage storage = networkManager.getNetwork(networkName);
         BLEMeshGroup group = storage != null ? storage.getGroup(groupId) : null;
         if (group == null || !networkManager.deleteGroup(networkName, group)) {
@@ -436,7 +436,7 @@ public class MeshService extends Service implements IMeshNativeCallback, Provisi
     /**
      * Removes a node from a group (BLEMeshDevice.removeFromGroup).
      */
-    public boolean bindNodeToGroup(String networkName, int groupId, int nodeId) {
+    public boolean removeNodeFromGroup(String networkName, int groupId, int nodeId) {
         MeshStorage storage = networkManager.getNetwork(networkName);
         BLEMeshDevice device = storage != null ? storage.getDevice(nodeId) : null;
         if (device == null || !device.containsGroup(groupId)) {
@@ -454,7 +454,7 @@ public class MeshService extends Service implements IMeshNativeCallback, Provisi
     /**
      * Renames a node (BLEMeshDevice.rename).
      */
-    public boolean addDeviceToNetwork(String networkName, BLEMeshDevice device, String name) {
+    public boolean renameNode(String networkName, BLEMeshDevice device, String name) {
         return networkManager.setNodeName(networkName, device, name);
     }
 
@@ -512,7 +512,7 @@ public class MeshService extends Service implements IMeshNativeCallback, Provisi
         }
         if (pendingGroupDelete == groupAddress && storage.getDevicesSupporting(groupAddress).size() == 0) {
             pendingGroupDelete = -1;
-            removeGroupNodes(storage.getNetworkName(), groupAddress);
+            forceDeleteGroupIgnoreDevice(storage.getNetworkName(), groupAddress);
         }
     }
 
@@ -688,7 +688,7 @@ public class MeshService extends Service implements IMeshNativeCallback, Provisi
     /**
      * Deletes the nodes without resetting them (BleMeshBatchProcessClient.forceDeleteNodesWithoutReset).
      */
-    public boolean addDevicesToCurrentNetwork(List<BLEMeshDevice> nodes) {
+    public boolean forceDeleteNodesWithoutReset(List<BLEMeshDevice> nodes) {
         String name = currentName();
         return name != null && networkManager.removeNodes(name, nodes);
     }
@@ -717,7 +717,7 @@ public class MeshService extends Service implements IMeshNativeCallback, Provisi
     /**
      * Config Model Subscription Add (node, element, model, group).
      */
-    public void sendVendorMessageWithState(int node, int element, int model, int group) {
+    public void addModelSubscription(int node, int element, int model, int group) {
         nativeHelper.modelSubscriptionChange(0, (short) node, (short) element, (short) model, (short) group);
     }
 
@@ -860,7 +860,7 @@ public class MeshService extends Service implements IMeshNativeCallback, Provisi
     /**
      * Deletes a scene (BLEMeshNetwork.deleteScene).
      */
-    public void setSceneMembers(int id, BleMeshScene scene) {
+    public void deleteScene(int id, BleMeshScene scene) {
         if (scene == null || currentName() == null) {
             return;
         }
@@ -871,7 +871,7 @@ public class MeshService extends Service implements IMeshNativeCallback, Provisi
     /**
      * Recalls a scene (BLEMeshNetwork.recallScene).
      */
-    public void storeSceneMembers(int id, BleMeshScene scene) {
+    public void recallScene(int id, BleMeshScene scene) {
         sendToScene(scene, 0x8243);
     }
 
@@ -923,7 +923,7 @@ public class MeshService extends Service implements IMeshNativeCallback, Provisi
     /**
      * Sets the scheduler in or out of use (BleMeshScheduler.setInUseMesh).
      */
-    public void updateSceneScheduler(String networkName, BleMeshScheduler scheduler, boolean inUse, int sceneNumber) {
+    public void setSchedulerInUse(String networkName, BleMeshScheduler scheduler, boolean inUse, int sceneNumber) {
         networkManager.setSchedulerInUse(networkName, scheduler, inUse);
         sendSchedulerAction(scheduler, inUse, 0);
     }
