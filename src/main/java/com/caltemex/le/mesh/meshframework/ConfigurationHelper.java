@@ -479,7 +479,7 @@ class ConfigurationHelper implements MeshStatusListener {
         Log.d(TAG, MeshLogFormatter.newBuilder("model size ").append(models.size()).toString());
         for (BLEMeshModel model :
                 models) {
-            if (model.getModelType() == 4096) {
+            if (model.getModelType() == BLEMeshModel.MODEL_ID_GENERIC_ONOFF_SRV) {
                 modelQueue.add(model);
             }
         }
@@ -506,12 +506,12 @@ class ConfigurationHelper implements MeshStatusListener {
 
             // Type 4096 is bound and subscribed, 4871 is bound only, and 4097 is bound and
             // published; other types are stored but not configured.
-            if (model.getModelType() == 4096) {
+            if (model.getModelType() == BLEMeshModel.MODEL_ID_GENERIC_ONOFF_SRV) {
                 subscriptionQueue.add(model);
                 appBindQueue.add(model);
-            } else if (model.getModelType() == 4871) {
+            } else if (model.getModelType() == BLEMeshModel.MODEL_ID_LIGHT_HSL_SRV) {
                 appBindQueue.add(model);
-            } else if (model.getModelType() == 4097) {
+            } else if (model.getModelType() == BLEMeshModel.MODEL_ID_GENERIC_ONOFF_CLIENT) {
                 appBindQueue.add(model);
                 publicationQueue.add(model);
             }

@@ -443,7 +443,7 @@ public class MeshService extends Service implements IMeshNativeCallback, Provisi
             return false;
         }
         for (BLEMeshModel model : device.getModels()) {
-            if (model.getModelType() == 4096) {
+            if (model.getModelType() == BLEMeshModel.MODEL_ID_GENERIC_ONOFF_SRV) {
                 configHelper().deleteFromGroup(groupId, device);
                 return true;
             }
