@@ -60,10 +60,10 @@ public class ScannerActivity extends BaseActivity {
     private boolean deviceSelected = false; // has selected a scanned device
 
     private RecyclerView recyclerView;
-    private ScannerCallback scannerCallback = new ScannerActivity$3(this);
+    private ScannerCallback scannerCallback = new DeviceListCallback(this);
 
     /**
-     * These static accessors give the ScannerActivity$3 callback read access to private state.
+     * These static accessors give DeviceListCallback read access to private state.
      */
     public static boolean isDeviceSelected(ScannerActivity activity) {
         return activity.deviceSelected;
@@ -350,5 +350,61 @@ public class ScannerActivity extends BaseActivity {
 
         deviceAdapter.setEntityList(presenter.getPairedDevices());
         presenter.scanDevice(true);
+    }
+
+    /**
+     * Scanner callback for ScannerActivity. Callbacks may arrive off the UI thread, so every view
+     * update is posted with runOnUiThread. Nothing is updated once a device has been selected.
+     */
+    public static class DeviceListCallback extends ScannerCallback {
+        final ScannerActivity activity;
+
+        public DeviceListCallback(ScannerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAutoScanTrigger() {
+            super.onAutoScanTrigger();
+            if (!ScannerActivity.isDeviceSelected(activity)) {
+                this.activity.runOnUiThread(() -> loadPairedDevices());
+            }
+        }
+
+        @Override
+        public void onNewDevice(ExtendedBluetoothDevice device) {
+            super.onNewDevice(device);
+            if (!ScannerActivity.isDeviceSelected(activity)) {
+                // Results arriving after the scan stopped are dropped.
+                if (ScannerActivity.getPresenter(activity) != null && ScannerActivity.getPresenter(activity).isScanning()) {
+                    ZLogger.v(true, "add" + device.toString());
+                    this.activity.runOnUiThread(() -> addDevice(device));
+                }
+            }
+        }
+
+        @Override
+        public void onScanStateChanged(int newState) {
+            super.onScanStateChanged(newState);
+            if (!ScannerActivity.isDeviceSelected(activity)) {
+                this.activity.runOnUiThread(() -> refreshOptionsAndAdapter());
+            }
+        }
+
+        private void addDevice(ExtendedBluetoothDevice device) {
+            ScannerActivity.getDeviceAdapter(activity).appendEntity(device);
+        }
+
+        /**
+         * Replaces the shown list with the paired devices.
+         */
+        private void loadPairedDevices() {
+            ScannerActivity.getDeviceAdapter(activity).setEntityList(ScannerActivity.getPresenter(activity).getPairedDevices());
+        }
+
+        private void refreshOptionsAndAdapter() {
+            this.activity.invalidateOptionsMenu();
+            ScannerActivity.getDeviceAdapter(activity).notifyDataSetChanged();
+        }
     }
 }

@@ -175,7 +175,7 @@ public class ScannerDialogFragment extends DialogFragment {
         super.onDetach();
     }
 
-    public ScannerCallback scannerCallback = new ScannerDialogFragment$2(this);
+    public ScannerCallback scannerCallback = new DeviceListCallback(this);
 
     public static ScannerPresenter getPresenter(ScannerDialogFragment fragment) {
         return fragment.presenter;
@@ -199,5 +199,51 @@ public class ScannerDialogFragment extends DialogFragment {
 
     public static ScannerDeviceAdapter getDeviceAdapter(ScannerDialogFragment fragment) {
         return fragment.adapter;
+    }
+
+    /**
+     * Forwards scanner events to the fragment's adapter and action button.
+     */
+    public static class DeviceListCallback extends ScannerCallback {
+        public final ScannerDialogFragment fragment;
+
+        public DeviceListCallback(ScannerDialogFragment scannerDialogFragment) {
+            this.fragment = scannerDialogFragment;
+        }
+
+        private void addDevice(ExtendedBluetoothDevice device) {
+            ScannerDialogFragment.getDeviceAdapter(fragment).appendEntity(device);
+        }
+
+        @Override
+        public void onNewDevice(ExtendedBluetoothDevice device) {
+            super.onNewDevice(device);
+            // Adapter changes are posted to the UI thread. Results arriving while the fragment has no
+            // activity are dropped.
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(
+                        () -> addDevice(device));
+            }
+        }
+
+        @Override
+        public void onScanStateChanged(int state) {
+            super.onScanStateChanged(state);
+            // state 2: scanning
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(() -> {
+                    if (state == 2) {
+                        ScannerDialogFragment.getActionButton(fragment).setText(R.string.rtksdk_action_cancel);
+                    } else {
+                        ScannerDialogFragment.getActionButton(fragment).setText(R.string.rtksdk_action_scan);
+                    }
+                });
+            }
+        }
+
+        public static void forwardDevice(DeviceListCallback
+                                          callback, ExtendedBluetoothDevice device) {
+            callback.addDevice(device);
+        }
     }
 }
