@@ -190,16 +190,7 @@ class ConfigurationHelper implements MeshStatusListener {
                     changeSubscription(deleteQueue.remove(), 1);
                 } else {
                     Log.i(TAG, "delete model is empty");
-                    // The callback must be set before any group operation, because it is called
-                    // without a null check.
-                    callback.onDeleteFromGroupComplete(device, addr);
-
-                    if (!deviceQueue.isEmpty()) {
-                        deviceQueue.remove().removeFromGroup(addr);
-                    } else {
-                        // Returns to idle only after the last queued device.
-                        state = 0;
-                    }
+                    finishDeviceDelete(addr);
                 }
                 break;
 
@@ -215,6 +206,22 @@ class ConfigurationHelper implements MeshStatusListener {
         // Stored in every state once the switch has finished.
         if (model != null) {
             getNetwork().addModel(model);
+        }
+    }
+
+    /**
+     * Reports this device's delete as done and starts the next queued device.
+     */
+    private void finishDeviceDelete(int addr) {
+        // The callback must be set before any group operation, because it is called
+        // without a null check.
+        callback.onDeleteFromGroupComplete(device, addr);
+
+        if (!deviceQueue.isEmpty()) {
+            deviceQueue.remove().removeFromGroup(addr);
+        } else {
+            // Returns to idle only after the last queued device.
+            state = 0;
         }
     }
 
@@ -432,12 +439,7 @@ class ConfigurationHelper implements MeshStatusListener {
         deleteQueue = getSubscribableModels(device);
         // A device with no model of type 4096 is reported as done at once.
         if (deleteQueue.isEmpty()) {
-            callback.onDeleteFromGroupComplete(device, address);
-            if (!deviceQueue.isEmpty()) {
-                deviceQueue.remove().removeFromGroup(address);
-            } else {
-                state = 0;
-            }
+            finishDeviceDelete(address);
             return;
         }
         BLEMeshModel model = deleteQueue.remove();
