@@ -881,11 +881,19 @@ public class MeshService extends Service implements IMeshNativeCallback, Provisi
         }
         int number = scene.getSceneNumber();
         for (BLEMeshGroup group : scene.getGroups()) {
-            send(group.getId(), 0, opcode, opcode == 0x8243 ? new int[]{number, number >> 8, nextTid()} : new int[]{number, number >> 8});
+            send(group.getId(), 0, opcode, sceneParameters(opcode, number));
         }
         for (BLEMeshDevice device : scene.getDevices()) {
-            send(device.getId(), 0, opcode, opcode == 0x8243 ? new int[]{number, number >> 8, nextTid()} : new int[]{number, number >> 8});
+            send(device.getId(), 0, opcode, sceneParameters(opcode, number));
         }
+    }
+
+    /**
+     * Scene Recall carries a TID after the scene number; Scene Store and Scene Delete carry the
+     * number alone.
+     */
+    private int[] sceneParameters(int opcode, int number) {
+        return opcode == 0x8243 ? new int[]{number, number >> 8, nextTid()} : new int[]{number, number >> 8};
     }
 
     public void setTimeSceneCallback(IBleMeshTimeSceneCallback callback) {
