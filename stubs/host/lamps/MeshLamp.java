@@ -440,8 +440,8 @@ public class MeshLamp {
         switch (opcode) {
             // ---- configuration (device key)
             case 0x8008: { // Composition Data Get -> Composition Data Status
-                a.u8(r.u8()).u16(COMPANY_ID).u16(1).u16(1).u16(0x0A).u16(0x0003).u16(0).u8(SIG_MODELS.length).u8(1);
-                for (int m : SIG_MODELS) {
+                a.u8(r.u8()).u16(COMPANY_ID).u16(1).u16(1).u16(0x0A).u16(0x0003).u16(0).u8(sigModels.length).u8(1);
+                for (int m : sigModels) {
                     a.u16(m);
                 }
                 a.u16(COMPANY_ID).u16(0x0000);
@@ -671,6 +671,8 @@ public class MeshLamp {
     }
 
     private static final int[] SIG_MODELS = {0x0000, 0x1000, 0x1001, 0x1002, 0x1300, 0x1307, 0x1203, 0x1206, 0x1200};
+    /** The SIG models its composition lists. */
+    public int[] sigModels = SIG_MODELS;
 
     private void sceneRegister(Packet a) {
         a.u8(0).u16(0);

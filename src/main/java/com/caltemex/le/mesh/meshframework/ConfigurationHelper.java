@@ -340,11 +340,15 @@ class ConfigurationHelper implements MeshStatusListener {
             BLEMeshModel model = appBindQueue.remove();
             Log.d(TAG, "calling model app bind");
             nativeHelper.modelAppBindMsg((short) device.getId(), (short) model.getElementAddress(), model.getModelType(), (short) application.getId());
-        } else {
-            // When binds are done, moves on to subscription adds. With an empty subscription
-            // queue, poll gives null, nothing is sent, and the 8-second timeout reports failure.
+        } else if (!subscriptionQueue.isEmpty()) {
+            // When binds are done, moves on to subscription adds.
             state = 1;
             changeSubscription(subscriptionQueue.poll(), 0);
+        } else {
+            // With no model to subscribe, goes on as after a publication reply that names no model:
+            // the next publication to groupAddress, or the end of the configuration.
+            state = 1;
+            onModelPublicationStatus(netId, src, 0, groupAddress, 0, appKeyIndex, 0, (byte) 0, -1, 0);
         }
     }
 

@@ -168,6 +168,14 @@ public class MeshBleTest {
         assertTrue(lamp1.unicast != lamp2.unicast);
     }
 
+    @Test
+    public void aSwitchWithNoModelToSubscribeIsConfiguredWithItsPublication() {
+        lamp1.sigModels = new int[]{0x0000, 0x1001};
+        provision(lamp1);
+        assertTrue(events.toString(), events.contains("done 1/0"));
+        assertEquals(Integer.valueOf(0xC000), lamp1.publications.get(0x1001));
+    }
+
     /** A callback of any client interface that writes each call into events. */
     @SuppressWarnings("unchecked")
     private <T> T recorder(Class<T> type) {
