@@ -426,7 +426,7 @@ public class MeshScreensLampTest {
             second.power = false;
             second.brightness = 70;
 
-            GroupSettingActivity setting = openFromTheFirstGroup();
+            GroupSettingActivity setting = openFromTheFirstGroup().get();
             setting.mTabLayout.getTabAt(2).select();
             // the queries go 300 ms apart; the send throttle counts real milliseconds
             idle(100);
@@ -445,16 +445,33 @@ public class MeshScreensLampTest {
         }
     }
 
+    @Test
+    public void theGroupSettingsComeBackWithTheirLampsAfterARotation() throws Exception {
+        provisionAndConnect();
+        ActivityController<GroupSettingActivity> turned = openFromTheFirstGroup();
+        turned.get().mTabLayout.getTabAt(2).select();
+        idle(500);
+        turned.recreate();
+        idle(500);
+        for (Fragment page : turned.get().getSupportFragmentManager().getFragments()) {
+            if (page instanceof com.talrator.spotlight.ui.fragment.GroupSettingFragment) {
+                assertEquals(1, ((com.talrator.spotlight.ui.fragment.GroupSettingFragment) page).rvLights.getAdapter().getItemCount());
+                return;
+            }
+        }
+        throw new AssertionError("no quick adjust page after the rotation");
+    }
+
     /** Opens the group settings of the first lamp in the first group row. */
-    private GroupSettingActivity openFromTheFirstGroup() {
+    private ActivityController<GroupSettingActivity> openFromTheFirstGroup() {
         click(main.findViewById(R.id.rbtn_scene));
         idle(1000);
         SceneListAdapter.ViewHolderBody group = (SceneListAdapter.ViewHolderBody) row(main.sceneFragment.rvScene, 0);
         View lampInGroup = row(group.rvLight, 0).itemView.findViewById(R.id.ll_light_item);
         lampInGroup.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         click(lampInGroup);
-        GroupSettingActivity setting = Robolectric.buildActivity(GroupSettingActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<GroupSettingActivity> setting = Robolectric.buildActivity(GroupSettingActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
         idle(500);
         return setting;
     }
@@ -467,7 +484,7 @@ public class MeshScreensLampTest {
         lamp.brightness = 40;
         lamp.colorTemperature = 3500;
         // the state query goes 300 ms after the tab shows; the send throttle counts real milliseconds
-        GroupSettingActivity setting = openFromTheFirstGroup();
+        GroupSettingActivity setting = openFromTheFirstGroup().get();
         Thread.sleep(50);
         idle(300);
         assertEquals(0, setting.mTabLayout.getSelectedTabPosition());
@@ -476,7 +493,7 @@ public class MeshScreensLampTest {
         assertEquals("3500K", setting.whiteLightFragment.tvColorValue.getText().toString());
 
         lamp.effect = 5;
-        setting = openFromTheFirstGroup();
+        setting = openFromTheFirstGroup().get();
         Thread.sleep(50);
         idle(300);
         assertEquals(1, setting.mTabLayout.getSelectedTabPosition());

@@ -192,6 +192,12 @@ public class GroupSettingActivity extends BaseActivity {
         // receiver rely on these positions.
         lightEffectFragment = new LightEffectFragment(groupId);
         groupSettingFragment = new GroupSettingFragment(groupId);
+        // After a rotation the pager shows the pages that Android re-created, so these point at them.
+        for (Fragment page : getSupportFragmentManager().getFragments()) {
+            if (page instanceof WhiteLightFragment) whiteLightFragment = (WhiteLightFragment) page;
+            if (page instanceof LightEffectFragment) lightEffectFragment = (LightEffectFragment) page;
+            if (page instanceof GroupSettingFragment) groupSettingFragment = (GroupSettingFragment) page;
+        }
         fragments.add(whiteLightFragment);
         fragments.add(lightEffectFragment);
         fragments.add(groupSettingFragment);

@@ -1,5 +1,6 @@
 package com.talrator.spotlight.ui.fragment;
 
+import android.os.Bundle;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.SeekBar;
@@ -52,9 +53,17 @@ public class GroupSettingFragment extends BaseFragment{
     public int groupId;
     public int delayIndex;
 
-    public GroupSettingFragment(int groupId){
+    public GroupSettingFragment(){
         bleMeshDevices = new ArrayList<>();
+    }
+
+    public GroupSettingFragment(int groupId){
+        this();
         this.groupId = groupId;
+        // Kept in the arguments too, for the fragment that Android re-creates after a rotation.
+        Bundle arguments = new Bundle();
+        arguments.putInt("groupId", groupId);
+        setArguments(arguments);
     }
 
 
@@ -65,6 +74,7 @@ public class GroupSettingFragment extends BaseFragment{
 
     @Override
     public void init(View view) {
+        groupId = getArguments().getInt("groupId");
         app = (SpotApplication) ((GroupSettingActivity) getActivity()).getApplication();
         // The adapter gets this same list, so the rows shown are the nodes of groupId at init
         // time.

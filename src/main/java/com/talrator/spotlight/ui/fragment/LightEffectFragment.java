@@ -1,5 +1,6 @@
 package com.talrator.spotlight.ui.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -75,8 +76,15 @@ public class LightEffectFragment extends BaseFragment {
     public SpotApplication app;
     public LightingService lightingService;
 
+    public LightEffectFragment() {
+    }
+
     public LightEffectFragment(int mode) {
         this.mode = mode;
+        // Kept in the arguments too, for the fragment that Android re-creates after a rotation.
+        Bundle arguments = new Bundle();
+        arguments.putInt("mode", mode);
+        setArguments(arguments);
     }
 
     @Override
@@ -86,6 +94,7 @@ public class LightEffectFragment extends BaseFragment {
 
     @Override
     public void init(View view) {
+        mode = getArguments().getInt("mode");
         app = (SpotApplication) getActivity().getApplication();
         lightingService = app.lightingService;
         deviceId = ((GroupSettingActivity) getActivity()).getDeviceId();
