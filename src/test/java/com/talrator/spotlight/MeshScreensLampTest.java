@@ -440,6 +440,14 @@ public class MeshScreensLampTest {
                 assertEquals(held.power, shown.mSwitch.isChecked());
                 assertEquals(held.brightness + "%", shown.tvLightValue.getText().toString());
             }
+            // a row recycled for a lamp that has not answered yet shows no state
+            com.talrator.spotlight.ui.adapter.GroupLightAdapter adapter = setting.groupSettingFragment.lightAdapter;
+            com.talrator.spotlight.ui.adapter.GroupLightAdapter.ViewHolder recycled =
+                    (com.talrator.spotlight.ui.adapter.GroupLightAdapter.ViewHolder) row(lights, 0);
+            adapter.lightStates.remove(adapter.devices.get(1).getId());
+            adapter.onBindViewHolder(recycled, 1);
+            assertEquals("", recycled.tvLightValue.getText().toString());
+            assertEquals(0, recycled.sbLight.getProgress());
         } finally {
             second.switchOff();
         }

@@ -94,6 +94,12 @@ public class GroupLightAdapter extends RecyclerView.Adapter<GroupLightAdapter.Vi
             }else {
                 holder.mSwitch.setChecked(false);
             }
+        } else if(switchState == -1 && brightness == -1 && holder.itemView.getTag() != device) {
+            // A row recycled from another light shows none of that light's state, and sends it nothing.
+            holder.sbLight.setOnSeekBarChangeListener(null);
+            holder.sbLight.setProgress(0);
+            holder.tvLightValue.setText("");
+            holder.mSwitch.setChecked(false);
         }
         // Both group-wide values are reset once the last position is bound. Later binds then fall
         // back to lightStates.
@@ -103,6 +109,7 @@ public class GroupLightAdapter extends RecyclerView.Adapter<GroupLightAdapter.Vi
         }
         // Listeners are replaced on every bind because a recycled holder may now show another
         // device.
+        holder.itemView.setTag(device);
         holder.mSwitch.setOnCheckedChangeListener(new GroupLightSwitchListener(this, device));
         holder.sbLight.setOnSeekBarChangeListener(new LightBrightnessSeekListener(this, device, holder));//seekbar滑动监听
     }
