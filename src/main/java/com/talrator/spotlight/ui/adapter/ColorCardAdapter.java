@@ -62,8 +62,8 @@ public class ColorCardAdapter extends RecyclerView.Adapter {
         ViewHolder viewHolder = (ViewHolder) holder;
 
         // The card background must be a StateListDrawable or this cast throws; getStateCount and
-        // getStateDrawable need API 29 or later.
-        StateListDrawable drawable = (StateListDrawable) viewHolder.mViewColorCard.getBackground();
+        // getStateDrawable need API 29 or later. Mutated, so that each card keeps its own colour.
+        StateListDrawable drawable = (StateListDrawable) viewHolder.mViewColorCard.getBackground().mutate();
 
         // Every gradient state gets the same fill, so selected and unselected cards share the row
         // colour.
