@@ -80,8 +80,9 @@ public final class ColorLibraryAdapter extends BaseAdapter
 
         ColorLibrary colorEntry = colors.get(i);
         // The swatch background must be a StateListDrawable. Every GradientDrawable state gets the
-        // entry color, so the swatch shows the same color whether selected or not.
-        StateListDrawable colorDrawable = (StateListDrawable) holder.mViewColor.getBackground();
+        // entry color, so the swatch shows the same color whether selected or not. Mutated, so
+        // that each swatch keeps its own color.
+        StateListDrawable colorDrawable = (StateListDrawable) holder.mViewColor.getBackground().mutate();
         for (int sc = 0; sc < colorDrawable.getStateCount(); sc++)
         {
             Drawable drawable = colorDrawable.getStateDrawable(sc);
