@@ -1,5 +1,6 @@
 package com.talrator.spotlight.ui.adapter;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -8,6 +9,7 @@ import android.text.style.ImageSpan;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.talrator.spotlight.R;
@@ -20,7 +22,9 @@ import com.talrator.spotlight.ui.fragment.SystemFragment;
  * null from getItem.
  */
 public class ViewPagerAdapter extends FragmentPagerAdapter {
-    protected ViewPagerAdapter(){super(null);}
+    private final Context context;
+
+    protected ViewPagerAdapter(FragmentManager fm, Context context){super(fm); this.context = context;}
     @Override
     public Fragment getItem(int position) {
         switch (position){
@@ -47,13 +51,13 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
         Drawable image = null;
         switch (position){
             case 0:
-                image = ContextCompat.getDrawable(null, R.mipmap.light_white);
+                image = ContextCompat.getDrawable(context, R.mipmap.light_white);
                 break;
             case 1:
-                image = ContextCompat.getDrawable(null, R.mipmap.system_white);
+                image = ContextCompat.getDrawable(context, R.mipmap.scene_white);
                 break;
             case 2:
-                image = ContextCompat.getDrawable(null, R.mipmap.scene_white);
+                image = ContextCompat.getDrawable(context, R.mipmap.system_white);
                 break;
         }
         if (image != null) {
