@@ -60,6 +60,7 @@ public class RxFileFragment extends Fragment {
                     OpenableColumns.DISPLAY_NAME,
                     OpenableColumns.SIZE,
                     MediaStore.Files.FileColumns.DATA,
+                    MediaStore.Files.FileColumns.MIME_TYPE,
             };
             String selection = null;
             String[] selectionArgs = null;
