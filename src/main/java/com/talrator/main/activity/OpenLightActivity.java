@@ -1,5 +1,6 @@
 package com.talrator.main.activity;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -38,6 +39,10 @@ public class OpenLightActivity extends BaseActivity {
         // 设置适配器
         AppNameAdapter adapter = new AppNameAdapter(appNames);
         adapter.itemClickListener = new AppNameAdapter.ItemClickListener() {
+            @Override
+            public void itemClick(View view, int position) {
+                selectedIndex = position;
+            }
         };
         recyclerView.setAdapter(adapter);
     }
