@@ -61,11 +61,11 @@ public class OpenLightActivity extends BaseActivity {
         switch (selectedIndex) {
             case 0:
                 ArouterNavigator.getInstance().build("/spot/main").withString("light_type", "spot").navigation(this, new SpotArrivalCallback());
-                SPUtils.getInstance().put("user_registered", 0);
+                SPUtils.getInstance().put("light_type", 0);
                 break;
             case 1:
                 ArouterNavigator.getInstance().build("/spot/main").withString("light_type", "great").navigation(this, new GreatArrivalCallback());
-                SPUtils.getInstance().put("user_registered", 1);
+                SPUtils.getInstance().put("light_type", 1);
                 break;
         }
     }
