@@ -39,8 +39,7 @@ public class HSIFragment extends BaseFragment {
 
     @Override
     public void init(View view) {
-        mColorPickView.setOnColorChangedListener(new ColorPickView.OnColorChangedListener() {
-        });
+        mColorPickView.setOnColorChangedListener(new HSIFragmentColorListener(this));
 
         // onProgressChanged also runs when a button calls setProgress, so the label follows both
         // dragging and button steps.
