@@ -440,12 +440,20 @@ public class MeshScreensLampTest {
                 assertEquals(held.power, shown.mSwitch.isChecked());
                 assertEquals(held.brightness + "%", shown.tvLightValue.getText().toString());
             }
-            // a row recycled for a lamp that has not answered yet shows no state
+            // a row recycled for the other lamp shows that lamp's state and sends the one it showed nothing
             com.talrator.spotlight.ui.adapter.GroupLightAdapter adapter = setting.groupSettingFragment.lightAdapter;
             com.talrator.spotlight.ui.adapter.GroupLightAdapter.ViewHolder recycled =
                     (com.talrator.spotlight.ui.adapter.GroupLightAdapter.ViewHolder) row(lights, 0);
-            adapter.lightStates.remove(adapter.devices.get(1).getId());
+            MeshLamp shownFirst = recycled.tvLightName.getText().toString().equals(second.name) ? second : lamp;
+            MeshLamp other = shownFirst == lamp ? second : lamp;
+            Thread.sleep(50);
             adapter.onBindViewHolder(recycled, 1);
+            idle(500);
+            assertEquals(other.brightness + "%", recycled.tvLightValue.getText().toString());
+            assertEquals(shownFirst == lamp ? 30 : 70, shownFirst.brightness);
+            // and one recycled for a lamp that has not answered yet shows no state
+            adapter.lightStates.remove(adapter.devices.get(0).getId());
+            adapter.onBindViewHolder(recycled, 0);
             assertEquals("", recycled.tvLightValue.getText().toString());
             assertEquals(0, recycled.sbLight.getProgress());
         } finally {

@@ -70,6 +70,8 @@ public class GroupLightAdapter extends RecyclerView.Adapter<GroupLightAdapter.Vi
     public final void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         BLEMeshDevice device = devices.get(position);
         holder.mSwitch.setOnCheckedChangeListener(null);
+        // A row recycled from another light sends that light nothing while it is bound.
+        if(holder.itemView.getTag() != device) holder.sbLight.setOnSeekBarChangeListener(null);
         holder.tvLightName.setText(device.getName());
         // A group-wide value set before a refresh overrides each light's stored state.
         if(brightness != -1) {
@@ -95,8 +97,7 @@ public class GroupLightAdapter extends RecyclerView.Adapter<GroupLightAdapter.Vi
                 holder.mSwitch.setChecked(false);
             }
         } else if(switchState == -1 && brightness == -1 && holder.itemView.getTag() != device) {
-            // A row recycled from another light shows none of that light's state, and sends it nothing.
-            holder.sbLight.setOnSeekBarChangeListener(null);
+            // A row recycled from another light shows none of that light's state.
             holder.sbLight.setProgress(0);
             holder.tvLightValue.setText("");
             holder.mSwitch.setChecked(false);
