@@ -71,7 +71,8 @@ public class GroupLightAdapter extends RecyclerView.Adapter<GroupLightAdapter.Vi
         BLEMeshDevice device = devices.get(position);
         holder.mSwitch.setOnCheckedChangeListener(null);
         // A row recycled from another light sends that light nothing while it is bound.
-        if(holder.itemView.getTag() != device) holder.sbLight.setOnSeekBarChangeListener(null);
+        boolean recycled = holder.itemView.getTag() != device;
+        if(recycled) holder.sbLight.setOnSeekBarChangeListener(null);
         holder.tvLightName.setText(device.getName());
         // A group-wide value set before a refresh overrides each light's stored state.
         if(brightness != -1) {
@@ -96,7 +97,7 @@ public class GroupLightAdapter extends RecyclerView.Adapter<GroupLightAdapter.Vi
             }else {
                 holder.mSwitch.setChecked(false);
             }
-        } else if(switchState == -1 && brightness == -1 && holder.itemView.getTag() != device) {
+        } else if(switchState == -1 && brightness == -1 && recycled) {
             // A row recycled from another light shows none of that light's state.
             holder.sbLight.setProgress(0);
             holder.tvLightValue.setText("");
