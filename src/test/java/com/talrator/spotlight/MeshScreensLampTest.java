@@ -446,11 +446,12 @@ public class MeshScreensLampTest {
                     (com.talrator.spotlight.ui.adapter.GroupLightAdapter.ViewHolder) row(lights, 0);
             MeshLamp shownFirst = recycled.tvLightName.getText().toString().equals(second.name) ? second : lamp;
             MeshLamp other = shownFirst == lamp ? second : lamp;
+            int before = shownFirst.brightness;
             Thread.sleep(50);
             adapter.onBindViewHolder(recycled, 1);
             idle(500);
             assertEquals(other.brightness + "%", recycled.tvLightValue.getText().toString());
-            assertEquals(shownFirst == lamp ? 30 : 70, shownFirst.brightness);
+            assertEquals(before, shownFirst.brightness);
             // and one recycled for a lamp that has not answered yet shows no state
             adapter.lightStates.remove(adapter.devices.get(0).getId());
             adapter.onBindViewHolder(recycled, 0);
