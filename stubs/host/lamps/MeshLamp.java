@@ -106,6 +106,8 @@ public class MeshLamp {
     public boolean connected;
     /** Takes links and writes, answers nothing. */
     public boolean silent;
+    /** Answers each Model App Bind with an error status. */
+    public boolean refusesBinds;
 
     // node
     public boolean provisioned;
@@ -460,7 +462,7 @@ public class MeshLamp {
                 int element = r.u16();
                 int index = r.u16();
                 int model = r.modelId();
-                int status = index == appKeyIndex ? 0 : 0x03;
+                int status = index == appKeyIndex && !refusesBinds ? 0 : 0x03;
                 if (status == 0) {
                     boundModels.add(model);
                 }

@@ -325,12 +325,17 @@ class ConfigurationHelper implements MeshStatusListener {
         Log.d(TAG, "onModelAppStatus src->" + src);
 
         BLEMeshModel meshModel = device.findModel(elementAddress, modelId);
-        if (meshModel != null) {
+        if (meshModel != null && status == 0) {
             meshModel.setSubscribed(true);
             getNetwork().addModel(meshModel);
         }
 
         if (!handler.hasMessages(MSG_CONFIGURE_TIMEOUT)) {
+            return;
+        }
+        if (status != 0) {
+            Log.d(TAG, "model app bind failed, status " + status);
+            notifyConfigurationComplete(false);
             return;
         }
         handler.removeMessages(MSG_CONFIGURE_TIMEOUT);

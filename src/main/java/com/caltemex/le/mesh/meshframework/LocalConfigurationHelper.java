@@ -58,6 +58,12 @@ class LocalConfigurationHelper implements MeshStatusListener {
             return;
         }
 
+        if (status != 0) {
+            Log.d(TAG, "model app bind failed, status " + status);
+            callback.onConfigurationComplete(null, false);
+            return;
+        }
+
         if (!modelQueue.isEmpty()) {
             BLEMeshModel model = modelQueue.remove();
             int modelType = model.getModelType();

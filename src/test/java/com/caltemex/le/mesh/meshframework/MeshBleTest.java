@@ -176,6 +176,14 @@ public class MeshBleTest {
         assertEquals(Integer.valueOf(0xC000), lamp1.publications.get(0x1001));
     }
 
+    @Test
+    public void aLampThatRefusesTheBindFailsItsConfiguration() {
+        lamp1.refusesBinds = true;
+        provision(lamp1);
+        assertTrue(events.toString(), events.contains("done 0/1"));
+        assertTrue(network.getAllDevices().isEmpty());
+    }
+
     /** A callback of any client interface that writes each call into events. */
     @SuppressWarnings("unchecked")
     private <T> T recorder(Class<T> type) {
